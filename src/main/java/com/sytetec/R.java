@@ -1,0 +1,3 @@
+package com.sytetec;
+
+public final class R {}

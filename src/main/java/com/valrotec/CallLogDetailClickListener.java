@@ -1,0 +1,44 @@
+package com.valrotec;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+
+final class CallLogDetailClickListener implements View.OnClickListener {
+    final CallLogDetail detail;
+
+    private CallLogDetailClickListener(CallLogDetail detail) {
+        this.detail = detail;
+    }
+
+    CallLogDetailClickListener(CallLogDetail calllogdetail, byte byte0) {
+        this(calllogdetail);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dispatches on the tapped view's id. Ids with no case do nothing.
+        switch (view.getId()) {
+            case R.id.add_contact:
+                CallLogDetail.access$600(detail);
+                break;
+            case R.id.txt_right_top:
+                detail.finish();
+                break;
+            case R.id.sms_contact:
+                // The SMS recipient comes from Common.iCallNumber, not from a field of the detail
+                // screen.
+                detail.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse((new StringBuilder("smsto:")).append(Common.iCallNumber).toString())));
+                break;
+            case R.id.delete_contact:
+                LayoutInflater layoutinflater = LayoutInflater.from(detail);
+                // Nothing is deleted here. Deletion runs only if the user confirms with OK, and
+                // Cancel just dismisses the dialog.
+                View view1 = layoutinflater.inflate(R.layout.dialog, null);
+                (new AlertDialog.Builder(detail)).setCustomTitle(view1).setMessage(R.string.delete_record).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DeleteCallLogDialogListener(this)).show();
+                break;
+        }
+    }
+}

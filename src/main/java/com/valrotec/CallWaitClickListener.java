@@ -1,0 +1,78 @@
+package com.valrotec;
+
+import android.view.View;
+
+/**
+ * Click handler for the call screen's mute, speaker and hang-up buttons. Each toggle reads and
+ * changes state through the activity's AudioManager.
+ */
+final class CallWaitClickListener implements View.OnClickListener
+{
+	final CallWaitActivity activity;
+	
+	/**
+	 * construct
+	 * @param activity - the CallWaitActivity instance
+	 */
+	CallWaitClickListener(CallWaitActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		switch(v.getId())
+		{
+			case R.id.calling_mute_button:
+			{
+		    	// The icon and isAnswered are set from the state before the toggle below. An
+		    	// unmuted microphone gets the pressed icon because it is about to be muted.
+		    	if( !activity.audioManager.isMicrophoneMute() )
+		    	{
+		    		activity.muteButton.setImageResource(R.drawable.mute_press);
+		    		activity.isAnswered = true;
+		    	}
+		    	else
+		    	{
+		    		activity.muteButton.setImageResource(R.drawable.mute);
+		    		activity.isAnswered = false;
+		    	}
+		    	activity.audioManager.setMicrophoneMute(!activity.audioManager.isMicrophoneMute());
+			}
+			break;
+			case R.id.calling_speaker_button:
+			{
+		    	// Here the speaker is toggled first, so the icon and isHangingUp follow the new
+		    	// state.
+		    	activity.audioManager.setSpeakerphoneOn(!activity.audioManager.isSpeakerphoneOn());
+		    	if( activity.audioManager.isSpeakerphoneOn() )
+		    	{
+		    		activity.speakerButton.setImageResource(R.drawable.speaker_press);
+		    		activity.isHangingUp = true;
+		    	}
+		    	else
+		    	{
+		    		activity.speakerButton.setImageResource(R.drawable.speaker);
+		    		activity.isHangingUp = false;
+		    	}
+			}
+			break;
+			case R.id.calling_hangup_button:
+			{
+		    	// Hang-up order: message 10 to the handler, the status request, then clearing
+		    	// Common.iIsCalling. The top window is removed only under "autoanswer", and finish
+		    	// comes last.
+		    	activity.handler.sendEmptyMessage(10);
+		    	CallWaitActivity.sendCallStatusRequest(activity);
+		    	Common.iIsCalling = false;
+		    	if( activity.preferences.getPreferenceBooleanValue("autoanswer") )
+		    	{
+		    		activity.clearTopWindow(activity.topView);
+				}
+		    	activity.finish();
+			}
+			break;
+		}
+	}
+}

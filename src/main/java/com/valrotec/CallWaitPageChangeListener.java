@@ -1,0 +1,53 @@
+package com.valrotec;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps CallWaitActivity's page count, slide layout index and dot images in step with the selected
+ * page.
+ */
+final class CallWaitPageChangeListener implements ViewPager.OnPageChangeListener {
+	final CallWaitActivity activity;
+
+	private CallWaitPageChangeListener(CallWaitActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The byte argument only selects this package-visible constructor; its value is ignored.
+	 */
+	CallWaitPageChangeListener(CallWaitActivity activity, byte unused) {
+		this(activity);
+	}
+
+	/**
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
+	 */
+	@Override
+	public final void onPageScrollStateChanged(int paramInt) {
+	}
+
+	/**
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
+	 */
+	@Override
+	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	/**
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
+	 */
+	@Override
+	public final void onPageSelected(int paramInt) {
+		this.activity.pageCount = paramInt;
+		this.activity.slideLayout.setPageIndex(paramInt);
+		for (int i = 0; i < this.activity.circleImages.length; ++i) {
+			// The selected index is used directly into circleImages, so it must be below its
+			// length. Every other dot gets the second image.
+			this.activity.circleImages[paramInt].setImageResource(2130837763);
+			if (paramInt != i) {
+				this.activity.circleImages[i].setImageResource(2130837632);
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.valrotec;
+
+/**
+ * Wraps CallWaitActivity.access$3700 so it can be posted or scheduled as a Runnable.
+ */
+final class CallWaitTaskRunnable implements Runnable {
+    final CallWaitActivity activity;
+
+    CallWaitTaskRunnable(CallWaitActivity callwaitactivity) {
+        activity = callwaitactivity;
+    }
+
+    @Override
+    public final void run() {
+        CallWaitActivity.access$3700(activity);
+    }
+}

@@ -1,0 +1,16 @@
+package com.valrotec;
+
+import android.content.DialogInterface;
+
+final class ConfirmExitDialogListener implements DialogInterface.OnClickListener {
+	final VIVOActivity activity;
+	ConfirmExitDialogListener(VIVOActivity vIVOActivity) {
+		activity = vIVOActivity;
+	}
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		// The dialog is dismissed before the two activity calls, which run in this order.
+		dialog.dismiss();
+		VIVOActivity.access$1100(activity);
+		VIVOActivity.access$1200(activity);
+	}
+}

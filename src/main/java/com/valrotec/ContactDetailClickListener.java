@@ -1,0 +1,62 @@
+package com.valrotec;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Click handler for the contact detail screen: back, dial, SMS and call log delete.
+ */
+final class ContactDetailClickListener implements View.OnClickListener
+{
+	final ContactDetail detail;
+	
+	/**
+	 * construct
+	 * @param detail - the ContactDetail instance
+	 */
+	ContactDetailClickListener(ContactDetail detail)
+	{
+		this.detail = detail;
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		switch(v.getId())
+		{
+			case R.id.imgHomeLeft:
+			{
+				detail.finish();
+			}
+			break;
+			case R.id.contact_call:
+			{
+				ContactDetail.dialNumber(detail);
+			}
+			break;
+			case R.id.contact_detail_sms:
+			{
+				// The SMS goes to Common.iCallNumber, not to detail.number.
+				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Common.iCallNumber));
+				detail.startActivity(sendIntent);
+			}
+			break;
+			case R.id.contact_detail_calllog:
+			{
+				// The call log delete is confirmed first. "No" only closes the dialog, and "yes"
+				// runs ContactDetailDeleteCallLogListener.
+				LayoutInflater inflater = LayoutInflater.from(detail);
+				final View view = inflater.inflate(R.layout.dialog_alert_item, null);
+				new AlertDialog.Builder(detail).setCustomTitle(view)
+				.setMessage(R.string.dialog_alert_content_delete_calllog)
+				.setNegativeButton(R.string.dialog_alert_button_no, null)
+				.setPositiveButton(R.string.dialog_alert_button_yes, new ContactDetailDeleteCallLogListener(this))
+				.show();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.valrotec;
+
+/**
+ * Reloads the activity's contacts on whatever thread runs it.
+ */
+final class ContactsRefreshRunnable implements Runnable
+{
+	final ContactsActivity activity;
+	
+	/**
+	 * construct
+	 * @param activity - the ContactsActivity instance
+	 */
+	ContactsRefreshRunnable(ContactsActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		activity.reloadContacts();
+	}
+}

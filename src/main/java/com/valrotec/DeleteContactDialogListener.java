@@ -1,0 +1,50 @@
+package com.valrotec;
+
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.widget.Toast;
+
+final class DeleteContactDialogListener implements DialogInterface.OnClickListener {
+    final CallLogDetail detail;
+
+    private DeleteContactDialogListener(CallLogDetail calllogdetail) {
+        detail = calllogdetail;
+    }
+
+    DeleteContactDialogListener(CallLogDetail calllogdetail, byte byte0) {
+        this(calllogdetail);
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        ContentResolver contentresolver = detail.getContentResolver();
+        // The contact is looked up by display name. If several share the name, only the first
+        // match is used.
+        Cursor cursor = contentresolver.query(ContactsContract.Contacts.CONTENT_URI, new String[]{
+            "_id"
+        }, "display_name=?", new String[]{
+            Common.iCallName
+        }, null);
+        int j;
+        // With no match, j stays -1. That id matches no row, so the delete returns 0 and the
+        // failure toast shows.
+        if (cursor.moveToFirst()) {
+            j = cursor.getInt(cursor.getColumnIndex("_id"));
+        } else {
+            j = -1;
+        }
+        int k = contentresolver.delete(ContactsContract.RawContacts.CONTENT_URI, "_id=?", new String[]{
+            String.valueOf(j)
+        });
+        // Both flags are raised only when at least one row was removed.
+        if (k == 0) {
+            Toast.makeText(detail, R.string.delete_contact_fail, 0).show();
+        } else {
+            Common.deleteContactFlag = true;
+            Common.deleteCalllogFlag = true;
+            detail.finish();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrotec;
+
+/**
+ * Runnable wrapper so initDialView can be posted and run later.
+ */
+final class DialInitRunnable implements Runnable {
+
+	final DialActivity activity;
+
+	DialInitRunnable(DialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		DialActivity.initDialView( activity );
+	}
+}

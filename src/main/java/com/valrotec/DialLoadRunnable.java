@@ -1,0 +1,18 @@
+package com.valrotec;
+
+/**
+ * Runnable wrapper so loadDialData can be posted and run later.
+ */
+final class DialLoadRunnable implements Runnable {
+
+	final DialActivity activity;
+
+	DialLoadRunnable(DialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		DialActivity.loadDialData(activity);
+	}
+}

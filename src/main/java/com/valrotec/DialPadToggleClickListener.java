@@ -1,0 +1,43 @@
+package com.valrotec;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+final class DialPadToggleClickListener implements View.OnClickListener  {
+
+	final VIVOActivity activity;
+	DialPadToggleClickListener(VIVOActivity vIVOActivity) {
+		activity = vIVOActivity;
+	}
+	public final void onClick(View v) {
+		int iLen = DialActivity.getInstance().numberInput.getText().toString().length();
+
+		// Toggles dialTabDefault. Both length branches set the banner alike; only an empty number
+		// also changes the call log list.
+		if (activity.dialTabDefault) {
+			((RadioButton)activity.findViewById(R.id.rButton1)).setChecked(false);
+			((RadioButton)activity.findViewById(R.id.rButton1)).setTextColor(activity.getResources().getColor(R.color.tabtext_normal));
+			activity.dialTabDefault = false;
+
+			if (iLen > 0) {
+				DialActivity.getInstance().bannerLayout.setVisibility(View.GONE);
+			} else {
+				DialActivity.getInstance().bannerLayout.setVisibility(View.GONE);
+				DialActivity.getInstance().callLogListView.setVisibility(View.VISIBLE);
+			}
+		} else {
+			((RadioButton)activity.findViewById(R.id.rButton1)).setChecked(true);
+			activity.dialTabDefault = true;
+
+			if (iLen > 0) {
+				DialActivity.getInstance().bannerLayout.setVisibility(View.VISIBLE);
+			} else {
+				DialActivity.getInstance().bannerLayout.setVisibility(View.VISIBLE);
+				// With Common.iIsHasAD set and an empty number, the call log is hidden; otherwise
+				// its visibility is left as is.
+				if (Common.iIsHasAD)
+					DialActivity.getInstance().callLogListView.setVisibility(View.GONE);
+			}
+		}
+	}
+}

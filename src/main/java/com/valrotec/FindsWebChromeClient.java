@@ -1,0 +1,27 @@
+package com.valrotec;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class FindsWebChromeClient extends WebChromeClient {
+    final FindsWebViewActivity activity;
+
+    private FindsWebChromeClient(FindsWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    FindsWebChromeClient(FindsWebViewActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        // The progress bar hides only at 100. FindsWebViewClient shows it again when a link is
+        // followed.
+        if (newProgress == 100) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrotec;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of the activity's dialog, which moves on to the recharge screen.
+ */
+final class LatestDialogOkListener implements DialogInterface.OnClickListener {
+
+	LatestDialogOkListener (LatestActivity activity) {
+		this.activity = activity;
+	}
+	
+	final LatestActivity activity;
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.toChongZhiActivity();
+	}
+}

@@ -1,0 +1,21 @@
+package com.valrotec;
+
+import android.media.MediaPlayer;
+
+final class PlayRingtoneRunnable implements Runnable {
+    final CallWaitActivity activity;
+
+    PlayRingtoneRunnable(CallWaitActivity callwaitactivity) {
+        activity = callwaitactivity;
+    }
+
+    @Override
+    public final void run() {
+        // MediaPlayer.create returns null if the resource cannot be prepared. The listeners
+        // attached below release the player when playback ends or fails.
+        activity.ringPlayer = MediaPlayer.create(activity, R.raw.ringtone);
+        activity.ringPlayer.start();
+        activity.ringPlayer.setOnCompletionListener(new ReleasePlayerCompletionListener(this));
+        activity.ringPlayer.setOnErrorListener(new ReleasePlayerErrorListener(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.valrotec;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that leaves all state unchanged.
+ */
+final class VivoDialogCancelListener implements DialogInterface.OnClickListener {
+	final VIVOActivity activity;
+	VivoDialogCancelListener(VIVOActivity vIVOActivity) {
+		activity = vIVOActivity;
+	}
+	public final void onClick(DialogInterface dialog, int whichButton) {
+		return;
+	}
+}

@@ -1,0 +1,24 @@
+package com.valrotec.http;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public class HashmapToJson {
+	
+
+	public static String  hashMapToJson(Map map){  
+		String string = "{";  
+		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {  
+			Map.Entry e = (Map.Entry) it.next();  
+			string += "\"" + e.getKey() + "\":";  
+			string += "\"" + e.getValue() + "\",";  
+		}  
+		// strip the trailing comma, if any entry was written
+		int lastComma = string.lastIndexOf(",");
+		if (lastComma >= 0) {
+			string = string.substring(0, lastComma);
+		}
+		string += "}\n";  
+		return string;  
+	}
+}

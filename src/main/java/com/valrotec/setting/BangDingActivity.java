@@ -1,0 +1,421 @@
+package com.valrotec.setting;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.valrotec.Common;
+import com.valrotec.R;
+import com.valrotec.VIVOActivity;
+import com.valrotec.http.QcloudRequstTask;
+import com.valrotec.http.RequestTask;
+import com.valrotec.http.RequestTask1;
+import com.valrotec.http.RequestTaskInterface;
+import com.valrotec.utils.LogUtil;
+import com.valrotec.utils.MD5;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * BangDingActivity 绑定号码
+ */
+public class BangDingActivity extends Activity implements RequestTaskInterface {
+	ProgressDialog progressDialog;
+	String phoneNumber;// 手机号码
+	String password;// 密码
+	Button codeButton;
+	private Button registerButton;
+	private Button bangDing;
+	EditText phoneEdit;// 手机号码输入框
+	EditText passwordEdit;// 密码输入框
+	private EditText codeEdit;
+	String certificate;
+	private String logTag = "BangDingActivity";
+	//用户点击提交的次数
+	private int sendCount = 0;
+	//验证的次数
+	private int validateRetries = 0;
+	/**
+	 * 客户机操作平台
+	 */
+	private String platform = "android";
+	
+	private String version = "2";
+	
+	private String accountName;// 验证请求中的账号
+
+	private SmsCountDownTimer countDownTimer;
+
+	private TextWatcher phoneWatcher;// 号码输入框监听
+	int loginAttempts = 0;//返回为空时已重试登录的次数
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bangding);
+		//获取用户保存的信息
+		Common.getUserInfo(this);
+		// 1.获取各种控件
+		codeButton = (Button) findViewById(R.id.abount_code_bt);
+		phoneEdit = (EditText) findViewById(R.id.edit_tophone);
+		passwordEdit = (EditText) findViewById(R.id.edit_password);
+		codeEdit = (EditText) findViewById(R.id.edit_code);
+		registerButton = (Button) findViewById(R.id.register_bt);
+		bangDing = (Button) findViewById(R.id.bangding_bt);
+		//设置输入框手机号码
+		if (Common.iMyPhoneNumber != null && Common.iMyPhoneNumber.length() > 0) {
+			phoneEdit.setText(Common.iMyPhoneNumber);
+			phoneEdit.setSelection(Common.iMyPhoneNumber.length());
+		}
+
+		phoneWatcher = new InputLengthWatcher(this);
+		phoneEdit.addTextChangedListener(phoneWatcher);
+
+		bangDing.setOnClickListener(new ToFindPasswordListener(this));
+		registerButton.setOnClickListener(new SubmitClickListener(this));
+		codeButton.setOnClickListener(new CheckPhoneClickListener(this));
+
+		countDownTimer = new SmsCountDownTimer(this);
+	}
+
+	/**
+	 * 校验输入的手机号码和密码，通过后提交绑定
+	 */
+	void checkInputAndSubmit() {
+		phoneNumber = phoneEdit.getText().toString();
+		phoneNumber = Common.replaceBlank(phoneNumber);
+		phoneNumber = phoneNumber.replaceAll("-", "");
+		if (phoneNumber.length() != 0 && Common.isMobileNO(phoneNumber)) {
+			password = passwordEdit.getText().toString();
+			if (password.length() == 0) {
+				Toast.makeText(this, 2131361959, 3000).show();
+			} else {
+				submitBinding(phoneNumber, password);
+				loginAttempts = 0;
+			}
+		} else {
+			Toast.makeText(this, 2131361958, 3000).show();
+		}
+	}
+
+	/**
+	 * 提交绑定请求
+	 */
+	final void submitBinding(String phoneNumber2, String password2) {
+		progressDialog = ProgressDialog.show(this, getString(R.string.tishi), getString(R.string.ready_huoqucunshu), true, false);
+		progressDialog.setCancelable(true);
+		//标识当前请登录请求
+		requestType = 1;
+		//访问的服务器的URL
+		String url = Common.bangdingPath();
+        /*
+         * mobile 手机号
+         * password 手机密码
+         * softid 软件ID
+         * version 版本号
+         * platform 平台
+         * multiAgent 群代理
+         * md5 md5=mobile+softid+password+"ysw" 信息认证
+         */
+		Map<String, String> detailMap = new HashMap<String, String>();
+		detailMap.put("mobile", phoneNumber2);
+		detailMap.put("password", password2);
+		detailMap.put("softid", Common.iAgentId);
+		detailMap.put("platform", platform);
+		detailMap.put("version", version);
+		detailMap.put("multiAgent", Common.iMultiAgent);
+		try {
+			String md5= MD5.getMD5(phoneNumber2+Common.iAgentId+password2+"ysw");
+			detailMap.put("md5", md5);
+			Log.i(logTag, "md5"+MD5.getMD5(phoneNumber2+Common.iAgentId+"ysw"));
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		new RequestTask1(this, url, detailMap, "POST", this,
+				requestType,"login").execute(url);
+
+		sendCount++;
+		Log.i(logTag, " sumbitBangDing  = "+detailMap.keySet());
+		Log.i(logTag, " sumbitBangDing send = "+url);
+		Log.i(logTag, "send url = "+Common.bangdingPath());
+	}
+
+	/**
+	 * 请求发送验证码
+	 */
+	void requestAuthCode() {
+		String url = Common.authCodePath();
+		Map<String, String> detailMap = new HashMap<String, String>();
+		detailMap.put("mobile", phoneEdit.getText().toString());
+		detailMap.put("softid", Common.iAgentId);
+		try {
+			String md5 = MD5.getMD5(phoneEdit.getText().toString() + Common.iAgentId + "ysw");
+			detailMap.put("md5", md5);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		new RequestTask1(this, url, detailMap, "POST", this, 4, "").execute(url);
+	}
+
+	/**
+	 * 当前请求类型
+	 */
+	private int requestType;
+
+	/**
+	 * 处理服务器返回的数据，再给出结果
+	 */
+	@Override
+	public void postExecute(String result, int type) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (result != null && !result.equals("")) {
+
+			Log.i(logTag, "return = " + result);
+			//返回的状态
+			String tmp[] = {};
+			if (1 == type) {
+				Log.i(logTag, "1==request_type");
+				if (result == null) {
+					Toast.makeText(
+							this,
+							getResources().getString(R.string.bangding_fail)
+									+ "null", 3000).show();
+				} else {
+					tmp = Common.split(result, "|");
+					for (int i = 0; i < tmp.length; i++) {
+						Log.i(logTag, "tmp[" + i + "]= " + tmp[i]);
+					}
+					if (tmp.length >= 2) {
+						if (tmp[0] != null && tmp[0].equals("1")) {
+							//绑定成功
+							Common.iMyPhoneNumber = phoneNumber;
+							Common.iPassword = password;
+							Common.iAccount = tmp[1];
+							Common.iCertification = tmp[2];
+							Common.iVerification=tmp[3];
+							
+							Common.saveUserInfo(this);
+							
+							Toast.makeText(this, R.string.bangding_success,
+									2000).show();
+							if (tmp.length >= 3 && tmp[2] != null
+									&& Common.isNumeric(tmp[2])) {
+								Common.iCertification = tmp[2];
+								Common.saveUserInfo(this);
+							}
+							Intent intent = new Intent(BangDingActivity.this,VIVOActivity.class);
+							startActivity(intent);
+							finish();
+						} else if (tmp[0] != null && tmp[0].equals("0")) {
+							// 绑定失败
+							if (tmp[1] != null)
+								Toast.makeText(this, tmp[1],
+										3000).show();
+						} else {
+							Toast.makeText(this, R.string.bangding_fail,
+									3000).show();
+						}
+					} else {
+						Toast.makeText(this, result, 3000)
+								.show();
+					}
+				}
+			} else if (type == 2) {
+				String status = extractXmlValue(result, "code");
+				if (status.equals("0")) {
+					Common.iMyPhoneNumber = phoneNumber;
+					Common.iPassword = password;
+					Common.iAccount = extractXmlValue(result, "number");
+					
+					Common.saveUserInfo(this);
+					
+					Toast.makeText(this, R.string.bangding_success,
+							3000).show();
+					finish();
+				} else {
+					if (validateRetries < 3) {
+						String account = accountName;
+						String phoneNumber2 = phoneNumber;
+						String password2 = password;
+						
+						requestType = 2;
+						//URL
+						String url = Common.validatePath();
+						String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+								+ "<request>"
+								+ "<account>"
+								+ account
+								+ "</account>"
+								+ "<msisdn>"
+								+ phoneNumber2
+								+ "</msisdn>"
+								+ "<password>"
+								+ password2
+								+ "</password>"
+								+ "<smsvalidate>"
+								+ Common.smsvalidate
+								+ "</smsvalidate>"
+								+ "<validate>0</validate>"
+								+ "<validatecode></validatecode>" + "</request>";
+
+						new RequestTask(this, url, xml, "POST", this,
+								requestType).execute(url);
+						validateRetries++;
+
+						Log.i(logTag, "sumbitValidate = " + url);
+						return;
+					}
+					Toast.makeText(this, R.string.bangding_fail_toot,
+							3000).show();
+				}
+
+			} else if (3 == type) {
+				Log.i(logTag, "certificate " + result);
+				String[] strs = Common.split(result, "|");
+				if (strs[0].equals("1")) {
+					certificate = strs[1];
+					Common.iCertification = strs[1];
+					String phoneNumber2 = phoneNumber;
+					String password2 = password;
+					String certificate2 = certificate;
+
+					submitBinding(phoneNumber2,
+							password2);
+				} else if (strs[0].equals("0")) {
+					final EditText et1 = new EditText(this);
+					et1.setInputType(InputType.TYPE_CLASS_NUMBER);
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+					builder.setTitle(R.string.is_or_fail)
+							.setIcon(android.R.drawable.ic_dialog_info)
+							.setView(et1)
+							.setNegativeButton(R.string.dialog_cancel, null);
+					builder.setPositiveButton(R.string.dialog_submit,
+							new ConfirmDialogListener(this, et1));
+					builder.show();
+				}
+				// 存储
+				Common.saveUserInfo(this);
+			}
+			//获取验证码
+			if (4 == type){
+				tmp = Common.split(result, "|");
+					if (tmp==null || TextUtils.isEmpty(tmp[0])){
+					codeButton.setClickable(true);
+					codeButton.setText("获取验证码");
+					Toast.makeText(this, "获取验证码失败!", 3000).show();
+					return;
+				}
+					
+				if (tmp[0].equals("1")) {
+					codeButton.setText("已获取验证码");
+					countDownTimer.start();
+					Toast.makeText(this, "获取验证码成功!", 3000).show();
+				} else {
+					codeButton.setClickable(true);
+					codeButton.setText("获取验证码");
+					Toast.makeText(this, "获取验证码失败!", 3000).show();
+				}
+			}
+		} else {
+			if (loginAttempts == 0) {
+				loginAttempts++;
+				String phoneNumber2 = phoneNumber;
+				String password2 = password;
+				
+				String url = "login.php";
+
+				progressDialog = ProgressDialog.show(this,
+						getString(R.string.tishi),
+						getString(R.string.ready_huoqucunshu), true, false);
+				progressDialog.setCancelable(true);
+				
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs
+						.add(new BasicNameValuePair("mobile", phoneNumber2));
+				nameValuePairs
+						.add(new BasicNameValuePair("password", password2));
+				nameValuePairs.add(new BasicNameValuePair("model",Common.iModel));
+				nameValuePairs.add(new BasicNameValuePair("imei",Common.iIMSI));
+				try {
+					String md5= MD5.getMD5(phoneNumber2+Common.iAgentId+password2+"ysw");
+					nameValuePairs.add(new BasicNameValuePair("md5",md5));
+					
+				} catch (NoSuchAlgorithmException e) {
+					e.printStackTrace();
+				}
+
+				QcloudRequstTask qcloudRequstTask = new QcloudRequstTask(this,
+						this, url, nameValuePairs, 1);
+				qcloudRequstTask.execute(new String[] {});
+				LogUtil.i("QcloudSubmit URL :" + url);
+			} else {
+				Toast.makeText(this, R.string.bangding_fail,
+						Toast.LENGTH_SHORT).show();
+			}
+
+		}
+	}
+
+	/**
+	 * 解析XML，获取ret节点下tag节点的值
+	 */
+	private static String extractXmlValue(String xml, String tag) {
+
+		DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+		try {
+			DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
+			InputStream xmlInputStream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
+			Document document = documentBuilder.parse(xmlInputStream);
+			Element element = document.getDocumentElement();
+			NodeList nl = element.getChildNodes();
+			for (int i = 0; i < nl.getLength(); i++) {
+				Node node = nl.item(i);
+				if (node.getNodeType() != Node.ELEMENT_NODE) {
+					continue;
+				}
+				Element element2 = (Element) node;
+				if (!"ret".equals(element2.getNodeName()))
+					continue;
+				NodeList children = element2.getChildNodes();
+				for (int i1 = 0; i1 < children.getLength(); i1++) {
+					element2 = (Element) children.item(i1);
+					String EleName = element2.getNodeName();
+					if (!tag.equals(EleName))
+						continue;
+					return element2.getFirstChild().getNodeValue();
+				}
+			}
+			return null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.valrotec.setting;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.valrotec.Common;
+import com.valrotec.R;
+
+final class ChangePasswordClickListener implements View.OnClickListener {
+	
+	private final ChangePasswordActivity activity;
+
+	ChangePasswordClickListener(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * One listener serves both submit and back. Submit requires isConnectingToInternet to return
+	 * 3; other ids are ignored.
+	 */
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case (R.id.change_password_submit): {
+			if (Common.isConnectingToInternet(activity) == 3) {
+				activity.submitButton();
+			} else {
+				Toast.makeText(activity, R.string.connect_error, 3000).show();
+			}
+			break;
+		}
+
+		case (R.id.change_password_back): {
+			activity.finish();
+			break;
+		}
+
+		default: {
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,146 @@
+package com.valrotec.setting;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.valrotec.Common;
+import com.valrotec.R;
+import com.valrotec.db.DatabaseHelper;
+import com.valrotec.http.RequestTask1;
+import com.valrotec.http.RequestTaskInterface;
+import com.valrotec.utils.MD5;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+
+public class HelpIntroActivity extends Activity implements
+		RequestTaskInterface
+{
+	private TextView introView;
+	private ImageButton closeButton;
+	private ProgressDialog loadingDialog;
+	private String introContent;
+	private String cachedText = "";
+	private ProgressDialog dialog = null;
+
+	private int msgType = 4;
+	private String version = "1.0";
+	private String logTag = "HelpIntroActivity";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.help_intro);
+
+		introView = (TextView) findViewById(R.id.helpTextView);
+
+		DatabaseHelper dbHelper = new DatabaseHelper(this, "msg_db",
+				null, 1);
+		Cursor cursor = dbHelper.getCursor(msgType);
+
+		if (cursor != null && cursor.getCount() > 0)
+		{
+			cursor.moveToFirst();
+			version = cursor.getString(cursor
+					.getColumnIndex("version"));
+			cachedText = cursor.getString(cursor
+					.getColumnIndex("string"));
+			cursor.close();
+			dbHelper.close();
+		}
+		else
+		{
+			cursor.close();
+			dbHelper.close();
+			cachedText = "";
+		}
+
+		if (cachedText != null && cachedText.length() > 0)
+		{
+			introView.setText(cachedText.replace("\\n", "\n"));
+		}
+
+		closeButton = (ImageButton) this.findViewById(R.id.closeButton);
+		closeButton.setVisibility(1);
+		closeButton.setOnClickListener(new HelpIntroCloseListener(this));
+
+		loadingDialog = ProgressDialog.show(this,
+				getString(R.string.loading_title),
+				getString(R.string.loading_message), true, false);
+		loadingDialog.setCancelable(true);
+
+		// 获取联网url
+		String url = Common.getMsgPathNew();
+
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("mobile", Common.iMyPhoneNumber);
+		map.put("softid", Common.iAgentId);
+		map.put("type", "4");
+		map.put("platform", "android");
+		map.put("multiAgent", Common.iMultiAgent);
+		map.put("cert", Common.iCertification);
+		try
+		{
+			map.put("md5", MD5.getMD5(Common.iMyPhoneNumber
+					+ "4" + Common.iAgentId + "ysw"));
+		} catch (NoSuchAlgorithmException e)
+		{
+			e.printStackTrace();
+		}
+		RequestTask1 requestTask1 = new RequestTask1(this, url, map, "POST",
+				this, 0, "getmsg");
+		requestTask1.execute(url);
+		Log.i(logTag, " submitGetMsg send ==== " + map);
+		Log.i(logTag, " submitGetMsg url ==== " + url);
+
+	}
+
+	@Override
+	public void postExecute(String result, int type)
+	{
+		// 关闭加载
+		if (loadingDialog != null)
+		{
+			loadingDialog.dismiss();
+		}
+
+		// 判断返回值
+		if (result != null)
+		{
+			Log.i("TAG", "帮助中心" + result);
+			String[] results = Common.split(result, "|");
+			if (results[0].equals("1") && results[1].length() != 0)
+			{
+				introContent = results[1];
+				if (introContent != null && introContent.length() > 0)
+				{
+					introView.setText(introContent.replace("\\n", "\n"));
+				}
+				
+				DatabaseHelper dbHelper = new DatabaseHelper(this,
+						"msg_db", null, 1);
+				Cursor cursor = dbHelper.getCursor(msgType);
+				if (cursor != null)
+				{
+					if (cursor.getCount() > 0)
+					{
+						dbHelper.update(msgType, version, introContent);
+					}
+					else
+					{
+						dbHelper.insert(msgType, version,
+								introContent);
+					}
+				}
+				cursor.close();
+				dbHelper.close();
+			}
+		}
+	}
+}

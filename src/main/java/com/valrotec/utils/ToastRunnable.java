@@ -1,0 +1,16 @@
+package com.valrotec.utils;
+
+final class ToastRunnable implements Runnable {
+    private final String message;
+    private final int    duration;
+
+    ToastRunnable(String localString, int duration) {
+        this.message = localString;
+        this.duration = duration;
+    }
+
+    public final void run() {
+        // Runs on the main looper, which is where showToastNow must be called.
+        ToastUtil.showToastNow(this.message, this.duration);
+    }
+}
