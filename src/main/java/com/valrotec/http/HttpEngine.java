@@ -39,7 +39,7 @@ public class HttpEngine {
 			conn.setRequestMethod(method);
 			if (method.equals("POST") && params != null) {
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+				conn.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
 				OutputStream out = conn.getOutputStream();
 				out.write(params.getBytes("UTF-8"));
 				out.close();

@@ -17,7 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -93,14 +92,10 @@ public class HttpOperation {
 	 * [创建JSON格式请求]
 	 * @param pkt 
 	 * @param strJson
-	 * @return null
+	 * @return 返回数据，失败时为null
 	 */
 	public static String postRequestJSONFormat(String pkt, String strJson) {
-		HashMap hashMap1 = new HashMap();      
-		hashMap1.put("com.valrotec",strJson);        
-		
-        return null;
-        
+		return new HttpEngine("POST", pkt, strJson).requestPost();
     }
 	
 	public static String postWithHttpClientbyQcloud(HttpClient httpclient,String pUrl , Map<String, String> Param){

@@ -3,6 +3,8 @@ package com.valrotec.network;
 import android.content.Intent;
 import android.view.View;
 
+import com.valrotec.http.NetWorkUtil;
+
 final class ApnClickListener
   implements View.OnClickListener
 {
@@ -17,7 +19,7 @@ final class ApnClickListener
   {
     // Returns the current APN type as string extra "key" with result code -1, RESULT_OK, then
     // closes the activity.
-    int apnType = NetWorkUtil.getAPNType(this.activity);
+    String apnType = NetWorkUtil.getAPNType(this.activity);
     this.activity.resultIntent = new Intent();
     this.activity.resultIntent.putExtra("key", String.valueOf(apnType));
     this.activity.setResult(-1, this.activity.resultIntent);
