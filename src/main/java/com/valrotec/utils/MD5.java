@@ -9,7 +9,7 @@ public class MD5 {
 	 * Returns the lowercase hex MD5 of the UTF-8 bytes of text, 32 characters long, or null if the
 	 * digest or charset is unavailable.
 	 */
-	public static String getMD5(String text) {
+	public static String getMD5(String text) throws NoSuchAlgorithmException {
 		byte[] digest = null;
 		String result = null;
 
