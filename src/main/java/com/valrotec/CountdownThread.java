@@ -19,8 +19,8 @@ final class CountdownThread extends Thread {
 						"waiting thread sleep() has been interrupted");
 			}
 		}
-		// onServiceReady goes through the handler; access$1000 runs on this thread.
+		// onServiceReady goes through the handler; releaseAdvertThread runs on this thread.
 		activity.handler.post(new ServiceReadyNotifier(this));
-		VIVOLauncherActivity.access$1000(activity);
+		VIVOLauncherActivity.releaseAdvertThread(activity);
 	}
 }

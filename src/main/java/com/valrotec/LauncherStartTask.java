@@ -9,6 +9,6 @@ final class LauncherStartTask implements Runnable {
 	 * Makes only a static call; the held activity isn't passed.
 	 */
 	public final void run() {
-		VIVOLauncherActivity.access$700();
+		VIVOLauncherActivity.chooseServerUrl();
 	}
 }
