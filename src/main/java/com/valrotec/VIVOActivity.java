@@ -413,7 +413,7 @@ public class VIVOActivity extends TabActivity implements
 			params.addBodyParameter("softid", Common.iAgentId);
 			new HttpUtils();
 			AbnormalSubmitCallback callback = new AbnormalSubmitCallback(VIVOActivity.this, "test.txt", abnfile);
-			InterfaceServer.getInstance().requestInterface(params,callback,"http://203.0.113.10:8008/abnormal.php");
+			InterfaceServer.getInstance().requestInterface(params,callback,Common.iAbnormalUrl);
 		} catch (Exception e) {
 		}
 	}

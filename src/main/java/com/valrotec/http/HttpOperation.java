@@ -36,7 +36,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class HttpOperation {
-	private static String baseUrl ="http://appapi.example:8002/appapi";
 	
 	public static void WriterFile(String filePath, String content) {
 		try {
@@ -104,7 +103,7 @@ public class HttpOperation {
     }
 	
 	public static String postWithHttpClientbyQcloud(HttpClient httpclient,String pUrl , Map<String, String> Param){
-		String actionUrl = baseUrl+"/"+ pUrl;
+		String actionUrl = Common.iAppApiUrl+"/"+ pUrl;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		for(String name : Param.keySet()){
 			params.add(new BasicNameValuePair(name, Param.get(name)));

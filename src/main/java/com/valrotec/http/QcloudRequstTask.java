@@ -3,6 +3,7 @@ package com.valrotec.http;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.valrotec.Common;
 import com.tencent.cloudsdk.http.TAndroidHttpClient;
 import com.tencent.cloudsdk.tsocket.GlobalContext;
 
@@ -25,7 +26,7 @@ public class QcloudRequstTask extends AsyncTask<String, Integer, String> {
 
 	private int requestId;
 
-	private String serverUrl = "http://appapi.example:8002/appapi";
+	private String serverUrl = Common.iAppApiUrl;
 
 	public QcloudRequstTask(RequestTaskInterface callback, Context context,
 			String path, List<NameValuePair> params, int requestId) {

@@ -216,8 +216,8 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
 		
 		// 100 selects the fixed address. Any other num indexes Common.TransitUrl.
 		if(num == 100){
-			Common.iUseUrl = "http://appapi.example:8002/appapi";
-			LogUtil.e("use url :http://appapi.example:8002/appapi");
+			Common.iUseUrl = Common.iAppApiUrl;
+			LogUtil.e("use url :"+Common.iAppApiUrl);
 			 Common.saveUserInfo(VIVOApplication.getInstance().mContext);
 		} else {
 			Common.iUseUrl = Common.TransitUrl[num];
