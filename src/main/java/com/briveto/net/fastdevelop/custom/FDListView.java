@@ -396,8 +396,8 @@ public class FDListView extends ListView {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// A click counts as a footer click when load-more is on and the clicked item is the
-			// last visible one (lastItem - 1).
-			if (isLoadMore && lastItem == position + 1) {
+			// footer.
+			if (isLoadMore && view == footView) {
 				onFootViewListener.setOnFootViewClickListener();
 			} else {
 				if (fdOnItemClickListener != null) {

@@ -67,8 +67,8 @@ public class FDViewPagerAdapter extends PagerAdapter{
 
 	@Override
 	public int getCount() {
-		// Count follows data only; the load-more flag does not change it.
-		return data.size();
+		// The load-more page, when on, comes after the data pages.
+		return isLoadMore ? data.size() + 1 : data.size();
 	}
 
 	@Override

@@ -109,12 +109,17 @@ public class FDPayPalActivity extends Activity {
 			// For example, price "2.5" with quantity "3" adds 7.5 to sub.
 			sub += priceFloat * quantity;
 		}
-		payment.setSubtotal(new BigDecimal(sub));
+		payment.setSubtotal(new BigDecimal(sub).setScale(2, BigDecimal.ROUND_HALF_UP));
 		// 设置支付类型
 		payment.setPaymentType(0);
 		// 将商品目录和相关信息打包到发票信息对象
 		PayPalInvoiceData invoice = new PayPalInvoiceData();
 		for (int i = 0; i < size; i++) {
+			// Items left out of the subtotal are left off the invoice too.
+			String price = goodsList.get(i).get(PRICE);
+			if(price==null || "".equals(price)){
+				continue;
+			}
 			PayPalInvoiceItem item = new PayPalInvoiceItem();
 			// 获取项目名称,单价,数量,以及总的,保存到发票信息对象
 			item.setName(goodsList.get(i).get(TITLE));
@@ -122,7 +127,7 @@ public class FDPayPalActivity extends Activity {
 			item.setID(orderNumber + i);
 			float total = Integer.parseInt(goodsList.get(i).get(QUANTITY))
 					* Float.parseFloat(goodsList.get(i).get(PRICE).toString());
-			item.setTotalPrice(new BigDecimal(total));
+			item.setTotalPrice(new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP));
 			String unitPrice = goodsList.get(i).get(PRICE).toString();
 			item.setUnitPrice(new BigDecimal(unitPrice));
 			item.setQuantity(Integer.parseInt(goodsList.get(i).get(QUANTITY)));

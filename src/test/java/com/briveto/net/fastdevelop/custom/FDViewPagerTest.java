@@ -1,0 +1,68 @@
+package com.briveto.net.fastdevelop.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valrotec.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FDViewPagerTest {
+
+	@Test
+	public void swipingPagesMovesTheDotAndCaptionAndReachesLoadMore() {
+		FDActivity activity = Robolectric.buildActivity(FDActivity.class).setup().get();
+		FDViewPager pager = new FDViewPager(activity);
+		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+		String[] titles = { "充值优惠", "新用户送话费", "邀请好友" };
+		for (String title : titles) {
+			HashMap<String, Object> page = new HashMap<String, Object>();
+			page.put("img", R.drawable.icon);
+			page.put("title", title);
+			data.add(page);
+		}
+		pager.setData(data);
+		pager.setFrom(new String[] { "img" });
+		pager.show("fdpager");
+		pager.setDotViewBelow(R.drawable.dot_selected, R.drawable.dot_none);
+		pager.setTextBelow("title");
+		activity.setContentView(pager);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		LinearLayout mainLl = (LinearLayout) pager.getChildAt(0);
+		LinearLayout dots = (LinearLayout) mainLl.getChildAt(1);
+		TextView caption = (TextView) ((LinearLayout) mainLl.getChildAt(2)).getChildAt(0);
+		assertEquals("充值优惠", caption.getText().toString());
+
+		pager.viewPager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("新用户送话费", caption.getText().toString());
+		assertEquals(dotState(activity, R.drawable.dot_none), dots.getChildAt(0).getBackground().getConstantState());
+		assertEquals(dotState(activity, R.drawable.dot_selected), dots.getChildAt(1).getBackground().getConstantState());
+
+		// The load-more page comes after the last data page.
+		pager.setLoadMore();
+		pager.viewPager.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, pager.viewPager.getCurrentItem());
+	}
+
+	private static Object dotState(FDActivity activity, int id) {
+		return activity.getResources().getDrawable(id).getConstantState();
+	}
+}
