@@ -114,7 +114,7 @@ public class HttpOperation {
 	        int count = -1;
 	        while((count = in.read(data))!=-1)
 	        outStream.write(data, 0, count);
-	        String Value =  new String(outStream.toByteArray());
+	        String Value =  new String(outStream.toByteArray(), "UTF-8");
 	        return Value;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -177,7 +177,7 @@ public class HttpOperation {
              //若状态码为200 ok
              if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
             	 //读返回数据 
-                 pkt = EntityUtils.toString(response.getEntity());
+                 pkt = EntityUtils.toString(response.getEntity(), "UTF-8");
                  etime = System.currentTimeMillis();
              }else{
             	 strTemp += "|statusCode="+response.getStatusLine().getStatusCode();
@@ -236,7 +236,7 @@ public class HttpOperation {
 	         //若状态码为200 ok
 	         if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 	        	 //读返回数据 
-	             pkt = EntityUtils.toString(response.getEntity());
+	             pkt = EntityUtils.toString(response.getEntity(), "UTF-8");
 	             LogUtil.i("_Result = 200");
 	         }
 		 } catch (ConnectTimeoutException e) {
