@@ -329,13 +329,6 @@ public class BackendServer {
 
 	private Object[] formReply(String script, Map<String, String> f) {
 		String act = f.getOrDefault("act", "");
-		for (String v : f.values()) {
-			if (v.startsWith("{") && v.contains("\"head\"")) { // DaHao JSON sent as a form field
-				json(v, f);
-				record(script, f, script);
-				return new Object[] { "application/json; charset=UTF-8", daHao(f) };
-			}
-		}
 		record(act.isEmpty() ? script : act, f, script);
 		if (act.isEmpty()) {
 			String name = script.replaceFirst("\\.php$", "").toLowerCase();
