@@ -10,7 +10,7 @@ final class ConfirmExitDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The dialog is dismissed before the two activity calls, which run in this order.
 		dialog.dismiss();
-		VIVOActivity.access$1100(activity);
-		VIVOActivity.access$1200(activity);
+		activity.showDownloadProgressDialog();
+		activity.startDownloadApk();
 	}
 }

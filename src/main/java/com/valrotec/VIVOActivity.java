@@ -241,7 +241,7 @@ public class VIVOActivity extends TabActivity implements
 		setContentView(R.layout.activity_dial);
 		sInstance = this;
 		application = (VIVOApplication) getApplication();
-		this.callStateListener = new SignalStrengthListener(this);
+		this.callStateListener = new SignalStrengthListener(this, (byte) 0);
 
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		this.telephonyManager.listen(callStateListener,

@@ -1,13 +1,13 @@
-package com.valrotec.service;
+package com.valrotec.floatwindow;
 
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
 final class FxTouchListener implements View.OnTouchListener {
-	final FxService service;
+	final FloatWindowService service;
 
-	FxTouchListener(FxService service) {
+	FxTouchListener(FloatWindowService service) {
 		this.service = service;
 	}
 

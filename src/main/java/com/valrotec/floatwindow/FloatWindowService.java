@@ -1,4 +1,4 @@
-package com.valrotec.service;
+package com.valrotec.floatwindow;
 
 import android.app.Service;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.valrotec.R;
  * Shows a floating button over other apps through WindowManager. The window is added in onCreate
  * and removed in onDestroy.
  */
-public class FxService extends Service {
+public class FloatWindowService extends Service {
 	WindowManager windowManager;
 	WindowManager.LayoutParams layoutParams;
 	LinearLayout floatLayout;
