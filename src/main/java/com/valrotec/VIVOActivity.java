@@ -529,10 +529,6 @@ public class VIVOActivity extends TabActivity implements
 					Common.iWeiShopName = "";
 					Common.iWeiShopUrl = "";
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"callbackNumberVer") != null){
-					Common.iCallbackNumberVer = Integer.parseInt(AnalysisXML.parseResponseXML(
-									paramString, "callbackNumberVer"));
-				}
 				if (AnalysisXML.parseResponseXML(paramString,"callbackNumber") != null){
 					AnalysisXML.parseResponseXML(paramString,"callbackNumber");
 				}
