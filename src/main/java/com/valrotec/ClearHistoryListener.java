@@ -12,8 +12,8 @@ final class ClearHistoryListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-    	// Confirming empties the in-memory call log first, then calls clearCallLogs.
+    	// Confirming empties the in-memory call log first, then calls clearCallLog.
     	activity.callLogs.clear();
-    	DialActivity.clearCallLogs(activity);
+    	activity.clearCallLog();
     }
 }

@@ -262,9 +262,9 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		new AlertDialog.Builder(DialActivity.this).setTitle(title)
 				.setIcon(android.R.drawable.ic_dialog_info).setMessage(
 						msg).setPositiveButton(R.string.yes,
-						new AlertConfirmListener(this))
+						new GoMoreDialogListener(this))
 				.setNegativeButton(R.string.no,
-						new AlertCancelListener(this)).show();
+						new DismissDialogListener(this)).show();
 	}
 	
 	private void loadAds() {
@@ -329,7 +329,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			circleImages[i] = slideLayout.getCircleImageLayout(i);
 			circleLayout.addView(slideLayout.getLinearLayout(circleImages[i], 20, 20));
 		}
-		adPager.setAdapter(new AdPagerAdapter(this));
+		adPager.setAdapter(new DialPagerAdapter(this, (byte) 0));
 	}
 	
 	void setListHeight(int height) {
@@ -596,8 +596,8 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			return false;
 		}
 		
-		// info.position indexes callLogs, so callLogs must stay in the adapter's order.
-		CallLogData calllogData = callLogs.get(info.position);
+		// info.position indexes the list the adapter shows: the call log or the search results.
+		CallLogData calllogData = (CallLogData) callLogAdapter.getItem(info.position);
 		
 		if (calllogData == null) return false;
 		
@@ -684,10 +684,6 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 				
 				Common.analysePhoneNumber(data_item.number);
 			
-				if (callLogs.size() == 0) {
-					callLogs.add(data_item);
-				}
-				
 				boolean isNewItem = true;
 				// Entries are merged by number, and a repeat only raises the times count of the
 				// first match.
@@ -817,7 +813,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		bannerLayout = (LinearLayout) findViewById(R.id.adLayout);
 		adContainer = (FrameLayout) findViewById(R.id.adContainer);
 		adPager = (ViewPager) findViewById(R.id.adPager);
-		adPager.setOnPageChangeListener(new DialPageChangeListener(this));
+		adPager.setOnPageChangeListener(new DialPageChangeListener(this, (byte) 0));
 		
 		callLogListView = (MyIdefinListView)findViewById(R.id.CallLogListView);
 		
@@ -995,9 +991,9 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 					}
 					if (Common.iBaoyue==1) {
 						if (Common.iBycontent.length()>1) {
-							balanceText.setText(Common.iBalance);
-						}else {
 							balanceText.setText(Common.iBycontent);
+						}else {
+							balanceText.setText(Common.iBalance);
 						}
 					}else {
 						if (Common.iShowMin == 1) {

@@ -23,7 +23,7 @@ final class DialHandler extends Handler {
         case 1:
         	activity.hintText.setText(R.string.text_has_network);
             if (activity.pendingCount <= 0) {
-	    		DialActivity.refreshHint(activity);
+	    		activity.openNetworkSettings();
 	    		activity.pendingCount ++;
             }
         	break;
@@ -38,14 +38,14 @@ final class DialHandler extends Handler {
         	if (TextUtils.isEmpty(activity.onlinePeople)) {
         		activity.hintText.setText(R.string.text_has_online_posion);
         	} else {
-        		activity.hintText.setText(activity.getString(R.string.text_has_online_posion));
+        		activity.hintText.setText(activity.getString(R.string.text_has_online_posion) + activity.onlinePeople);
         	}
         	// Resetting the count lets the next code 1 refresh the hint again.
         	activity.pendingCount = 0;
         	break;
         	
         case 4:
-        	DialActivity.loadAds(activity);
+        	activity.initAdSlides();
         	break;
         	
         // Moves the banner forward one page and wraps from the last page back to 0.
@@ -66,7 +66,7 @@ final class DialHandler extends Handler {
 	        // msg.obj must be an Integer or null. Null is skipped.
 	        Integer id = (Integer)msg.obj;
 	        if ( id != null ) {
-	            DialActivity.pressKey(activity, id);
+	            activity.playTone(id);
 	        }
 	        break;
         
@@ -84,12 +84,12 @@ final class DialHandler extends Handler {
         	break;
         	
         case 9:
-        	DialActivity.refreshCallLogView(activity);
+        	activity.checkValidity();
         	break;
         	
         case 10:
         	activity.onlinePeople = activity.onlinePeople.replace("\n", "");
-        	activity.hintText.setText(activity.getString(R.string.text_has_online_posion));
+        	activity.hintText.setText(activity.getString(R.string.text_has_online_posion) + activity.onlinePeople);
         	break;
         	
         default:

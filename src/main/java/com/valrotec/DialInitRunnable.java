@@ -1,7 +1,7 @@
 package com.valrotec;
 
 /**
- * Runnable wrapper so initDialView can be posted and run later.
+ * Runnable wrapper so loadNotice can be posted and run later.
  */
 final class DialInitRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class DialInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DialActivity.initDialView( activity );
+		activity.loadNotice();
 	}
 }

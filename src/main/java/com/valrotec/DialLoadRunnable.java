@@ -1,7 +1,7 @@
 package com.valrotec;
 
 /**
- * Runnable wrapper so loadDialData can be posted and run later.
+ * Runnable wrapper so fetchNetworkTime can be posted and run later.
  */
 final class DialLoadRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class DialLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DialActivity.loadDialData(activity);
+		activity.fetchNetworkTime();
 	}
 }

@@ -15,8 +15,8 @@ final class DialPadToggleClickListener implements View.OnClickListener  {
 		// Toggles dialTabDefault. Both length branches set the banner alike; only an empty number
 		// also changes the call log list.
 		if (activity.dialTabDefault) {
-			((RadioButton)activity.findViewById(R.id.rButton1)).setChecked(false);
-			((RadioButton)activity.findViewById(R.id.rButton1)).setTextColor(activity.getResources().getColor(R.color.tabtext_normal));
+			((RadioButton)activity.findViewById(R.id.mdial)).setChecked(false);
+			((RadioButton)activity.findViewById(R.id.mdial)).setTextColor(activity.getResources().getColor(R.color.normal_rb_text_color));
 			activity.dialTabDefault = false;
 
 			if (iLen > 0) {
@@ -26,7 +26,7 @@ final class DialPadToggleClickListener implements View.OnClickListener  {
 				DialActivity.getInstance().callLogListView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			((RadioButton)activity.findViewById(R.id.rButton1)).setChecked(true);
+			((RadioButton)activity.findViewById(R.id.mdial)).setChecked(true);
 			activity.dialTabDefault = true;
 
 			if (iLen > 0) {

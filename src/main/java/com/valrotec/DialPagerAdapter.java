@@ -38,7 +38,7 @@ final class DialPagerAdapter extends PagerAdapter {
 
     /**
      * Whenever hasAd is set, each page created points the slide layout back to page 0 and adLink,
-     * and calls startBannerTimer.
+     * and calls clearHasAd.
      */
     @Override
     public Object instantiateItem(View container, int position) {
@@ -50,7 +50,7 @@ final class DialPagerAdapter extends PagerAdapter {
                 Log.e("DialActivity", "每张图片点击链接：" + urlString);
                 activity.slideLayout.setPageIndex(0);
                 activity.slideLayout.setPageImageUrl(urlString);
-                DialActivity.startBannerTimer(activity);
+                activity.clearHasAd();
             }
             ((ViewPager) container).addView((View) activity.slideViews.get(position));
         } catch (Exception e) {

@@ -18,6 +18,6 @@ final class DialTabSwitchClickListener implements View.OnClickListener {
 
 		activity.uncheckAllTabs();
 		activity.tabHost.setCurrentTabByTag("dial_tab");
-		((RadioButton)activity.findViewById(R.id.rButton1)).setChecked(true);
+		((RadioButton)activity.findViewById(R.id.mdial)).setChecked(true);
 	}
 }

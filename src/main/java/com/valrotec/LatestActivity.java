@@ -476,11 +476,7 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 
 			Common.analysePhoneNumber(str);
 
-			boolean flag = false;
-
-			if (callLogs.size() == 0) {
-				callLogs.add(data);
-			}
+			boolean flag = true;
 
 			// count repeated numbers instead of listing them twice
 			for (int j = 0; j < callLogs.size(); j++) {
@@ -539,7 +535,7 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 		}
 	}
 
-	private Handler handler;
+	Handler handler;
 	private Timer timer = null;
 	private TimerTask timerTask = null;
 

@@ -3,7 +3,7 @@ package com.valrotec;
 import android.content.DialogInterface;
 
 /**
- * OK button of the activity's dialog, which moves on to the recharge screen.
+ * OK button of the activity's clear-call-log dialog.
  */
 final class LatestDialogOkListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ final class LatestDialogOkListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.toChongZhiActivity();
+		activity.clearAllCallLogs();
 	}
 }

@@ -53,7 +53,7 @@ final class SearchTextWatcher implements TextWatcher {
 					// getPhoneNum must not be null here, or contains throws.
 					String number = contact.getPhoneNum();
 					Character.toString(sequence.charAt(0));
-					String t9str = DialActivity.toT9Number(contact.getPinYin());
+					String t9str = DialActivity.toDialpadDigits(contact.getPinYin());
 					if (t9str.contains(sequence) || number.contains(sequence)) {
 						callRecord.setName(contact.getDisplayName());
 						callRecord.setNumber(contact.getPhoneNum());
@@ -70,7 +70,7 @@ final class SearchTextWatcher implements TextWatcher {
 				if (activity.callLogBuffer.size() > 0) {
 					// Height is 80 per row, so 4 matches give 320. With no matches the height
 					// stays as it was.
-					DialActivity.setListHeight(activity, activity.callLogBuffer.size() * 80);
+					activity.setListHeight(activity.callLogBuffer.size() * 80);
 				}
 				activity.callLogAdapter
 						.notifyDataSetChanged(activity.callLogBuffer);
@@ -96,7 +96,7 @@ final class SearchTextWatcher implements TextWatcher {
 				if (activity.callLogs.size() != 0
 						&& activity.callLogAdapter != null) {
 					activity.callLogCount = 0;
-					DialActivity.setListHeight(activity, activity.callLogs.size() * 80);
+					activity.setListHeight(activity.callLogs.size() * 80);
 					activity.callLogAdapter
 							.notifyDataSetChanged(activity.callLogs);
 				}
@@ -104,7 +104,7 @@ final class SearchTextWatcher implements TextWatcher {
 				if (activity.callLogs.size() != 0
 						&& activity.callLogAdapter != null) {
 					activity.callLogCount = 0;
-					DialActivity.setListHeight(activity, activity.callLogs.size() * 80);
+					activity.setListHeight(activity.callLogs.size() * 80);
 					activity.callLogAdapter
 							.notifyDataSetChanged(activity.callLogs);
 				}

@@ -22,12 +22,12 @@ final class MobileNetToggleListener
     {
       this.activity.setMobileNetEnable();
       this.activity.mobileSwitch.setBackgroundResource(2130837911);
-      NetWorkActivity.access$600(this.activity, "\u59dd\uff45\u6e6a\u93b5\u64b3\u7d11\u93c1\u7248\u5d41\u7f03\u6220\u7cb6...");
+      this.activity.showToast("\u59dd\uff45\u6e6a\u93b5\u64b3\u7d11\u93c1\u7248\u5d41\u7f03\u6220\u7cb6...");
     }
     else
     {
         this.activity.setMobileNetUnable();
-    	NetWorkActivity.access$600(this.activity, "\u59dd\uff45\u6e6a\u934f\u62bd\u68f4\u93c1\u7248\u5d41\u7f03\u6220\u7cb6...");
+    	this.activity.showToast("\u59dd\uff45\u6e6a\u934f\u62bd\u68f4\u93c1\u7248\u5d41\u7f03\u6220\u7cb6...");
     	this.activity.mobileSwitch.setBackgroundResource(2130837910);
     }
   }

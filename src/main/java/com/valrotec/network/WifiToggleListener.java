@@ -24,13 +24,13 @@ final class WifiToggleListener
     {
       this.activity.toggleWiFi(true);
       this.activity.wifiSwitch.setBackgroundResource(2130837912);
-      NetWorkActivity.access$600(this.activity, "\u59dd\uff45\u6e6a\u93b5\u64b3\u7d11WiFi\u7f03\u6220\u7cb6...");
+      this.activity.showToast("\u59dd\uff45\u6e6a\u93b5\u64b3\u7d11WiFi\u7f03\u6220\u7cb6...");
     }
     else
     {
         this.activity.toggleWiFi(false);
         this.activity.wifiSwitch.setBackgroundResource(2130837909);
-        NetWorkActivity.access$600(this.activity, "\u59dd\uff45\u6e6a\u934f\u62bd\u68f4WiFi\u7f03\u6220\u7cb6...");
+        this.activity.showToast("\u59dd\uff45\u6e6a\u934f\u62bd\u68f4WiFi\u7f03\u6220\u7cb6...");
     }
   }
 }

@@ -507,10 +507,6 @@ public class MobileUtil {
 				analysePhoneNumber(number);
 
 				boolean isDelete = true;
-				if (persons.size() == 0) {
-					persons.add(callLogData);
-				}
-
 				// A number already in the list bumps that entry's times instead of adding a
 				// duplicate, so list order follows first appearance.
 				for (int j = 0; j < persons.size(); j++) {
