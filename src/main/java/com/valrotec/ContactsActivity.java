@@ -91,7 +91,7 @@ public class ContactsActivity extends Activity {
 		footerLayout = (LinearLayout) findViewById(R.id.contact_list_footer_search_layout);
 		sectionContacts = new ArrayList<KaguPhones>();
 		handler = new Handler();
-		refreshTask = new HideViewRunnable(this, (byte) 0);
+		refreshTask = new HideViewRunnable(this);
 
 		listView.setOnItemClickListener(new ContactItemClickListener(this));
 		letterListView.setOnTouchingLetterChangedListener(new ContactsLetterTouchListener(this));
