@@ -105,7 +105,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
       getITelephony.setAccessible(true);
       ITelephony telephony = (ITelephony)getITelephony.invoke(phoneManager, null);
       if (phoneManager.getCallState() == 2)
-        telephony.endCall();
+        ITelephony.class.getMethod("endCall").invoke(telephony);
     }
     catch (Exception e)
     {
@@ -131,7 +131,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
       activity.slideViews.add(activity.slideLayout.getSlideImageLayout(activity.bitmaps.get(index)));
       activity.circleImages[index] = activity.slideLayout.getCircleImageLayout(index);
       activity.circleContainer.addView(activity.slideLayout.getLinearLayout(activity.circleImages[index], 10, 10));
-      activity.adPager.setAdapter(new SlidePagerAdapter(activity, (byte) 0));
+      activity.adPager.setAdapter(new CallWaitPagerAdapter(activity));
     }
   }
 
@@ -223,10 +223,10 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
       this.circleContainer = ((ViewGroup)findViewById(R.id.vg_guide));
     }
     
-    this.speakerButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
+    this.speakerButton.setOnClickListener(new CallWaitClickListener(this));
 
-    muteButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
-    endButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
+    muteButton.setOnClickListener(new CallWaitClickListener(this));
+    endButton.setOnClickListener(new CallWaitClickListener(this));
 
     telephonyManager = ((TelephonyManager)getSystemService("phone"));
     telephonyManager.listen(new CallWaitPhoneStateListener(this, (byte) 0), 32);
@@ -290,7 +290,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
           Log.i(this.logTag, "call send" + callPath);
           Log.i(this.logTag, "call send" + params);
         }
-        this.pollThread.start();
+        startService(new Intent(this, MediaPlayService.class));
         this.serviceRunning = true;
       }
       else {

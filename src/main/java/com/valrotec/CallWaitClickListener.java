@@ -24,7 +24,7 @@ final class CallWaitClickListener implements View.OnClickListener
 	{
 		switch(v.getId())
 		{
-			case R.id.calling_mute_button:
+			case R.id.callwait_shoushe_btn:
 			{
 		    	// The icon and isAnswered are set from the state before the toggle below. An
 		    	// unmuted microphone gets the pressed icon because it is about to be muted.
@@ -41,7 +41,7 @@ final class CallWaitClickListener implements View.OnClickListener
 		    	activity.audioManager.setMicrophoneMute(!activity.audioManager.isMicrophoneMute());
 			}
 			break;
-			case R.id.calling_speaker_button:
+			case R.id.callwait_speaker_btn:
 			{
 		    	// Here the speaker is toggled first, so the icon and isHangingUp follow the new
 		    	// state.
@@ -58,13 +58,13 @@ final class CallWaitClickListener implements View.OnClickListener
 		    	}
 			}
 			break;
-			case R.id.calling_hangup_button:
+			case R.id.callwait_end_btn:
 			{
 		    	// Hang-up order: message 10 to the handler, the status request, then clearing
 		    	// Common.iIsCalling. The top window is removed only under "autoanswer", and finish
 		    	// comes last.
 		    	activity.handler.sendEmptyMessage(10);
-		    	CallWaitActivity.sendCallStatusRequest(activity);
+		    	CallWaitActivity.endCall(activity);
 		    	Common.iIsCalling = false;
 		    	if( activity.preferences.getPreferenceBooleanValue("autoanswer") )
 		    	{

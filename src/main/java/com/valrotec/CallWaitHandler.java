@@ -31,7 +31,7 @@ final class CallWaitHandler extends Handler {
                 if (activity.serviceRunning) {
                     Intent intent = new Intent(activity, MediaPlayService.class);
                     activity.stopService(intent);
-                    CallWaitActivity.access$2700(activity);
+                    CallWaitActivity.clearServiceRunning(activity);
                 }
                 // With auto-answer on, the overlay view is removed before the activity finishes.
                 if (activity.preferences.getPreferenceBooleanValue("autoanswer")) {
@@ -43,7 +43,7 @@ final class CallWaitHandler extends Handler {
                 if (activity.serviceRunning) {
                     Intent intent1 = new Intent(activity, MediaPlayService.class);
                     activity.stopService(intent1);
-                    CallWaitActivity.access$2700(activity);
+                    CallWaitActivity.clearServiceRunning(activity);
                 }
                 return;
             case 6:
@@ -59,7 +59,7 @@ final class CallWaitHandler extends Handler {
                 break;
 
             case 7:
-                CallWaitActivity.access$3500(activity);
+                CallWaitActivity.buildSlideViews(activity);
                 return;
             case 8:
                 // Advance the slide pager, wrapping around after the last page

@@ -33,7 +33,7 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
                 Intent localIntent2 = new Intent(activity,
                         MediaPlayService.class);
                 activity.stopService(localIntent2);
-                CallWaitActivity.onMediaPlayStopped(activity);
+                CallWaitActivity.clearServiceRunning(activity);
             }
             // Auto answer fires once: iShowAutoAnswer is cleared here and on off-hook, so later
             // rings skip it until it is set again.

@@ -1,7 +1,7 @@
 package com.valrotec;
 
 /**
- * Wraps CallWaitActivity.access$3700 so it can be posted or scheduled as a Runnable.
+ * Wraps CallWaitActivity.loadAdvertBitmaps so it can be posted or scheduled as a Runnable.
  */
 final class CallWaitTaskRunnable implements Runnable {
     final CallWaitActivity activity;
@@ -12,6 +12,6 @@ final class CallWaitTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CallWaitActivity.access$3700(activity);
+        CallWaitActivity.loadAdvertBitmaps(activity);
     }
 }

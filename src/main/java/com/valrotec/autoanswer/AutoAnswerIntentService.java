@@ -40,8 +40,8 @@ public class AutoAnswerIntentService extends IntentService {
             Method method = class1.getDeclaredMethod("getITelephony", new Class[0]);
             method.setAccessible(true);
             ITelephony itelephony = (ITelephony)method.invoke(telephonymanager, new Object[0]);
-            itelephony.silenceRinger();
-            itelephony.answerRingingCall();
+            ITelephony.class.getMethod("silenceRinger").invoke(itelephony);
+            ITelephony.class.getMethod("answerRingingCall").invoke(itelephony);
         } catch(Exception exception) {
             try {
                 // Fall back to plugging a virtual headset and pressing its hook button
