@@ -24,6 +24,6 @@ final class CallLogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = position;
-        CallLogAdapter.access$600(adapter, number, name, duration);
+        CallLogAdapter.switchToCallLogDetail(adapter, number, name, duration);
     }
 }

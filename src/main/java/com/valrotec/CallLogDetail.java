@@ -25,7 +25,7 @@ public class CallLogDetail extends Activity
   private static final String[] CONTACT_PROJECTION = { "data1", "contact_id" };
   ArrayList<CallLogData> callLogs = new ArrayList();
   private ImageView avatarView;
-  private String contactName;
+  String contactName;
   private View dialView;
   private TextView dialTextView;
   private RelativeLayout detailLayout;
@@ -50,7 +50,7 @@ public class CallLogDetail extends Activity
   {
     View titleView = LayoutInflater.from(detail).inflate(2130903067, null);
     new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(2131362066).setNegativeButton(2131361807, null)
-        .setPositiveButton(2131361806, new ConfirmDialogListener(detail, (byte) 0)).show();
+        .setPositiveButton(2131361806, new DeleteContactDialogListener(detail, (byte) 0)).show();
   }
 
   public Long findContactIdByNumber(String number)
@@ -100,8 +100,8 @@ public class CallLogDetail extends Activity
     
     // The avatar is picked by the last digit of the number being called
     String lastDigit = "";
-    if (!TextUtils.isEmpty(Common.iCallNumber))
-      lastDigit = Common.iCallNumber.substring(-1 + Common.iCallNumber.length(), Common.iCallNumber.length());
+    if (!TextUtils.isEmpty(phoneNumber))
+      lastDigit = phoneNumber.substring(-1 + phoneNumber.length(), phoneNumber.length());
     if (("0".equals(lastDigit)) || ("5".equals(lastDigit)))
       this.avatarView.setImageResource(R.drawable.headico_0);
     else if (("1".equals(lastDigit)) || ("6".equals(lastDigit)))

@@ -21,18 +21,16 @@ final class CallLogDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Dispatches on the tapped view's id. Ids with no case do nothing.
         switch (view.getId()) {
-            case R.id.add_contact:
-                CallLogDetail.access$600(detail);
+            case R.id.calllog_detail_dialgrid:
+                CallLogDetail.showConfirmDialog(detail);
                 break;
             case R.id.txt_right_top:
                 detail.finish();
                 break;
-            case R.id.sms_contact:
-                // The SMS recipient comes from Common.iCallNumber, not from a field of the detail
-                // screen.
-                detail.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse((new StringBuilder("smsto:")).append(Common.iCallNumber).toString())));
+            case R.id.calllog_detail_dialgrid_text:
+                detail.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse((new StringBuilder("smsto:")).append(detail.phoneNumber).toString())));
                 break;
-            case R.id.delete_contact:
+            case R.id.holo_call_icon:
                 LayoutInflater layoutinflater = LayoutInflater.from(detail);
                 // Nothing is deleted here. Deletion runs only if the user confirms with OK, and
                 // Cancel just dismisses the dialog.

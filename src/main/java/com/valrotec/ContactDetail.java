@@ -55,7 +55,7 @@ public class ContactDetail extends Activity {
 		View titleView = LayoutInflater.from(detail).inflate(2130903067, null);
 		new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(2131362066)
 				.setNegativeButton(2131361807, null)
-				.setPositiveButton(2131361806, new ContactDetailConfirmListener(detail)).show();
+				.setPositiveButton(2131361806, new ContactDetailDeleteContactListener(detail)).show();
 	}
 	
 	private static final String[] PROJECTION = new String[] { Phone.NUMBER, Phone.CONTACT_ID };

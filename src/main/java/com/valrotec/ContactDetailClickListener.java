@@ -27,24 +27,24 @@ final class ContactDetailClickListener implements View.OnClickListener
 	{
 		switch(v.getId())
 		{
-			case R.id.imgHomeLeft:
+			case R.id.contacts_list_layout_detail_arrow_img_area_rl:
 			{
 				detail.finish();
 			}
 			break;
-			case R.id.contact_call:
+			case R.id.dialpad_bar_call:
 			{
-				ContactDetail.dialNumber(detail);
+				ContactDetail.showConfirmDialog(detail);
 			}
 			break;
-			case R.id.contact_detail_sms:
+			case R.id.dialpad_bar_sms:
 			{
 				// The SMS goes to Common.iCallNumber, not to detail.number.
 				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Common.iCallNumber));
 				detail.startActivity(sendIntent);
 			}
 			break;
-			case R.id.contact_detail_calllog:
+			case R.id.call_log_status_label:
 			{
 				// The call log delete is confirmed first. "No" only closes the dialog, and "yes"
 				// runs ContactDetailDeleteCallLogListener.

@@ -34,7 +34,7 @@ final class ContactDetailDeleteContactListener implements DialogInterface.OnClic
 		}
 		// Zero deleted rows shows only a short toast. Success sets both Common delete flags and
 		// closes the screen.
-		if( cr.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts._ID + "=?", new String[]{String.valueOf(id)}) == 0 )
+		if( cr.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{String.valueOf(id)}) == 0 )
 		{
 			Toast.makeText(detail, R.string.error_delete_contact, 0).show();
 		}

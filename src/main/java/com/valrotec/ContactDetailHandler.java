@@ -27,7 +27,7 @@ final class ContactDetailHandler extends Handler
 			case 1:
 			{
 				detail.callLogs.clear();
-				detail.adapter.setData(detail.callLogs);
+				detail.adapter.setList(detail.callLogs);
 			}
 			break;
 			case 2:

@@ -79,7 +79,7 @@ final class ContactListAdapter extends BaseAdapter {
 		View internal = null;
 		ContactsViewHolder holder = null;
 		if (convertView == null) {
-            holder = new ContactsViewHolder(contactsActivity, (byte) 0);
+            holder = new ContactsViewHolder(contactsActivity);
             internal = inflater.inflate(R.layout.contact_list_row, null);
 			holder.labelText = (TextView) internal.findViewById(R.id.cal_item_letter);
 			holder.iconView = (ImageView) internal.findViewById(R.id.iconView);

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.valrotec.contacts.HanziToPinyin;
-import com.valrotec.contacts.HanziToPinyin$Token;
 import com.valrotec.contacts.KaguPhones;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class ContactSearchActivity extends Activity {
 
 	static void showResults(ContactSearchActivity activity, List<KaguPhones> list) {
 		// A new adapter is built on every call instead of refreshing the old one.
-		activity.resultAdapter = new ContactSearchResultAdapter(activity, list);
+		activity.resultAdapter = new ContactSearchAdapter(activity, list);
 		activity.resultList.setAdapter(activity.resultAdapter);
 	}
 
@@ -86,10 +85,10 @@ public class ContactSearchActivity extends Activity {
 			if (name == null) {
 				pingYin = null;
 			} else {
-				ArrayList<HanziToPinyin$Token> tokens = HanziToPinyin.getInstance().get(name);
+				ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(name);
 				StringBuilder sb = new StringBuilder();
 				if (tokens != null && tokens.size() > 0) {
-					for(HanziToPinyin$Token token: tokens) {
+					for(HanziToPinyin.Token token: tokens) {
 						// tokens of type 2 are appended by their target text
 						if (2 == token.type) {
 							sb.append(token.target);

@@ -52,7 +52,7 @@ public class ContactsActivity extends Activity {
 			"photo_id", "contact_id" };
 
 	// First letter of the name in upper case, or a star when it is not a Latin letter
-	static String getAlpha(String str) {
+	static String sortLetter(String str) {
 		// Null or blank input also gives the star.
 		if (str != null && str.trim().length() != 0) {
 			String first = str.trim().substring(0, 1);
@@ -91,11 +91,11 @@ public class ContactsActivity extends Activity {
 		footerLayout = (LinearLayout) findViewById(R.id.contact_list_footer_search_layout);
 		sectionContacts = new ArrayList<KaguPhones>();
 		handler = new Handler();
-		refreshTask = new HideViewRunnable(this);
+		refreshTask = new HideViewRunnable(this, (byte) 0);
 
-		listView.setOnItemClickListener(new ContactItemClickListener(this));
+		listView.setOnItemClickListener(new ContactItemClickListener(this, (byte) 0));
 		letterListView.setOnTouchingLetterChangedListener(new ContactsLetterTouchListener(this));
-		headerLayout.setOnClickListener(new HeaderClickListener(this));
+		headerLayout.setOnClickListener(new ContactsSearchClickListener(this));
 		footerLayout.setOnClickListener(new ContactsSearchClickListener(this));
 		handler = new Handler();
 		

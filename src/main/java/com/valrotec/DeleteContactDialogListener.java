@@ -25,7 +25,7 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
         Cursor cursor = contentresolver.query(ContactsContract.Contacts.CONTENT_URI, new String[]{
             "_id"
         }, "display_name=?", new String[]{
-            Common.iCallName
+            detail.contactName
         }, null);
         int j;
         // With no match, j stays -1. That id matches no row, so the delete returns 0 and the
@@ -35,7 +35,7 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
         } else {
             j = -1;
         }
-        int k = contentresolver.delete(ContactsContract.RawContacts.CONTENT_URI, "_id=?", new String[]{
+        int k = contentresolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[]{
             String.valueOf(j)
         });
         // Both flags are raised only when at least one row was removed.

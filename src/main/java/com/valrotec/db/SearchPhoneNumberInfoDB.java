@@ -2,11 +2,11 @@ package com.valrotec.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.valrotec.Common;
 import com.valrotec.R;
+import com.valrotec.VIVOApplication;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -18,14 +18,11 @@ public class SearchPhoneNumberInfoDB {
     private Context context;
     private SQLiteDatabase database;
     private final int bufferSize = 400000;
-    /**
-     * The folder name depends on Common.iAgentId, so DB_PATH changes with it.
-     */
     public static final String PACKAGE_NAME = "com.mimi"+Common.iAgentId;
     /**
-     * getDataDirectory() is "/data", so the path becomes "/data/data/" + PACKAGE_NAME.
+     * This app's own data folder ("/data/data/com.valrotec" on a device).
      */
-    public static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
+    public static final String DB_PATH = VIVOApplication.getInstance().getFilesDir().getParent();
     public static final String DB_NAME = "data.db";
 
     public SearchPhoneNumberInfoDB(Context context) {
