@@ -63,7 +63,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
 			if (Common.iMyPhoneNumber.length() == 0)
 				Toast.makeText(this.activity, R.string.user_info_no_bind, 3000).show();
 			else {
-				AccountManagerActivity.access$600(this.activity).show();
+				AccountManagerActivity.createCertificationDialog(this.activity).show();
 			}
 		}
 	}

@@ -26,9 +26,9 @@ public class AccountManagerActivity extends Activity implements RequestTaskInter
 	/** 列表控件 */
 	private CornerListView cornerList = null;
 	/** 列表每一项的图标 */
-	int[] iconIds = {R.drawable.account_bind, R.drawable.account_tip, R.drawable.account_new};
+	int[] iconIds = {R.drawable.account_bind, R.drawable.account_tip, R.drawable.account_new, R.drawable.account_cert};
 	/** 列表每一项的标题 */
-	int[] titleIds = {R.string.account_node_text, R.string.account_node_text1, R.string.account_node_text3};
+	int[] titleIds = {R.string.account_node_text, R.string.account_node_text1, R.string.account_node_text3, R.string.account_node_text2};
 	
 	private TextView hintText;
 	TextView titleText;
@@ -52,8 +52,8 @@ public class AccountManagerActivity extends Activity implements RequestTaskInter
 		return new AlertDialog.Builder(activity)
 				.setTitle("输入证书号（可向经销商索取）：")
 				.setView(view)
-				.setPositiveButton(2131361806, new CertificationConfirmListener(activity, certText))
-				.setNegativeButton(2131361807, new CertificationCancelListener(activity)).create();
+				.setPositiveButton(2131361806, new PinCodeDialogListener(activity, certText))
+				.setNegativeButton(2131361807, new AccountDialogCancelListener(activity)).create();
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class AccountManagerActivity extends Activity implements RequestTaskInter
 		// 初始化列表控件
         cornerList = (CornerListView)findViewById(R.id.list_view);
         
-        // titleIds是字符串资源ID的数组，长度为3
+        // titleIds是字符串资源ID的数组，长度为4
         CornerListView list = cornerList;
         int[] pic_ids = titleIds;
         int[] img_ids = iconIds;

@@ -18,11 +18,12 @@ final class PinCodeDialogListener implements DialogInterface.OnClickListener {
 		
 		// Saved only when exactly four characters pass Common.isNumeric, e.g. "1234"; otherwise
 		// the dialog is shown again.
-		if (Common.isNumeric(activity.pendingCertification) && activity.pendingCertification.length() == 4)
+		if (Common.isNumeric(activity.pendingCertification) && activity.pendingCertification.length() == 4) {
+			Common.iCertification = activity.pendingCertification;
 			Common.saveUserInfo(this.activity);
-		else {
+		} else {
 			Toast.makeText(this.activity, "请输入正确的四位数字证书", 1).show();
-			AccountManagerActivity.access$600(this.activity).show();
+			AccountManagerActivity.createCertificationDialog(this.activity).show();
 		}
 	}
 }

@@ -20,16 +20,16 @@ final class ChangePasswordClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case (R.id.change_password_submit): {
+		case (R.id.topRightButton): {
 			if (Common.isConnectingToInternet(activity) == 3) {
-				activity.submitButton();
+				activity.submitChangePassword();
 			} else {
 				Toast.makeText(activity, R.string.connect_error, 3000).show();
 			}
 			break;
 		}
 
-		case (R.id.change_password_back): {
+		case (R.id.topLeftButton): {
 			activity.finish();
 			break;
 		}

@@ -21,9 +21,9 @@ final class CheckPhoneClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (!TextUtils.isEmpty(activity.phoneEdit.getText().toString())
 				&& MobileUtil.isMobile(activity.phoneEdit.getText().toString())) {
-			activity.getCodeButton.setClickable(false);
-			activity.getCodeButton.setText("正在获取验证码");
-			activity.getIde();
+			activity.codeButton.setClickable(false);
+			activity.codeButton.setText("正在获取验证码");
+			activity.requestAuthCode();
 		} else {
 			Toast.makeText(activity,
 					"请输入正确的手机号码", 2000).show();

@@ -23,7 +23,7 @@ import com.valrotec.R;
 		activity.sourceText = Common.randomCode();
 		activity.smsBody = activity.getString(R.string.code_information)
 				+ activity.sourceText;
-		activity.confirmSendMessage();
+		activity.requestVerificationSms();
 	}
 
 }

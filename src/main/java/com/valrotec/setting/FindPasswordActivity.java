@@ -80,7 +80,7 @@ public class FindPasswordActivity extends Activity implements
 
 		// 监听短信数据库的变化
 		final ContentResolver cr = getContentResolver();
-		smsObserver = new SMSObserver(cr, new SmsMessageHandler(this),
+		smsObserver = new SMSObserver(cr, new SmsMessageHandler(this, this),
 				phoneNumber,
 				smsBody
 		);
@@ -111,8 +111,8 @@ public class FindPasswordActivity extends Activity implements
 		cancelButton.setText(R.string.button_cancel);
 
 		// 确定监听事件
-		okButton.setOnClickListener(new FindPasswordCloseListener(this));
-		cancelButton.setOnClickListener(new SendCodeClickListener(this));
+		okButton.setOnClickListener(new SendCodeClickListener(this));
+		cancelButton.setOnClickListener(new FindPasswordCloseListener(this));
 	}
 
 	/** 发送短信，超过70字时拆分为多条 */
@@ -164,8 +164,8 @@ public class FindPasswordActivity extends Activity implements
 		if (smsMode == 0)
 		{
 			new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-					.setPositiveButton(ok, new SendSmsConfirmListener(this))
-					.setNegativeButton(cancel, new SendSmsCancelListener(this))
+					.setPositiveButton(ok, new SendConfirmListener(this))
+					.setNegativeButton(cancel, new CancelDialogListener(this))
 					.show();
 		}
 		else
@@ -268,7 +268,7 @@ public class FindPasswordActivity extends Activity implements
 				smsVerified = false;
 				new AlertDialog.Builder(this).setTitle(title).setMessage(
 						message).setPositiveButton(ok,
-						new FindPasswordOKListener(this)).show();
+						new EmptyDialogListener(this)).show();
 			}
 			
 			// 找回密码失败

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Stores the text length from before each edit in attemptCount, so it lags the latest change by
+ * Stores the text length from before each edit in loginAttempts, so it lags the latest change by
  * one edit.
  */
 final class InputLengthWatcher implements TextWatcher {
@@ -24,7 +24,7 @@ final class InputLengthWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 		this.s = s;
-		activity.attemptCount = s.length();
+		activity.loginAttempts = s.length();
 
 	}
 

@@ -16,9 +16,9 @@ final class SendCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// judgeExist runs only when isConnectingToInternet returns 3.
+		// submitFindPassword runs only when isConnectingToInternet returns 3.
 		if (Common.isConnectingToInternet(activity) == 3) {
-			activity.judgeExist();
+			activity.submitFindPassword();
 		} else {
 			Toast.makeText(activity, R.string.connect_error, 3000).show();
 		}

@@ -13,6 +13,6 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
 	 * phoneNumber and smsBody are read at click time, so the latest values are the ones sent.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.sendSMS(activity.phoneNumber, activity.smsBody);
+		activity.sendSms(activity.phoneNumber, activity.smsBody);
 	}
 }

@@ -18,16 +18,16 @@ final class SmsCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		activity.getCodeButton.setText("重新验证");
-		activity.getCodeButton.setClickable(true);
+		activity.codeButton.setText("重新验证");
+		activity.codeButton.setClickable(true);
 		Log.e("test", "time finish");
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		activity.getCodeButton.setClickable(false);
+		activity.codeButton.setClickable(false);
 		// Integer division rounds down, e.g. 59500 ms shows 59.
-		activity.getCodeButton.setText("已获取验证码 " + (millisUntilFinished / 1000)
+		activity.codeButton.setText("已获取验证码 " + (millisUntilFinished / 1000)
 				+ "秒后失效");
 	}
 }

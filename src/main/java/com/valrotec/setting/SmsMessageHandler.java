@@ -26,7 +26,8 @@ final class SmsMessageHandler extends Handler {
 			// Fills in the locally generated code rather than reading the message body, then
 			// submits.
 			activity.codeEdit.setText(activity.sourceText);
-			activity.attemptRegister();
+			activity.markSmsVerified();
+			activity.submitFindPassword();
 
 		} catch (Exception e) {
 			e.printStackTrace();

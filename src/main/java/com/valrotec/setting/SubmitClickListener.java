@@ -15,11 +15,11 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case (R.id.bangding_submit_bt): {
+		case (R.id.register_bt): {
 			// Binding goes ahead only when isConnNetWork returns 3; any other value shows the
 			// connection error.
 			if (Common.isConnNetWork(activity) == 3) {
-				activity.submitSuccess();
+				activity.checkInputAndSubmit();
 			} else {
 				Toast.makeText(activity, R.string.connect_error, 3000).show();
 			}

@@ -95,7 +95,7 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 				"<validatecode>" + xmlEscape(myValidateCode) + "</validatecode>" +
 				"</request>";
         RequestTask task = new RequestTask(ValidateActivity.this
-        		,validateMyPhoneNumberPath, params, "POST", (RequestTaskInterface) (ValidateActivity.this), 0);
+        		,validateMyPhoneNumberPath, params, "POST", ValidateActivity.this, 0);
         task.execute(new String[] {validateMyPhoneNumberPath });
         RetryTime++;
 	}
