@@ -80,12 +80,12 @@ public class BalanceActivity extends Activity implements RequestTaskInterface {
 		refreshButton = (Button)findViewById(R.id.first_button);   
 		refreshButton.setVisibility(1);
 		refreshButton.setText(R.string.option_back);
-		refreshButton.setOnClickListener(new BalanceRefreshClickListener(this));
+		refreshButton.setOnClickListener(new BalanceBackClickListener(this));
 		
 		backButton = (Button)findViewById(R.id.again_button);
 		backButton.setVisibility(1);
 		backButton.setText(R.string.option_refresh);
-		backButton.setOnClickListener(new BalanceBackClickListener(this));
+		backButton.setOnClickListener(new BalanceRefreshClickListener(this));
 		
 		// 查询余额
 		if (Common.isConnNetWork(this) == 3) {

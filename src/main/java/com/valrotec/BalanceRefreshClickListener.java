@@ -13,7 +13,7 @@ final class BalanceRefreshClickListener implements View.OnClickListener  {
 		// Only type 3 from isConnNetWork triggers a refresh; any other type shows
 		// balance_cdma_only.
 		if (Common.isConnNetWork(this.activity) == 3) {
-			BalanceActivity.access$600(this.activity);
+			BalanceActivity.resetRetryCount(this.activity);
 			this.activity.queryBalance();
 		} else {
 			Toast.makeText(this.activity, R.string.balance_cdma_only, 3000).show();

@@ -66,7 +66,7 @@ public class ChongZhiActivity extends Activity implements RequestTaskInterface {
 
 	private void validateAndSubmit() {
 		String phone = phoneEditText.getText().toString().trim();
-		if (TextUtils.isEmpty(phone) && MobileUtil.isMobile(phone)) {
+		if (TextUtils.isEmpty(phone) || !MobileUtil.isMobile(phone)) {
 			Toast.makeText(this, "请输入正确的手机号码！", 3000).show();
 			return;
 		}

@@ -51,7 +51,7 @@ public class CommendNowActivity extends Activity implements
 	private String cachedContent = "";
 	private BroadcastReceiver sentReceiver = new CommendNowResultReceiver(this);
 
-	private void sendSms() {
+	void sendSms() {
 
 		if (phoneNumber.length() == 0) {
 			Toast.makeText(CommendNowActivity.this, R.string.hint_phone_number,

@@ -39,8 +39,8 @@ final class CommendNowResultReceiver extends BroadcastReceiver
 			default:
 			{
 				// When smsPending is 1, number and text are re-read from the fields, with
-				// R.string.sms_content as the default text, and sendSmsDraft is called. Otherwise
-				// sendSmsNow is called.
+				// R.string.sms_content as the default text, and the SMS app opens with them. Otherwise
+				// the SMS is sent again.
 				if( activity.smsPending == 1 )
 				{
 					activity.phoneNumber = activity.phoneEditText.getText().toString();
@@ -49,11 +49,11 @@ final class CommendNowResultReceiver extends BroadcastReceiver
 					{
 						activity.smsContent = activity.getString(R.string.sms_content);
 					}
-					CommendNowActivity.sendSmsDraft(activity);
+					activity.openSmsComposer();
 				}
 				else
 				{
-					CommendNowActivity.sendSmsNow(activity);
+					activity.sendSms();
 				}
 			}
 			break;

@@ -36,7 +36,7 @@ final class CommendNowSubmitListener implements View.OnClickListener
 			}
 			// The dialog is stored in activity.progressDialog before the request starts.
 			activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.submiting), true);
-			CommendNowActivity.requestSms(activity);
+			activity.submitRecommend();
 		}
 	}
 }

@@ -3,12 +3,12 @@ package com.valrotec;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.valrotec.utils.DownLoadImageTask$CallBackForDownload;
+import com.valrotec.utils.DownLoadImageTask;
 import com.valrotec.utils.ImageLoader;
 
 import java.io.File;
 
-final class HeadImageDownloadCallback implements DownLoadImageTask$CallBackForDownload {
+final class HeadImageDownloadCallback implements DownLoadImageTask.CallBackForDownload {
 	final UserInfoActivity activity;
 	private final CircleImageView headView;
 	HeadImageDownloadCallback(UserInfoActivity userInfoActivity, CircleImageView head) {

@@ -317,7 +317,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 
 	@Override
 	public void processUpate(int progress) {
-		
+		progressBar.setProgress(progress);
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();
 					}
-					new QcloudRequstTask(MeActivity.this, this, path, qcloudparams, 0).execute();
+					new QcloudRequstTask(MeActivity.this, this, path, qcloudparams, 3).execute();
 					LogUtil.i("QcloudSubmit = " + qcloudparams + "URL :" + path);
 				}
 			}else{
@@ -385,9 +385,9 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 						}
 						if(Common.iBaoyue == 1){		//包月信息
 							if(Common.iBycontent.length()>1){
-								balanceText.setText(Common.iBalance);
-							}else{
 								balanceText.setText(Common.iBycontent);
+							}else{
+								balanceText.setText(Common.iBalance);
 							}
 						}else{
 							if(Common.iShowMin==1){	//显示剩余多少分钟

@@ -3,7 +3,7 @@ package com.valrotec;
 import android.content.DialogInterface;
 
 /**
- * Logout button: it closes the dialog, ends the login, then opens the login screen.
+ * Confirm button of the update dialog: it closes the dialog, shows the download progress, then downloads the new APK.
  */
 final class MeLogoutDialogListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ final class MeLogoutDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.cancelLogin();
-		activity.toLoginAcitivity();
+		activity.showDownloadDialog();
+		activity.downloadApk();
 	}
 }

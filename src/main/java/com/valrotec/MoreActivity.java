@@ -166,6 +166,15 @@ public class MoreActivity extends Activity implements RequestTaskInterface, Upda
 	}
 	
 	/**
+	 * 拨打客服电话
+	 */
+	void callService(){
+		Uri uri = Uri.parse("tel:" + Common.serviceTel);
+		// ACTION_CALL starts the call directly, so the app needs the call-phone permission.
+		startActivity(new Intent(Intent.ACTION_CALL, uri));
+	}
+	
+	/**
 	 * 显示下载进度对话框
 	 */
 	void showDownloadDialog(){

@@ -1,7 +1,5 @@
 package com.valrotec;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /**
@@ -17,8 +15,6 @@ final class MoreCallServiceListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Uri uri = Uri.parse("tel:" + Common.serviceTel);
-		// ACTION_CALL starts the call directly, so the app needs the call-phone permission.
-		activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
+		activity.callService();
 	}
 }

@@ -3,7 +3,7 @@ package com.valrotec;
 import android.content.DialogInterface;
 
 /**
- * Confirm button: it closes the dialog, ends the login, then opens the login screen.
+ * Confirm button of the update dialog: it closes the dialog, shows the download progress, then downloads the new APK.
  */
 final class MoreDialogConfirmListener implements DialogInterface.OnClickListener {
 
@@ -16,8 +16,8 @@ final class MoreDialogConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.cancelLogin();
-		activity.toLoginAcitivity();
+		activity.showDownloadDialog();
+		activity.downloadApk();
 	}
 
 }

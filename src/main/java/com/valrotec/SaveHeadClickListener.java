@@ -10,8 +10,8 @@ final class SaveHeadClickListener implements DialogInterface.OnClickListener  {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The photo path is passed only when the head was changed; otherwise null.
 		if (this.activity.isHasModiHead)
-			UserInfoActivity.access$1000(this.activity, activity.photoPath);
+			UserInfoActivity.uploadUserInfo(this.activity, activity.photoPath);
 		else
-			UserInfoActivity.access$1000(this.activity, null);
+			UserInfoActivity.uploadUserInfo(this.activity, null);
 	}
 }

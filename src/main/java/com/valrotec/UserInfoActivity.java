@@ -299,7 +299,7 @@ public class UserInfoActivity extends Activity implements RequestTaskInterface {
 		AsyncHttpClient.allowRetryExceptionClass(ConnectTimeoutException.class);
 
 		activity.httpClient.post(url, params,
-				new UserInfoSubmitResponseHandler(activity));
+				new UserInfoUpdateHandler(activity));
 	}
 
 	/**

@@ -16,10 +16,10 @@ final class UserInfoSaveConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (owner.activity.isHasModiHead) {
-			owner.activity.uploadPhoto(owner.activity.photoPath);
+			UserInfoActivity.uploadUserInfo(owner.activity, owner.activity.photoPath);
 		} else {
 			// null means no new head image; only the text fields are sent.
-			owner.activity.uploadPhoto(null);
+			UserInfoActivity.uploadUserInfo(owner.activity, null);
 		}
 	}
 }
