@@ -241,7 +241,7 @@ public class VIVOActivity extends TabActivity implements
 		setContentView(R.layout.activity_dial);
 		sInstance = this;
 		application = (VIVOApplication) getApplication();
-		this.callStateListener = new SignalStrengthListener(this);
+		this.callStateListener = new SignalStrengthListener(this, (byte) 0);
 
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		this.telephonyManager.listen(callStateListener,
@@ -528,10 +528,6 @@ public class VIVOActivity extends TabActivity implements
 					this.weishopLayout.setVisibility(View.GONE);
 					Common.iWeiShopName = "";
 					Common.iWeiShopUrl = "";
-				}
-				if (AnalysisXML.parseResponseXML(paramString,"callbackNumberVer") != null){
-					Common.iCallbackNumberVer = Integer.parseInt(AnalysisXML.parseResponseXML(
-									paramString, "callbackNumberVer"));
 				}
 				if (AnalysisXML.parseResponseXML(paramString,"callbackNumber") != null){
 					AnalysisXML.parseResponseXML(paramString,"callbackNumber");
