@@ -18,9 +18,9 @@ final class AboutDialogClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Dismisses the dialog, then calls startUpdate before installUpdate.
+		// Dismisses the dialog, then shows the download progress before the download starts.
 		dialog.dismiss();
-		AboutActivity.startUpdate(activity);
-		AboutActivity.installUpdate(activity);
+		AboutActivity.showDownloadDialog(activity);
+		AboutActivity.downloadApk(activity);
 	}
 }

@@ -88,7 +88,7 @@ public class NewFavourableActivity extends Activity implements RequestTaskInterf
 		}
     	
         RequestTask1 task = new RequestTask1(  NewFavourableActivity.this, myMsgPath, params ,
-        		"POST", (RequestTaskInterface) (this), 0,  "getmsg");
+        		"POST", this, 0,  "getmsg");
         task.execute(myMsgPath);
         
 		Log.i(TAG," submitGetMsg send ==== " + params.keySet());
