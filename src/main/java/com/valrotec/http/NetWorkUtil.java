@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 /**
  * Names the active network for the requests' apn field: "wifi", the mobile APN (such as "cmnet"
- * or "cmwap"), or "" when there is none.
+ * or "cmwap", else "mobile"), or "" when there is none.
  */
 public class NetWorkUtil {
 
@@ -17,10 +17,11 @@ public class NetWorkUtil {
 		if (info == null) {
 			return "";
 		}
-		if (info.getType() == ConnectivityManager.TYPE_MOBILE && info.getExtraInfo() != null) {
-			return info.getExtraInfo().toLowerCase();
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return "wifi";
 		}
-		return info.getTypeName().toLowerCase();
+		String apn = info.getExtraInfo();
+		return apn == null ? "mobile" : apn.toLowerCase();
 	}
 
 }
