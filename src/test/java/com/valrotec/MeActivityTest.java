@@ -1,0 +1,101 @@
+package com.valrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrotec.backend.BackendServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeActivityTest {
+	private Context context;
+	private BackendServer backend;
+	private BackendServer.Account account;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		backend = TestBackend.start(context);
+		account = MeTestSupport.bindUser(context, backend);
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	@Test
+	public void showsTheBalanceAskedOnResume() throws Exception {
+		account.balance = "12.50";
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		TextView balance = (TextView) me.findViewById(R.id.me_balance);
+		MeTestSupport.await(() -> balance.getText().toString().equals("12.50元"));
+		assertEquals("12.50元", balance.getText().toString());
+		assertEquals("12.50", Common.iBalance);
+	}
+
+	/** With no reply from the server, the fallback balance.php answers and its balance shows. */
+	@Test
+	public void fallbackBalanceShowsWhenTheServerIsSilent() throws Exception {
+		MeTestSupport.silenceServer(context);
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		TextView balance = (TextView) me.findViewById(R.id.me_balance);
+		MeTestSupport.await(() -> balance.getText().toString().equals("5.00元"));
+		assertEquals("5.00元", balance.getText().toString());
+		assertEquals(1, backend.requests("balance.php").size());
+	}
+
+	/** Confirming the update dialog downloads the APK with its progress and opens the installer. */
+	@Test
+	public void updateConfirmDownloadsTheApkAndOpensTheInstaller() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		backend.settings.put("versionCode", String.valueOf(Common.iVersionCode + 1));
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		me.findViewById(R.id.me_check_update_layout).performClick();
+		String ask = me.getString(R.string.dialog_update);
+		MeTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ask.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MeTestSupport.await(() -> shadowOf(me).peekNextStartedActivity() != null);
+		Intent install = shadowOf(me).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(Long.parseLong(backend.settings.get("apkBytes")), apk.length());
+		assertEquals(100, me.progressBar.getProgress());
+	}
+
+	/** More's customer-service row and the settings list's second row both dial the service number. */
+	@Test
+	public void moreCallsCustomerService() {
+		Common.serviceTel = "4008000000";
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.findViewById(R.id.more_call_service_layout).performClick();
+		Intent call = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4008000000", call.getDataString());
+		ListView settings = (ListView) more.findViewById(R.id.more_fourth_list);
+		settings.performItemClick(null, 1, 1);
+		call = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4008000000", call.getDataString());
+	}
+}
