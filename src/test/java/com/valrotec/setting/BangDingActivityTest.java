@@ -1,0 +1,130 @@
+package com.valrotec.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.valrotec.Common;
+import com.valrotec.R;
+import com.valrotec.TestBackend;
+import com.valrotec.VIVOActivity;
+import com.valrotec.backend.BackendServer;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BangDingActivityTest {
+	private static final String MOBILE = "13800138000";
+	private final Context context = RuntimeEnvironment.getApplication();
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestBackend.start(context);
+		AccountTestHost.onMobileNetwork(context);
+		Common.iMyPhoneNumber = "";
+		Common.iAccount = "";
+		Common.iCertification = "";
+		Common.saveUserInfo(context);
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private BangDingActivity submit(String mobile, String password) {
+		BangDingActivity activity = Robolectric.buildActivity(BangDingActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.edit_tophone)).setText(mobile);
+		((EditText) activity.findViewById(R.id.edit_password)).setText(password);
+		activity.findViewById(R.id.register_bt).performClick();
+		return activity;
+	}
+
+	@Test
+	public void bindSavesTheAccountAndOpensTheMainScreen() {
+		BackendServer.Account account = backend.addAccount(MOBILE, "secret");
+		BangDingActivity activity = submit(MOBILE, "secret");
+		AccountTestHost.until(activity::isFinishing);
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VIVOActivity.class.getName(), next.getComponent().getClassName());
+		Common.iAccount = "";
+		Common.getUserInfo(context);
+		assertEquals(MOBILE, Common.iMyPhoneNumber);
+		assertEquals("secret", Common.iPassword);
+		assertEquals(account.account, Common.iAccount);
+		assertEquals(account.cert, Common.iCertification);
+		assertEquals(account.verification, Common.iVerification);
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedAndTheScreenSaysWhy() {
+		backend.addAccount(MOBILE, "secret");
+		BangDingActivity activity = submit(MOBILE, "wrong");
+		AccountTestHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("", Common.iMyPhoneNumber);
+	}
+
+	@Test
+	public void noPasswordIsCaughtBeforeAnyRequest() {
+		submit(MOBILE, "");
+		assertEquals(context.getString(R.string.bangding_8), ShadowToast.getTextOfLatestToast());
+		submit("12345", "secret");
+		assertEquals(context.getString(R.string.bangding_7), ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.requests("login").isEmpty());
+	}
+
+	@Test
+	public void theCodeButtonAsksForACodeAndCountsDownSixtySeconds() {
+		BangDingActivity activity = Robolectric.buildActivity(BangDingActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.edit_tophone)).setText(MOBILE);
+		Button code = (Button) activity.findViewById(R.id.abount_code_bt);
+		code.performClick();
+		AccountTestHost.until(() -> code.getText().toString().endsWith("秒后失效"));
+
+		assertTrue(backend.smsCode(MOBILE) != null);
+		assertFalse(code.isClickable());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("重新验证", code.getText().toString());
+		assertTrue(code.isClickable());
+	}
+
+	@Test
+	public void withNoReplyTheBindFallsBackToLoginPhp() throws Exception {
+		int deadPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			deadPort = socket.getLocalPort();
+		}
+		Common.iServiceUrlNormal = Common.iUseUrl = "http://127.0.0.1:" + deadPort;
+		Common.saveUserInfo(context);
+		BackendServer.Account account = backend.addAccount(MOBILE, "secret");
+		BangDingActivity activity = submit(MOBILE, "secret");
+		AccountTestHost.until(activity::isFinishing);
+
+		assertEquals(1, backend.requests("login.php").size());
+		assertEquals(account.account, Common.iAccount);
+	}
+}
