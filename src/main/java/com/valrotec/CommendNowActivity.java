@@ -62,8 +62,10 @@ public class CommendNowActivity extends Activity implements
 					new Intent("SENT_SMS_ACTION"), 0);
 			PendingIntent deliveredIntent = PendingIntent.getBroadcast(this, 0,
 					new Intent("DELIVERED_SMS_ACTION"), 0);
-			getApplication().registerReceiver(sentReceiver,
-					new IntentFilter("SENT_SMS_ACTION"));
+			if (!sending) {
+				getApplication().registerReceiver(sentReceiver,
+						new IntentFilter("SENT_SMS_ACTION"));
+			}
 			sending = true;
 
 			if (smsContent.length() > 70) {
@@ -196,6 +198,9 @@ public class CommendNowActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (sending) {
+			getApplication().unregisterReceiver(sentReceiver);
+		}
 	}
 
 	@Override

@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +86,8 @@ public class CommendActivityTest {
 		Intent next = shadowOf(commend).getNextStartedActivity();
 
 		long friend = addContact("小李", "13900139002");
-		CommendNowActivity now = Robolectric.buildActivity(CommendNowActivity.class, next).setup().get();
+		ActivityController<CommendNowActivity> controller = Robolectric.buildActivity(CommendNowActivity.class, next).setup();
+		CommendNowActivity now = controller.get();
 		now.findViewById(R.id.contactButton).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(now).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -109,5 +112,17 @@ public class CommendActivityTest {
 		MeTestSupport.await(() -> ShadowToast.getLatestToast() != null
 				&& now.getString(R.string.now_dialog_alert_content_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(now.getString(R.string.now_dialog_alert_content_success), ShadowToast.getTextOfLatestToast());
+		// one sent receiver however often it sends, gone with the screen
+		assertEquals(1, sentReceivers());
+		controller.destroy();
+		assertEquals(0, sentReceivers());
+	}
+
+	private int sentReceivers() {
+		int count = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			count += w.getIntentFilter().hasAction("SENT_SMS_ACTION") ? 1 : 0;
+		}
+		return count;
 	}
 }
