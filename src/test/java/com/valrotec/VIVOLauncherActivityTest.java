@@ -1,0 +1,60 @@
+package com.valrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valrotec.backend.BackendServer;
+import com.valrotec.setting.BangDingActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class VIVOLauncherActivityTest {
+
+	private BackendServer backend;
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	@Test
+	public void aFirstStartOpensBinding() throws Exception {
+		Common.iMyPhoneNumber = "";
+		backend = TestBackend.start(RuntimeEnvironment.getApplication());
+		assertEquals(BangDingActivity.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void aStoredNumberOpensTheMainScreen() throws Exception {
+		Common.iMyPhoneNumber = "13800000000";
+		backend = TestBackend.start(RuntimeEnvironment.getApplication());
+		assertEquals(VIVOActivity.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	/** Starts the launcher as Android does and runs its looper until it opens the next screen. */
+	private static Intent nextScreen() throws InterruptedException {
+		ActivityController<VIVOLauncherActivity> launcher = Robolectric.buildActivity(VIVOLauncherActivity.class).setup();
+		launcher.windowFocusChanged(true);
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+			next = shadowOf(launcher.get()).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		return next;
+	}
+}
