@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -49,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The dial tab as VIVOActivity hosts it, against the back-end and call-log stand-ins. */
@@ -64,11 +61,6 @@ public class DialActivityTest {
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		SystemContactsProvider.register();
-		// a Wi-Fi connection as a device reports it (Robolectric's default one has no type name)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		// The validity check asks an outside web server for the date: an HTTP proxy on a closed
 		// local port refuses it at once (127.* stays direct), so the device clock is used.
 		try (ServerSocket socket = new ServerSocket(0)) {
