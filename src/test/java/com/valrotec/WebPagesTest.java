@@ -81,4 +81,24 @@ public class WebPagesTest {
 		centre.findViewById(R.id.back).performClick();
 		assertEquals(1, web.getGoBackInvocations());
 	}
+
+	/** The web shop tab shows the shop page and hands a download to the system; the shop list
+	 * opens the shop it names. */
+	@Test
+	public void webShopShowsItsPageAndHandsOnDownloads() {
+		Common.iWeiShopUrl = backend.baseUrl() + "/shop.html";
+		WeishopActivity shop = Robolectric.buildActivity(WeishopActivity.class).setup().get();
+		ShadowWebView web = shadowOf(shop.webView);
+		assertEquals(Common.iWeiShopUrl, web.getLastLoadedUrl());
+		String apk = backend.baseUrl() + "/update.apk";
+		web.getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 16384);
+		Intent download = shadowOf(shop).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(apk, download.getDataString());
+
+		WeishopListActivity list = Robolectric.buildActivity(WeishopListActivity.class).setup().get();
+		list.findViewById(R.id.layout_suning).performClick();
+		assertEquals(WeishopActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("http://www.suning.com/", Common.iWeiShopUrl);
+	}
 }
