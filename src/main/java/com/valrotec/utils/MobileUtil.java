@@ -99,8 +99,33 @@ public class MobileUtil {
 		return sb.toString();
 	}
 
+	/**
+	 * Drops everything up to and including "+86", then up to the next "+", then one of five listed
+	 * 5-digit prefixes when more digits follow. For example, "+8613800000000" becomes
+	 * "13800000000".
+	 */
 	public static String analysePhoneNumber(String phone_number) {
-		return Common.analysePhoneNumber(phone_number);
+
+		String temp_number = Common.replaceBlank(phone_number);
+		int index = temp_number.indexOf("+86");
+		if (index != -1) {
+			temp_number = temp_number.substring(index + 3);
+		}
+
+		index = temp_number.indexOf("+");
+		if (index != -1) {
+			temp_number = temp_number.substring(index + 1);
+		}
+
+		if (temp_number.length() > 5
+				&& (temp_number.substring(0, 5).equals("17951")
+						|| temp_number.substring(0, 5).equals("12593")
+						|| temp_number.substring(0, 5).equals("17911")
+						|| temp_number.substring(0, 5).equals("10193") || temp_number
+						.substring(0, 5).equals("17909"))) {
+			temp_number = temp_number.substring(5);
+		}
+		return temp_number;
 	}
 
 	/**
@@ -271,7 +296,14 @@ public class MobileUtil {
 	}
 
 	public static boolean isMobile(String str) {
-		return Common.isMobileNO(str);
+		Pattern p = null;
+		Matcher m = null;
+		boolean b = false;
+		// The whole string must match: 11 characters starting with 1. A null str throws.
+		p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+		m = p.matcher(str);
+		b = m.matches();
+		return b;
 	}
 
 	public static void log(String info) {
