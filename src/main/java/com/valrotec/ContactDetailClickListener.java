@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * Click handler for the contact detail screen: back, dial, SMS and call log delete.
+ * Click handler for the contact detail screen: back, delete the contact, SMS and call log delete.
  */
 final class ContactDetailClickListener implements View.OnClickListener
 {

@@ -1,61 +1,99 @@
 package com.valrotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.valrotec.backend.BackendServer;
 import com.valrotec.contacts.KaguPhones;
+import com.valrotec.contacts.MyLetterListView;
 import com.valrotec.db.SearchPhoneNumberInfoDB;
 import com.valrotec.db.SearchPhoneNumberInfoHelper;
 import com.valrotec.standin.SystemContactsProvider;
-import com.valrotec.utils.MobileUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+/** The contacts tab, contact search and the two detail screens as the main tab screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ContentResolver resolver = app.getContentResolver();
+	private BackendServer server;
+	private ActivityController<VIVOActivity> mainController;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		SystemContactsProvider.register();
-		Common.iMyPhoneNumber = "13700000000";
-		Common.serviceTel = null;
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		// the dial tab's date check asks an outside web server: a proxy on a closed port refuses it
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		}
+		server = TestBackend.start(app);
+		BackendServer.Account account = server.addAccount("13700000000", "123456");
+		Common.iMyPhoneNumber = account.mobile;
+		Common.iPassword = account.password;
+		Common.iAccount = account.account;
+		Common.iCertification = account.cert;
+		Common.iCallbackNumberVer = 0;
 		Common.iZone = "";
-		Common.iCallName = "";
-		Common.iCallNumber = "";
+		Common.saveUserInfo(app);
+		VIVOApplication.setContactList(new ArrayList<KaguPhones>());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	private void addContact(String name, String number) {
@@ -83,8 +121,8 @@ public class ContactsTest {
 		resolver.insert(CallLog.Calls.CONTENT_URI, v);
 	}
 
-	private int count(android.net.Uri uri, String selection, String... args) {
-		Cursor c = resolver.query(uri, null, selection, args, null);
+	private int count(Uri uri, String selection, String... args) {
+		Cursor c = resolver.query(uri, null, selection, args.length == 0 ? null : args, null);
 		try {
 			return c.getCount();
 		} finally {
@@ -104,36 +142,107 @@ public class ContactsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	private Intent nextStarted() {
+		idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	private static void confirmLatestDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
-	/** What ContactReloadTask hands to the tabs on every resume of the main screen. */
-	private void reloadContacts() {
-		VIVOApplication.setContactList(MobileUtil.getAllContacts(app));
+	/** Starts the main tab screen as the launcher does; its resume reloads the contacts. */
+	private VIVOActivity startMain(final int contacts) throws Exception {
+		mainController = Robolectric.buildActivity(VIVOActivity.class).setup();
+		waitFor(() -> VIVOApplication.contactList.size() == contacts && DialActivity.getInstance() != null);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		return mainController.get();
 	}
 
-	private ContactDetail openContactDetail(String keyword) {
-		ContactSearchActivity search = Robolectric.setupActivity(ContactSearchActivity.class);
-		((EditText) search.findViewById(R.id.contacts_search_edit)).setText(keyword);
+	private ContactsActivity openContactsTab(VIVOActivity main) {
+		main.findViewById(R.id.mtxl).performClick();
 		idle();
-		ListView list = (ListView) search.findViewById(R.id.contact_list_view);
-		shadowOf(list).performItemClick(0);
-		Intent next = shadowOf(search).getNextStartedActivity();
-		return Robolectric.buildActivity(ContactDetail.class, next).setup().get();
+		return (ContactsActivity) main.getLocalActivityManager().getActivity("mtxl_tab");
 	}
 
+	private static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private ContactDetail openContactDetail(ContactsActivity contacts, int position) {
+		tapRow(contacts.listView, position);
+		return Robolectric.buildActivity(ContactDetail.class, nextStarted()).setup().get();
+	}
+
+	private CallLogDetail openCallLogDetail(String number) {
+		ListView list = DialActivity.getInstance().callLogListView;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (number.equals(((TextView) row.findViewById(R.id.number_cell)).getText().toString())) {
+				row.findViewById(R.id.expand_imgbtn).performClick();
+				return Robolectric.buildActivity(CallLogDetail.class, nextStarted()).setup().get();
+			}
+		}
+		throw new AssertionError("no call-log row for " + number);
+	}
+
+	// Job 1: the A-Z list from the reloaded contacts, its letter headers and the letter bar.
 	@Test
-	public void searchFindsContactsByNamePinyinAndNumberAndOpensTheDetail() {
+	public void contactsTabGroupsByLetterAndTheLetterBarJumpsToAGroup() throws Exception {
+		addContact("Bob", "13900000002");
+		addContact("Alice", "13800000001");
+		addContact("张三", "13500000004");
+		addContact("Bill", "18600000003");
+		ContactsActivity contacts = openContactsTab(startMain(4));
+
+		assertEquals(Arrays.asList("Alice", "Bill", "Bob", "张三"), names(contacts.listView.getAdapter()));
+		assertEquals(Integer.valueOf(1), contacts.letterIndex.get("B"));
+		assertEquals(Integer.valueOf(3), contacts.letterIndex.get("★"));
+		View bill = contacts.listView.getAdapter().getView(1, null, contacts.listView);
+		assertEquals(View.VISIBLE, bill.findViewById(R.id.cal_item_divider).getVisibility());
+		assertEquals("B", ((TextView) bill.findViewById(R.id.cal_item_letter)).getText().toString());
+		View bob = contacts.listView.getAdapter().getView(2, null, contacts.listView);
+		assertEquals(View.GONE, bob.findViewById(R.id.cal_item_divider).getVisibility());
+
+		MyLetterListView bar = (MyLetterListView) contacts.findViewById(R.id.contact_letter_list_view);
+		bar.layout(0, 0, 30, 270);
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 15, 25, 0));
+		assertEquals("B", contacts.overlayView.getText().toString());
+		assertEquals(View.VISIBLE, contacts.overlayView.getVisibility());
+		assertEquals(1, contacts.listView.getSelectedItemPosition());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(View.GONE, contacts.overlayView.getVisibility());
+
+		tapRow(contacts.listView, 2);
+		assertEquals(ContactDetail.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("Bob", Common.iCallName);
+		assertEquals("13900000002", Common.iCallNumber);
+	}
+
+	// Job 2: search by name, pinyin and number from the contacts tab's search bar.
+	@Test
+	public void searchFindsContactsByNamePinyinAndNumber() throws Exception {
 		addContact("张三", "13800000001");
 		addContact("李四", "139-0000-0002");
 		addContact("Bob", "18600000003");
 		Common.serviceTel = "4008001234";
-		reloadContacts();
+		ContactsActivity contacts = openContactsTab(startMain(3));
 
-		ContactSearchActivity search = Robolectric.setupActivity(ContactSearchActivity.class);
+		contacts.findViewById(R.id.contact_list_header_search_layout).performClick();
+		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class, nextStarted()).setup().get();
 		EditText box = (EditText) search.findViewById(R.id.contacts_search_edit);
 		ListView list = (ListView) search.findViewById(R.id.contact_list_view);
 		box.setText("zhang");
@@ -148,32 +257,30 @@ public class ContactsTest {
 		assertEquals(4, list.getAdapter().getCount());
 
 		box.setText("lisi");
-		idle();
-		shadowOf(list).performItemClick(0);
-		Intent next = shadowOf(search).getNextStartedActivity();
-		assertEquals(ContactDetail.class.getName(), next.getComponent().getClassName());
+		tapRow(list, 0);
+		assertEquals(ContactDetail.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("李四", Common.iCallName);
 		assertEquals("13900000002", Common.iCallNumber);
 	}
 
+	// Job 3: contact detail with its calls; call, SMS, delete its call log, back.
 	@Test
-	public void contactDetailShowsItsCallsCallsTextsAndDeletesItsCallLog() {
+	public void contactDetailShowsItsCallsCallsTextsAndDeletesItsCallLog() throws Exception {
 		addContact("张三", "13800000001");
 		addCall("13800000001", "张三", CallLog.Calls.OUTGOING_TYPE, 65, 10);
 		addCall("13800000001", "张三", CallLog.Calls.MISSED_TYPE, 0, 5);
 		addCall("13900000002", null, CallLog.Calls.INCOMING_TYPE, 30, 1);
-		reloadContacts();
+		ContactDetail detail = openContactDetail(openContactsTab(startMain(1)), 0);
 
-		ContactDetail detail = openContactDetail("zhangsan");
 		ListView calls = (ListView) detail.findViewById(R.id.call_logs_listview);
 		assertEquals(2, calls.getAdapter().getCount());
 
 		detail.findViewById(R.id.call_row).performClick();
-		assertEquals(CallWaitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CallWaitActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("13800000001", Common.iCallNumber);
 
 		detail.findViewById(R.id.dialpad_bar_sms).performClick();
-		Intent sms = shadowOf(detail).getNextStartedActivity();
+		Intent sms = nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000001", sms.getDataString());
 
@@ -187,31 +294,25 @@ public class ContactsTest {
 		assertTrue(detail.isFinishing());
 	}
 
+	// Job 4: call-log detail from the dial tab's row; its calls, call back, SMS, delete.
 	@Test
-	public void callLogDetailShowsTheNumbersCallsCallsBackTextsAndDeletesThem() {
+	public void callLogDetailShowsTheNumbersCallsCallsBackTextsAndDeletesThem() throws Exception {
 		addCall("13900000002", null, CallLog.Calls.INCOMING_TYPE, 30, 20);
 		addCall("13900000002", null, CallLog.Calls.OUTGOING_TYPE, 12, 3);
 		addCall("13800000001", null, CallLog.Calls.OUTGOING_TYPE, 40, 1);
+		startMain(0);
+		waitFor(() -> DialActivity.getInstance().callLogs.size() == 2);
 		Common.iCallNumber = "13800000001";
-
-		// The call-log list's detail button on the 13900000002 row, as the dial tab shows it.
-		Activity host = Robolectric.setupActivity(Activity.class);
-		ArrayList<CallLogData> rows = new ArrayList<CallLogData>(MobileUtil.getCallLogData(host, "", null));
-		CallLogAdapter adapter = new CallLogAdapter(rows, host);
-		int position = rows.get(0).getNumber().equals("13900000002") ? 0 : 1;
-		View row = adapter.getView(position, null, new FrameLayout(host));
-		row.findViewById(R.id.expand_imgbtn).performClick();
-		Intent next = shadowOf(host).getNextStartedActivity();
-		CallLogDetail detail = Robolectric.buildActivity(CallLogDetail.class, next).setup().get();
+		CallLogDetail detail = openCallLogDetail("13900000002");
 
 		ListView calls = (ListView) detail.findViewById(R.id.DialedList);
 		assertEquals(2, calls.getAdapter().getCount());
 
 		detail.findViewById(R.id.calllog_detail_dialgrid_text).performClick();
-		assertEquals("smsto:13900000002", shadowOf(detail).getNextStartedActivity().getDataString());
+		assertEquals("smsto:13900000002", nextStarted().getDataString());
 
 		detail.findViewById(R.id.calllog_detail_layout).performClick();
-		assertEquals(CallWaitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CallWaitActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("13900000002", Common.iCallNumber);
 
 		detail.findViewById(R.id.holo_call_icon).performClick();
@@ -221,29 +322,69 @@ public class ContactsTest {
 		assertEquals(1, count(CallLog.Calls.CONTENT_URI, null));
 	}
 
+	// Job 5: delete a contact from either detail screen, no other; add one from the call bar.
 	@Test
-	public void deletingAContactFromEitherDetailScreenRemovesThatContactOnly() {
+	public void eitherDetailScreenDeletesThatContactOnlyAndTheCallBarAddsOne() throws Exception {
 		addContact("张三", "13800000001");
 		addContact("李四", "13900000002");
 		addContact("王五", "18600000003");
-		reloadContacts();
+		addCall("18600000003", "王五", CallLog.Calls.INCOMING_TYPE, 30, 1);
+		VIVOActivity main = startMain(3);
+		waitFor(() -> DialActivity.getInstance().callLogs.size() == 1);
 
-		ContactDetail detail = openContactDetail("lisi");
-		detail.findViewById(R.id.dialpad_bar_call).performClick();
-		confirmLatestDialog();
-		assertTrue(detail.isFinishing());
-		assertEquals(0, count(ContactsContract.Contacts.CONTENT_URI, "display_name=?", "李四"));
-		assertEquals(2, count(Phone.CONTENT_URI, null));
-
-		Intent intent = new Intent(app, CallLogDetail.class).putExtra("number", "18600000003").putExtra("name", "王五");
-		CallLogDetail callLogDetail = Robolectric.buildActivity(CallLogDetail.class, intent).setup().get();
+		CallLogDetail callLogDetail = openCallLogDetail("18600000003");
 		callLogDetail.findViewById(R.id.calllog_detail_dialgrid).performClick();
 		confirmLatestDialog();
 		assertTrue(callLogDetail.isFinishing());
 		assertEquals(0, count(ContactsContract.Contacts.CONTENT_URI, "display_name=?", "王五"));
+
+		ContactDetail detail = openContactDetail(openContactsTab(main), 1);
+		assertEquals("李四", Common.iCallName);
+		detail.findViewById(R.id.dialpad_bar_call).performClick();
+		confirmLatestDialog();
+		assertTrue(detail.isFinishing());
+		assertEquals(0, count(ContactsContract.Contacts.CONTENT_URI, "display_name=?", "李四"));
 		assertEquals(1, count(Phone.CONTENT_URI, "display_name=?", "张三"));
+
+		DialActivity dial = DialActivity.getInstance();
+		for (int id : new int[] { R.id.digitButton1, R.id.digitButton3, R.id.digitButton5, R.id.digitButton0 }) {
+			dial.findViewById(id).performClick();
+		}
+		main.findViewById(R.id.btnaddcontact).performClick();
+		Intent insert = nextStarted();
+		assertEquals(Intent.ACTION_INSERT, insert.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
+		assertEquals("1350", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 	}
 
+	// Job 6: the start-up config writes the callback-number contact; every resume reloads.
+	@Test
+	public void startUpConfigSyncsTheCallbackContactAndResumeReloadsTheList() throws Exception {
+		addContact("张三", "13800000001");
+		VIVOActivity main = startMain(1);
+		waitFor(() -> Common.iCallbackNumberVer == 1);
+		assertEquals(2, count(Phone.CONTENT_URI, "display_name=?", "百通千话专线"));
+		assertEquals(Arrays.asList("02066668001", "02066668002"), numbersOf("百通千话专线"));
+
+		addContact("李四", "13900000002");
+		mainController.pause().resume();
+		waitFor(() -> VIVOApplication.contactList.size() == 2);
+		ContactsActivity contacts = openContactsTab(main);
+		assertEquals(Arrays.asList("张三", "李四"), names(contacts.listView.getAdapter()));
+		assertFalse(names(contacts.listView.getAdapter()).contains("百通千话专线"));
+	}
+
+	private List<String> numbersOf(String name) {
+		List<String> numbers = new ArrayList<String>();
+		Cursor c = resolver.query(Phone.CONTENT_URI, new String[] { Phone.NUMBER }, "display_name=?", new String[] { name }, Phone.NUMBER);
+		while (c.moveToNext()) {
+			numbers.add(c.getString(0));
+		}
+		c.close();
+		return numbers;
+	}
+
+	// Job 7: the area lookup reads the shipped data file from the app's own folder.
 	@Test
 	public void areaLookupGivesCityAndCarrierFromTheShippedData() {
 		new SearchPhoneNumberInfoDB(app).openDatabase();
