@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.valrotec.backend.BackendServer;
+import com.valrotec.standin.SystemContactsProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start, with Robolectric as its Android host (README: `mvn -o -q test -Dtest=AppStart`).
- * It does the host's part and no more: the back-end stand-in on a local port, the app's saved server
+ * It does the host's part and no more: the system contacts and call-log providers (stand-in), the
+ * back-end stand-in on a local port, the app's saved server
  * addresses pointed at it, VIVOApplication made from the manifest, and the activity that the
  * manifest's MAIN/LAUNCHER intent names started from that intent. The main looper runs until the
  * launcher has opened its next screen; a PNG of each screen reached goes under target/.
@@ -38,6 +40,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		SystemContactsProvider.register();
 		BackendServer server = TestBackend.start(app);
 		try {
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
