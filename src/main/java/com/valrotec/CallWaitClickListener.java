@@ -60,7 +60,7 @@ final class CallWaitClickListener implements View.OnClickListener
 			break;
 			case R.id.callwait_end_btn:
 			{
-		    	// Hang-up order: message 10 to the handler, the status request, then clearing
+		    	// Hang-up order: message 10 to the handler, ending the active call, then clearing
 		    	// Common.iIsCalling. The top window is removed only under "autoanswer", and finish
 		    	// comes last.
 		    	activity.handler.sendEmptyMessage(10);
