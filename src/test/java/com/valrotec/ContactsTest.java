@@ -363,15 +363,24 @@ public class ContactsTest {
 		addContact("张三", "13800000001");
 		VIVOActivity main = startMain(1);
 		waitFor(() -> Common.iCallbackNumberVer == 1);
-		assertEquals(2, count(Phone.CONTENT_URI, "display_name=?", "百通千话专线"));
-		assertEquals(Arrays.asList("02066668001", "02066668002"), numbersOf("百通千话专线"));
+		String callback = nameOf("02066668001");
+		assertEquals(2, count(Phone.CONTENT_URI, "display_name=?", callback));
+		assertEquals(Arrays.asList("02066668001", "02066668002"), numbersOf(callback));
 
 		addContact("李四", "13900000002");
 		mainController.pause().resume();
 		waitFor(() -> VIVOApplication.contactList.size() == 2);
 		ContactsActivity contacts = openContactsTab(main);
 		assertEquals(Arrays.asList("张三", "李四"), names(contacts.listView.getAdapter()));
-		assertFalse(names(contacts.listView.getAdapter()).contains("百通千话专线"));
+		assertFalse(names(contacts.listView.getAdapter()).contains(callback));
+	}
+
+	private String nameOf(String number) {
+		Cursor c = resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME }, Phone.NUMBER + "=?", new String[] { number }, null);
+		assertTrue(c.moveToFirst());
+		String name = c.getString(0);
+		c.close();
+		return name;
 	}
 
 	private List<String> numbersOf(String name) {

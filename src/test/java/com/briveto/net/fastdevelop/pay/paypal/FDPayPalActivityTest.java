@@ -50,7 +50,7 @@ public class FDPayPalActivityTest {
 			public void paypaySucess() { events.add("paid"); }
 			public void paypayFailure() { events.add("failed"); }
 			public void paypayCanceled() { events.add("canceled"); }
-		}, "APP-TEST", 0, "zh_CN", "seller@example.com", "百通", "USD", "NO1001", goodsList);
+		}, "APP-TEST", 0, "zh_CN", "seller@example.com", "示例商户", "USD", "NO1001", goodsList);
 		activity.setContentView(layout);
 		// The library starts on its own thread and reports back through the activity's handler.
 		long end = SystemClock.uptimeMillis() + 5000;
