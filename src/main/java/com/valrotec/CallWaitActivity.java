@@ -290,6 +290,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
           Log.i(this.logTag, "call send" + callPath);
           Log.i(this.logTag, "call send" + params);
         }
+        this.pollThread.start();
         startService(new Intent(this, MediaPlayService.class));
         this.serviceRunning = true;
       }

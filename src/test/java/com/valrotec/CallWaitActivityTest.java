@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The callback call: the wait screen, its wait tone, auto-answer and the outgoing-call chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,13 +192,12 @@ public class CallWaitActivityTest {
 	@Test
 	public void waitTonePlaysUntilTheCallbackRings() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
-		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		CallWaitActivity activity = startCall().get();
 		List<Intent> tone = startedServices(MediaPlayService.class);
 		assertEquals(1, tone.size());
 		ServiceController<MediaPlayService> service = Robolectric.buildService(MediaPlayService.class, tone.get(0)).create();
-		MediaPlayer player = players.get(players.size() - 1);
+		// the screen's own tone plays on its thread beside the service's
+		MediaPlayer player = ReflectionHelpers.getField(service.get(), "player");
 		assertTrue(player.isPlaying());
 		assertTrue(player.isLooping());
 
