@@ -25,6 +25,7 @@ public class Common {
 	private static final String APPAPI_URL = "http://appapi.example:8002/appapi";
 	private static final String ABNORMAL_URL = "http://203.0.113.10:8008/abnormal.php";
 	private static final String ADERT_URL = "http://api.service.example:8008/";
+	private static final String NET_TIME_URL = "http://www.baidu.com/";
 
 	// 服务器地址与线路（保存）
 	public static String iServiceUrlNormal = SERVICE_URL;
@@ -34,6 +35,8 @@ public class Common {
 	/** 异常日志上传地址 */
 	public static String iAbnormalUrl = ABNORMAL_URL;
 	public static String iServiceUrlAdert = ADERT_URL;
+	/** 网络时间地址（DialActivity.fetchNetworkTime 读其应答的 Date 头） */
+	public static String iNetTimeUrl = NET_TIME_URL;
 	public static String iTransitAddress = "";
 	public static String[] TransitUrl = new String[0];
 	public static String iUseIpOrHost = "0";
@@ -126,6 +129,7 @@ public class Common {
 		editor.putString("iAppApiUrl", iAppApiUrl);
 		editor.putString("iAbnormalUrl", iAbnormalUrl);
 		editor.putString("iServiceUrlAdert", iServiceUrlAdert);
+		editor.putString("iNetTimeUrl", iNetTimeUrl);
 		editor.putString("iTransitAddress", iTransitAddress);
 		editor.putString("iUseIpOrHost", iUseIpOrHost);
 		editor.putString("g_ProxyIp", g_ProxyIp);
@@ -172,6 +176,7 @@ public class Common {
 		iAppApiUrl = sp.getString("iAppApiUrl", APPAPI_URL);
 		iAbnormalUrl = sp.getString("iAbnormalUrl", ABNORMAL_URL);
 		iServiceUrlAdert = sp.getString("iServiceUrlAdert", ADERT_URL);
+		iNetTimeUrl = sp.getString("iNetTimeUrl", NET_TIME_URL);
 		iTransitAddress = sp.getString("iTransitAddress", "");
 		iUseIpOrHost = sp.getString("iUseIpOrHost", "0");
 		g_ProxyIp = sp.getString("g_ProxyIp", "");

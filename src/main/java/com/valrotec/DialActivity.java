@@ -419,7 +419,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 	void fetchNetworkTime() {
 		try {
 			// Only the HTTP Date header of the response is used. The connect timeout is 2 s.
-			URLConnection connection = new URL("http://www.baidu.com/").openConnection();
+			URLConnection connection = new URL(Common.iNetTimeUrl).openConnection();
 			connection.setConnectTimeout(2000);
 			connection.connect();
 			long date = connection.getDate();

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,11 +71,6 @@ public class ContactsTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		// the dial tab's date check asks an outside web server: a proxy on a closed port refuses it
-		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		}
 		server = TestBackend.start(app);
 		BackendServer.Account account = server.addAccount("13700000000", "123456");
 		Common.iMyPhoneNumber = account.mobile;
@@ -92,8 +86,6 @@ public class ContactsTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	private void addContact(String name, String number) {

@@ -33,7 +33,6 @@ import com.valrotec.db.DatabaseHelper;
 import com.valrotec.network.NetWorkActivity;
 import com.valrotec.standin.SystemContactsProvider;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -61,12 +60,6 @@ public class DialActivityTest {
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		SystemContactsProvider.register();
-		// The validity check asks an outside web server for the date: an HTTP proxy on a closed
-		// local port refuses it at once (127.* stays direct), so the device clock is used.
-		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		}
 		server = TestBackend.start(context);
 		account = server.addAccount(MOBILE, "123456");
 		account.balance = "12.5";
@@ -86,8 +79,6 @@ public class DialActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	static String day(int fromToday) {

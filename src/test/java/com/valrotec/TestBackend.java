@@ -26,6 +26,7 @@ public final class TestBackend {
 		Common.iServiceUrlAdert = base + "/";
 		Common.iAbnormalUrl = base + "/abnormal.php";
 		Common.iAppApiUrl = base + "/appapi";
+		Common.iNetTimeUrl = base + "/";
 		Common.saveUserInfo(context);
 		return backend;
 	}
