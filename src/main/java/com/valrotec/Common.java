@@ -262,11 +262,11 @@ public class Common {
 		iModel = Build.MODEL;
 	}
 
-	/** 3：网络已连接；2：无网络 */
+	/** 3：网络已连接；1：有网络，正在连接；2：无网络 */
 	public static int isConnNetWork(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? 3 : 2;
+		return info == null ? 2 : info.isConnected() ? 3 : info.isConnectedOrConnecting() ? 1 : 2;
 	}
 
 	public static int isConnectingToInternet(Context context) {

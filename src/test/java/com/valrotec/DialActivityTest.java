@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The dial tab as VIVOActivity hosts it, against the back-end and call-log stand-ins. */
@@ -332,10 +335,13 @@ public class DialActivityTest {
 	@Test
 	public void networkSettingsSwitchWifiAndMobileDataAndReturnTheApnType() throws Exception {
 		startMain();
-		DialActivity dial = DialActivity.getInstance();
-		dial.handler.sendEmptyMessage(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(context).getNextStartedActivity();
+		// a network that is still connecting: the tab's timer opens the network settings
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTING));
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(context).getNextStartedActivity()) != null);
+		Intent started = next[0];
 		assertEquals(NetWorkActivity.class.getName(), started.getComponent().getClassName());
 
 		NetWorkActivity network = Robolectric.buildActivity(NetWorkActivity.class, started).setup().get();
