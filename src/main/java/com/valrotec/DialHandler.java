@@ -18,8 +18,8 @@ final class DialHandler extends Handler {
     public void handleMessage( Message msg ) {
 		super.handleMessage(msg);
         switch (msg.what) {
-        // The hint is refreshed only while pendingCount is zero or below. The count then goes up,
-        // so repeated network-up messages do nothing until code 3 resets it.
+        // The network settings screen opens only while pendingCount is zero or below. The count then
+        // goes up, so repeated code-1 messages do not open it again until code 3 resets it.
         case 1:
         	activity.hintText.setText(R.string.text_has_network);
             if (activity.pendingCount <= 0) {
@@ -40,7 +40,7 @@ final class DialHandler extends Handler {
         	} else {
         		activity.hintText.setText(activity.getString(R.string.text_has_online_posion) + activity.onlinePeople);
         	}
-        	// Resetting the count lets the next code 1 refresh the hint again.
+        	// Resetting the count lets the next code 1 open the network settings again.
         	activity.pendingCount = 0;
         	break;
         	
