@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -48,15 +49,14 @@ public class TalkReceiver extends BroadcastReceiver {
 			// The custom extra is expected to be a JSON object with m_message, m_url and m_title.
 			// getString throws on a missing key, so the fields read before it keep their values
 			// and the rest stay "". For example, if m_url is missing, the message is kept and the
-			// URI and title stay empty. A message with no extra, or one that is not a JSON object,
-			// keeps all three empty.
+			// URI and title stay empty.
 			JSONTokener parser = new JSONTokener(jsonStr); 
 			try { 
 				JSONObject param = (JSONObject) parser.nextValue(); 
 				notificationMessage = param.getString("m_message"); 
 				notificationUri = param.getString("m_url"); 
 				notificationTitle = param.getString("m_title");
-			} catch (Exception e) { 
+			} catch (JSONException e) { 
 				e.printStackTrace(); 
 			} 
 			String action = intent.getAction();
