@@ -109,7 +109,7 @@ public class FDPayPalActivity extends Activity {
 			// For example, price "2.5" with quantity "3" adds 7.5 to sub.
 			sub += priceFloat * quantity;
 		}
-		payment.setSubtotal(new BigDecimal(sub).setScale(2, BigDecimal.ROUND_HALF_UP));
+		payment.setSubtotal(new BigDecimal(sub));
 		// 设置支付类型
 		payment.setPaymentType(0);
 		// 将商品目录和相关信息打包到发票信息对象
@@ -127,7 +127,7 @@ public class FDPayPalActivity extends Activity {
 			item.setID(orderNumber + i);
 			float total = Integer.parseInt(goodsList.get(i).get(QUANTITY))
 					* Float.parseFloat(goodsList.get(i).get(PRICE).toString());
-			item.setTotalPrice(new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP));
+			item.setTotalPrice(new BigDecimal(total));
 			String unitPrice = goodsList.get(i).get(PRICE).toString();
 			item.setUnitPrice(new BigDecimal(unitPrice));
 			item.setQuantity(Integer.parseInt(goodsList.get(i).get(QUANTITY)));
