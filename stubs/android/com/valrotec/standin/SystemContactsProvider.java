@@ -90,8 +90,8 @@ public class SystemContactsProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		int match = match(uri);
 		if (match == CONTACT_ID) {
-			selection = "_id=" + ContentUris.parseId(uri);
-			selectionArgs = null;
+			selection = "_id=?";
+			selectionArgs = new String[] { String.valueOf(ContentUris.parseId(uri)) };
 		}
 		if (match == CALLS && sortOrder == null) {
 			sortOrder = "date DESC";

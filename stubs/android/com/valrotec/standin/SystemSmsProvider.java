@@ -10,6 +10,8 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 /**
  * Stand-in for the Android system's SMS provider (content://sms, the Telephony.Sms inbox and sent
  * box), which Robolectric does not bring. One SQLite table; query and insert on content://sms,
@@ -51,7 +53,10 @@ public class SystemSmsProvider extends ContentProvider {
 			String sortOrder) {
 		int box = box(uri);
 		if (box != 0) {
-			selection = "type = " + box + (selection == null ? "" : " AND (" + selection + ")");
+			selection = (selection == null ? "" : "(" + selection + ") AND ") + "type = ?";
+			String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+			args[args.length - 1] = String.valueOf(box);
+			selectionArgs = args;
 		}
 		return helper.getReadableDatabase().query("sms", projection, selection, selectionArgs, null,
 				null, sortOrder);
