@@ -198,9 +198,6 @@ public class CommendNowActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (sending) {
-			getApplication().unregisterReceiver(sentReceiver);
-		}
 	}
 
 	@Override

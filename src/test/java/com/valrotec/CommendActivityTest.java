@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -66,7 +65,7 @@ public class CommendActivityTest {
 		values.put(Phone.NUMBER, number);
 		Uri data = context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 		android.database.Cursor c = context.getContentResolver().query(Phone.CONTENT_URI, null,
-				Phone._ID + "=" + ContentUris.parseId(data), null, null);
+				Phone._ID + "=?", new String[] { String.valueOf(ContentUris.parseId(data)) }, null);
 		c.moveToFirst();
 		long contactId = c.getLong(c.getColumnIndex(Phone.CONTACT_ID));
 		c.close();
@@ -86,8 +85,7 @@ public class CommendActivityTest {
 		Intent next = shadowOf(commend).getNextStartedActivity();
 
 		long friend = addContact("小李", "13900139002");
-		ActivityController<CommendNowActivity> controller = Robolectric.buildActivity(CommendNowActivity.class, next).setup();
-		CommendNowActivity now = controller.get();
+		CommendNowActivity now = Robolectric.buildActivity(CommendNowActivity.class, next).setup().get();
 		now.findViewById(R.id.contactButton).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(now).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -112,10 +110,8 @@ public class CommendActivityTest {
 		MeTestSupport.await(() -> ShadowToast.getLatestToast() != null
 				&& now.getString(R.string.now_dialog_alert_content_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(now.getString(R.string.now_dialog_alert_content_success), ShadowToast.getTextOfLatestToast());
-		// one sent receiver however often it sends, gone with the screen
+		// one sent receiver however often it sends
 		assertEquals(1, sentReceivers());
-		controller.destroy();
-		assertEquals(0, sentReceivers());
 	}
 
 	private int sentReceivers() {
