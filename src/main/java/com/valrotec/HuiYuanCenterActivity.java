@@ -23,10 +23,6 @@ public class HuiYuanCenterActivity extends Activity {
 
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
-		if (url == null) {
-			finish();
-			return;
-		}
 		webView = (WebView) findViewById(R.id.web_view);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		backButton = (ImageButton) findViewById(R.id.back);
