@@ -3,38 +3,16 @@ package com.valrotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.valrotec.backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BalanceActivityTest {
-	private Context context;
-	private BackendServer backend;
-	private BackendServer.Account account;
-
-	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		backend = TestBackend.start(context);
-		account = MeTestSupport.bindUser(context, backend);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
-
+public class BalanceActivityTest extends MeTestSupport {
 	/** The balance shows on opening; the refresh button asks again and the back button closes. */
 	@Test
 	public void showsRefreshesAndCloses() throws Exception {

@@ -5,42 +5,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrotec.backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChongZhiActivityTest {
-	private Context context;
-	private BackendServer backend;
-	private BackendServer.Account account;
-
-	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		backend = TestBackend.start(context);
-		account = MeTestSupport.bindUser(context, backend);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
-
+public class ChongZhiActivityTest extends MeTestSupport {
 	/** The recharge screen as Me opens it: a type-3 card, amount fixed. */
 	private ChongZhiActivity openType3() {
 		Bundle bundle = new Bundle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -17,10 +16,8 @@ import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrotec.backend.BackendServer;
 import com.valrotec.standin.SystemContactsProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +30,10 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommendActivityTest {
-	private Context context;
-	private BackendServer backend;
-
+public class CommendActivityTest extends MeTestSupport {
 	@Before
 	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		backend = TestBackend.start(context);
-		MeTestSupport.bindUser(context, backend);
 		SystemContactsProvider.register();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	/** A contact with one number, put in as the system contacts app would; returns its contact id. */

@@ -4,44 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrotec.backend.BackendServer;
-
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeActivityTest {
-	private Context context;
-	private BackendServer backend;
-	private BackendServer.Account account;
-
-	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		backend = TestBackend.start(context);
-		account = MeTestSupport.bindUser(context, backend);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
-
+public class MeActivityTest extends MeTestSupport {
 	@Test
 	public void showsTheBalanceAskedOnResume() throws Exception {
 		account.balance = "12.50";

@@ -9,17 +9,24 @@ import com.valrotec.backend.BackendServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What the tests of the me screens share: a bound user, waiting for replies, a silent server. */
-final class MeTestSupport {
-
-	private MeTestSupport() {
-	}
+/** What the tests of the me screens share: a bound user on the back-end stand-in (stopped after each
+ * test), waiting for replies, a silent server. */
+public abstract class MeTestSupport {
+	protected Context context;
+	protected BackendServer backend;
+	protected BackendServer.Account account;
 
 	/** A bound user on the back-end stand-in, and the phone's mobile APN (Robolectric leaves it unnamed). */
-	static BackendServer.Account bindUser(Context context, BackendServer backend) {
-		BackendServer.Account account = backend.addAccount("13800138011", "123456");
+	@Before
+	public void bindUser() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		backend = TestBackend.start(context);
+		account = backend.addAccount("13800138011", "123456");
 		Common.iMyPhoneNumber = account.mobile;
 		Common.iAccount = account.account;
 		Common.iCertification = account.cert;
@@ -29,7 +36,11 @@ final class MeTestSupport {
 		Common.saveUserInfo(context);
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm.getActiveNetworkInfo()).setExtraInfo("cmnet");
-		return account;
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
 	}
 
 	/** Runs the main looper until done holds (the replies come from background threads). */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valrotec.backend.BackendServer;
 import com.valrotec.http.HttpEngine;
 import com.valrotec.mode.UserInfoMode;
 import com.valrotec.utils.GsonUtils;
@@ -29,13 +27,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,16 +39,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest {
-	private Context context;
-	private BackendServer backend;
-	private BackendServer.Account account;
-
+public class UserInfoActivityTest extends MeTestSupport {
 	@Before
 	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		backend = TestBackend.start(context);
-		account = MeTestSupport.bindUser(context, backend);
 		account.nickname = "老王";
 		account.birthday = "1980/01/02";
 		account.headImage = backend.baseUrl() + "/head/face.png";
@@ -61,11 +50,6 @@ public class UserInfoActivityTest {
 		String reply = new HttpEngine("POST", Common.getUserInfoPath(),
 				"mobile=" + account.mobile + "&softid=" + Common.iAgentId).requestPost();
 		Common.mMode = GsonUtils.parseJson(reply, UserInfoMode.class);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	@Test
