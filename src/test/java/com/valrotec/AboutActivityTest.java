@@ -7,22 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valrotec.backend.BackendServer;
+import com.valrotec.setting.AccountTestHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,23 +30,10 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutActivityTest {
-	private Context context;
-	private BackendServer backend;
-
+public class AboutActivityTest extends AccountTestHost {
 	@Before
 	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		backend = TestBackend.start(context);
-		Common.iMyPhoneNumber = "13800138000";
-		// the phone's mobile APN, which Robolectric's network leaves unnamed
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getActiveNetworkInfo()).setExtraInfo("cmnet");
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
+		Common.iMyPhoneNumber = MOBILE;
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {

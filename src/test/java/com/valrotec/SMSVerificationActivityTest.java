@@ -4,33 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.valrotec.backend.BackendServer;
 import com.valrotec.setting.AccountTestHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SMSVerificationActivityTest {
-	private static final String MOBILE = "13800138000";
-	private final Context context = RuntimeEnvironment.getApplication();
-	private BackendServer backend;
+public class SMSVerificationActivityTest extends AccountTestHost {
 	private SMSVerificationActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		backend = TestBackend.start(context);
-		AccountTestHost.onMobileNetwork(context);
 		backend.addAccount(MOBILE, "secret");
 		Common.iMyPhoneNumber = MOBILE;
 		Common.iVerification = "0";
@@ -39,11 +30,6 @@ public class SMSVerificationActivityTest {
 		Button getCode = (Button) activity.findViewById(R.id.btn_get_code);
 		getCode.performClick();
 		AccountTestHost.until(() -> getCode.getText().toString().endsWith("秒后失效"));
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	private void submit(String code) {

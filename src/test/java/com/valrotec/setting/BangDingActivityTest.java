@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -14,41 +13,27 @@ import android.widget.EditText;
 
 import com.valrotec.Common;
 import com.valrotec.R;
-import com.valrotec.TestBackend;
 import com.valrotec.VIVOActivity;
 import com.valrotec.backend.BackendServer;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BangDingActivityTest {
-	private static final String MOBILE = "13800138000";
-	private final Context context = RuntimeEnvironment.getApplication();
-	private BackendServer backend;
-
+public class BangDingActivityTest extends AccountTestHost {
 	@Before
 	public void setUp() throws Exception {
-		backend = TestBackend.start(context);
-		AccountTestHost.onMobileNetwork(context);
 		Common.iMyPhoneNumber = "";
 		Common.iAccount = "";
 		Common.iCertification = "";
 		Common.saveUserInfo(context);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	private BangDingActivity submit(String mobile, String password) {

@@ -4,42 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import com.valrotec.Common;
 import com.valrotec.R;
-import com.valrotec.TestBackend;
-import com.valrotec.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordActivityTest {
-	private static final String MOBILE = "13800138000";
-	private final Context context = RuntimeEnvironment.getApplication();
-	private BackendServer backend;
-
+public class ChangePasswordActivityTest extends AccountTestHost {
 	@Before
 	public void setUp() throws Exception {
-		backend = TestBackend.start(context);
-		AccountTestHost.onMobileNetwork(context);
 		backend.addAccount(MOBILE, "secret");
 		Common.iMyPhoneNumber = MOBILE;
 		Common.iPassword = "secret";
 		Common.saveUserInfo(context);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	private ChangePasswordActivity change(String oldPassword, String newPassword, String confirm) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -14,40 +13,25 @@ import android.widget.TextView;
 
 import com.valrotec.Common;
 import com.valrotec.R;
-import com.valrotec.TestBackend;
-import com.valrotec.backend.BackendServer;
 import com.valrotec.standin.SystemSmsProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FindPasswordActivityTest {
-	private static final String MOBILE = "13800138000";
-	private final Context context = RuntimeEnvironment.getApplication();
-	private BackendServer backend;
-
+public class FindPasswordActivityTest extends AccountTestHost {
 	@Before
 	public void setUp() throws Exception {
-		backend = TestBackend.start(context);
-		AccountTestHost.onMobileNetwork(context);
 		backend.addAccount(MOBILE, "secret");
 		SystemSmsProvider.register();
 		Common.iMyPhoneNumber = MOBILE;
 		Common.saveUserInfo(context);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	@Test

@@ -2,27 +2,20 @@ package com.valrotec.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.valrotec.Common;
 import com.valrotec.R;
-import com.valrotec.TestBackend;
-import com.valrotec.backend.BackendServer;
 import com.valrotec.db.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,23 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextPagesTest {
-	private Context context;
-	private BackendServer backend;
-
+public class TextPagesTest extends AccountTestHost {
 	@Before
 	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		backend = TestBackend.start(context);
-		Common.iMyPhoneNumber = "13800138000";
-		// the phone's mobile APN, which Robolectric's network leaves unnamed
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm.getActiveNetworkInfo()).setExtraInfo("cmnet");
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
+		Common.iMyPhoneNumber = MOBILE;
 	}
 
 	private String cached(int type) {

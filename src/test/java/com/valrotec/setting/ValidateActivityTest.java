@@ -3,42 +3,26 @@ package com.valrotec.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
 import com.valrotec.Common;
 import com.valrotec.R;
-import com.valrotec.TestBackend;
 import com.valrotec.VIVOActivity;
-import com.valrotec.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ValidateActivityTest {
-	private static final String MOBILE = "13800138000";
-	private final Context context = RuntimeEnvironment.getApplication();
-	private BackendServer backend;
-
+public class ValidateActivityTest extends AccountTestHost {
 	@Before
 	public void setUp() throws Exception {
-		backend = TestBackend.start(context);
-		AccountTestHost.onMobileNetwork(context);
 		Common.iMyPhoneNumber = "";
 		Common.saveUserInfo(context);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	@Test
