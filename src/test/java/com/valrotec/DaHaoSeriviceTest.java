@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.valrotec.backend.BackendServer;
+import com.valrotec.contacts.KaguPhones;
 import com.valrotec.db.DTMFDatabaseHelper;
 import com.valrotec.service.DaHaoSerivice;
 
@@ -37,6 +38,7 @@ public class DaHaoSeriviceTest {
 		Common.iMyPhoneNumber = "13800138000";
 		Common.iPassword = "123456";
 		Common.iDaHaoHashMap = null;
+		VIVOApplication.contactList = new ArrayList<KaguPhones>();
 		Common.saveUserInfo(app);
 	}
 

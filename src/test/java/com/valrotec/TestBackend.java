@@ -14,6 +14,8 @@ public final class TestBackend {
 	}
 
 	public static BackendServer start(Context context) throws Exception {
+		// The statics outlive a test: load the fresh app's saved state (the defaults) first.
+		Common.getUserInfo(context);
 		BackendServer backend = BackendServer.start(0);
 		String base = backend.baseUrl();
 		Common.iServiceUrlNormal = base + "/api/user2.0";

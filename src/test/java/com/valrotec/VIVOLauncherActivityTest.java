@@ -32,15 +32,15 @@ public class VIVOLauncherActivityTest {
 
 	@Test
 	public void aFirstStartOpensBinding() throws Exception {
-		Common.iMyPhoneNumber = "";
 		backend = TestBackend.start(RuntimeEnvironment.getApplication());
 		assertEquals(BangDingActivity.class.getName(), nextScreen().getComponent().getClassName());
 	}
 
 	@Test
 	public void aStoredNumberOpensTheMainScreen() throws Exception {
-		Common.iMyPhoneNumber = "13800000000";
 		backend = TestBackend.start(RuntimeEnvironment.getApplication());
+		Common.iMyPhoneNumber = "13800000000";
+		Common.saveUserInfo(RuntimeEnvironment.getApplication());
 		assertEquals(VIVOActivity.class.getName(), nextScreen().getComponent().getClassName());
 	}
 
