@@ -29,7 +29,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,18 +85,6 @@ public class CallWaitActivityTest {
 		server.stop();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	static String text(CallWaitActivity activity, int id) {
 		return ((TextView) activity.topView.findViewById(id)).getText().toString();
 	}
@@ -112,7 +99,7 @@ public class CallWaitActivityTest {
 	ActivityController<CallWaitActivity> startCall() throws Exception {
 		ActivityController<CallWaitActivity> controller = open(new Intent(context, CallWaitActivity.class));
 		final CallWaitActivity activity = controller.get();
-		waitFor(() -> text(activity, R.id.callwait_title).equals(context.getString(R.string.mobile_phone_will_bound)));
+		TestBackend.waitFor(() -> text(activity, R.id.callwait_title).equals(context.getString(R.string.mobile_phone_will_bound)));
 		return controller;
 	}
 
@@ -159,7 +146,7 @@ public class CallWaitActivityTest {
 		adverts.insert("d1", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888), 9, "http://127.0.0.1/d1");
 		adverts.close();
 		final CallWaitActivity activity = startCall().get();
-		waitFor(() -> activity.adPager.getAdapter() != null);
+		TestBackend.waitFor(() -> activity.adPager.getAdapter() != null);
 		assertEquals(2, activity.adPager.getAdapter().getCount());
 		assertEquals(2, activity.circleContainer.getChildCount());
 
@@ -172,7 +159,7 @@ public class CallWaitActivityTest {
 	public void refusedCallShowsTheReasonAndCloses() throws Exception {
 		account.balance = "0.00";
 		CallWaitActivity activity = open(new Intent(context, CallWaitActivity.class)).get();
-		waitFor(activity::isFinishing);
+		TestBackend.waitFor(activity::isFinishing);
 		assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -239,7 +226,7 @@ public class CallWaitActivityTest {
 				"95000");
 		context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-		waitFor(activity::isFinishing);
+		TestBackend.waitFor(activity::isFinishing);
 	}
 
 	@Test
@@ -259,7 +246,7 @@ public class CallWaitActivityTest {
 		assertEquals(CallWaitActivity.class.getName(), wait.getComponent().getClassName());
 
 		open(wait);
-		waitFor(() -> server.requests("call").size() == 1);
+		TestBackend.waitFor(() -> server.requests("call").size() == 1);
 		assertEquals("901087654321", server.requests("call").get(0).get("called"));
 	}
 }

@@ -53,7 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The contacts tab, contact search and the two detail screens as the main tab screen opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,15 +133,6 @@ public class ContactsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			idle();
-		}
-	}
-
 	private Intent nextStarted() {
 		idle();
 		return shadowOf(app).getNextStartedActivity();
@@ -157,7 +147,7 @@ public class ContactsTest {
 	/** Starts the main tab screen as the launcher does; its resume reloads the contacts. */
 	private VIVOActivity startMain(final int contacts) throws Exception {
 		mainController = Robolectric.buildActivity(VIVOActivity.class).setup();
-		waitFor(() -> VIVOApplication.contactList.size() == contacts && DialActivity.getInstance() != null);
+		TestBackend.waitFor(() -> VIVOApplication.contactList.size() == contacts && DialActivity.getInstance() != null);
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
 		return mainController.get();
@@ -293,7 +283,7 @@ public class ContactsTest {
 		addCall("13900000002", null, CallLog.Calls.OUTGOING_TYPE, 12, 3);
 		addCall("13800000001", null, CallLog.Calls.OUTGOING_TYPE, 40, 1);
 		startMain(0);
-		waitFor(() -> DialActivity.getInstance().callLogs.size() == 2);
+		TestBackend.waitFor(() -> DialActivity.getInstance().callLogs.size() == 2);
 		Common.iCallNumber = "13800000001";
 		CallLogDetail detail = openCallLogDetail("13900000002");
 
@@ -322,7 +312,7 @@ public class ContactsTest {
 		addContact("王五", "18600000003");
 		addCall("18600000003", "王五", CallLog.Calls.INCOMING_TYPE, 30, 1);
 		VIVOActivity main = startMain(3);
-		waitFor(() -> DialActivity.getInstance().callLogs.size() == 1);
+		TestBackend.waitFor(() -> DialActivity.getInstance().callLogs.size() == 1);
 
 		CallLogDetail callLogDetail = openCallLogDetail("18600000003");
 		callLogDetail.findViewById(R.id.calllog_detail_dialgrid).performClick();
@@ -354,14 +344,14 @@ public class ContactsTest {
 	public void startUpConfigSyncsTheCallbackContactAndResumeReloadsTheList() throws Exception {
 		addContact("张三", "13800000001");
 		VIVOActivity main = startMain(1);
-		waitFor(() -> Common.iCallbackNumberVer == 1);
+		TestBackend.waitFor(() -> Common.iCallbackNumberVer == 1);
 		String callback = nameOf("02066668001");
 		assertEquals(2, count(Phone.CONTENT_URI, "display_name=?", callback));
 		assertEquals(Arrays.asList("02066668001", "02066668002"), numbersOf(callback));
 
 		addContact("李四", "13900000002");
 		mainController.pause().resume();
-		waitFor(() -> VIVOApplication.contactList.size() == 2);
+		TestBackend.waitFor(() -> VIVOApplication.contactList.size() == 2);
 		ContactsActivity contacts = openContactsTab(main);
 		assertEquals(Arrays.asList("张三", "李四"), names(contacts.listView.getAdapter()));
 		assertFalse(names(contacts.listView.getAdapter()).contains(callback));

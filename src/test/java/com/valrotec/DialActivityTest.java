@@ -37,7 +37,6 @@ import com.valrotec.standin.SystemContactsProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,22 +119,10 @@ public class DialActivityTest {
 		return count;
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	/** Starts the main tab screen as the launcher does and waits for the dial tab's first load. */
 	VIVOActivity startMain() throws Exception {
 		VIVOActivity main = Robolectric.buildActivity(VIVOActivity.class).setup().get();
-		waitFor(() -> DialActivity.getInstance() != null && server.requests("balance").size() > 0);
+		TestBackend.waitFor(() -> DialActivity.getInstance() != null && server.requests("balance").size() > 0);
 		drainStarted();
 		return main;
 	}
@@ -207,7 +194,7 @@ public class DialActivityTest {
 		addContact("李四", "13698765432");
 		startMain();
 		final DialActivity dial = DialActivity.getInstance();
-		waitFor(() -> dial.contacts.size() == 2);
+		TestBackend.waitFor(() -> dial.contacts.size() == 2);
 
 		press(dial, R.id.digitButton9, R.id.digitButton4, R.id.digitButton2);
 		ListView list = dial.callLogListView;
@@ -231,7 +218,7 @@ public class DialActivityTest {
 		addContact("张三", "13812345678");
 		startMain();
 		final DialActivity dial = DialActivity.getInstance();
-		waitFor(() -> dial.callLogs.size() == 3 && dial.contacts.size() == 1);
+		TestBackend.waitFor(() -> dial.callLogs.size() == 3 && dial.contacts.size() == 1);
 		ListView list = dial.callLogListView;
 		// one call shows the number alone, the first row like any other
 		assertEquals("13511112222", rowName(list, 0));
@@ -269,11 +256,11 @@ public class DialActivityTest {
 		new DatabaseHelper(context, "msg_db", null, 1).insert(9, "1", "欢迎使用回拨电话");
 		VIVOActivity main = startMain();
 		final DialActivity dial = DialActivity.getInstance();
-		waitFor(() -> ((TextView) dial.findViewById(R.id.balanceText)).getText().toString().equals("0.3元"));
+		TestBackend.waitFor(() -> ((TextView) dial.findViewById(R.id.balanceText)).getText().toString().equals("0.3元"));
 		// the marquee draws the text it keeps itself
-		waitFor(() -> "欢迎使用回拨电话".equals(ReflectionHelpers.getField(dial.marqueeText, "text")));
+		TestBackend.waitFor(() -> "欢迎使用回拨电话".equals(ReflectionHelpers.getField(dial.marqueeText, "text")));
 		String online = dial.getString(R.string.text_has_online_posion);
-		waitFor(() -> dial.hintText.getText().toString().length() > online.length());
+		TestBackend.waitFor(() -> dial.hintText.getText().toString().length() > online.length());
 		assertTrue(dial.hintText.getText().toString().startsWith(online));
 
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -294,9 +281,9 @@ public class DialActivityTest {
 		Common.saveUserInfo(context);
 		startMain();
 		final DialActivity dial = DialActivity.getInstance();
-		waitFor(() -> ((TextView) dial.findViewById(R.id.balanceText)).getText().toString().equals("包月用户"));
+		TestBackend.waitFor(() -> ((TextView) dial.findViewById(R.id.balanceText)).getText().toString().equals("包月用户"));
 		// a monthly plan is not warned of the days before expiry, only once expired
-		waitFor(() -> Common.iNowDate != 0);
+		TestBackend.waitFor(() -> Common.iNowDate != 0);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null
 				|| !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
@@ -340,7 +327,7 @@ public class DialActivityTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true,
 						NetworkInfo.State.CONNECTING));
 		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(context).getNextStartedActivity()) != null);
+		TestBackend.waitFor(() -> (next[0] = shadowOf(context).getNextStartedActivity()) != null);
 		Intent started = next[0];
 		assertEquals(NetWorkActivity.class.getName(), started.getComponent().getClassName());
 
@@ -373,7 +360,7 @@ public class DialActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("13511112222", rowName(list, 0));
 		assertEquals("13733334444(1)", rowName(list, 1));
-		waitFor(() -> latest.rechargeButton.getText().toString()
+		TestBackend.waitFor(() -> latest.rechargeButton.getText().toString()
 				.equals(latest.getString(R.string.conn_chinatelecom)));
 
 		latest.onContextItemSelected(contextItem(LatestActivity.MENU_ITEM_DELETE_ALL, 0));

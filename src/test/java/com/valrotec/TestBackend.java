@@ -1,8 +1,14 @@
 package com.valrotec;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.valrotec.backend.BackendServer;
+
+import java.util.concurrent.Callable;
 
 /**
  * Starts the back-end stand-in on a free local port and points the app's saved server settings at
@@ -31,5 +37,18 @@ public final class TestBackend {
 		Common.iNetTimeUrl = base + "/";
 		Common.saveUserInfo(context);
 		return backend;
+	}
+
+	/** Runs the main looper until the condition holds (the requests run on threads of their own), 10 s at most. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
 	}
 }
