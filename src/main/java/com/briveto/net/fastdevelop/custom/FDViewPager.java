@@ -502,17 +502,7 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 			// on every call.
 			for (int i = 0; i < data.size(); i++) 
 			{
-				LinearLayout linearLayout=new LinearLayout(context);
-				ImageView imageView=new ImageView(context);
-				linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT, 
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-				imageView.setLayoutParams(new LinearLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-				imageView.setId(444);
-				linearLayout.addView(imageView);
-				views.add(linearLayout);
+				views.add(newImagePage());
 			}
 			to=new int[]{444};
 		}
@@ -537,17 +527,7 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 			views.clear();
 			for (int i = 0; i < data.size(); i++) 
 			{
-				LinearLayout linearLayout=new LinearLayout(context);
-				ImageView imageView=new ImageView(context);
-				linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT, 
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-				imageView.setLayoutParams(new LinearLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-				imageView.setId(444);
-				linearLayout.addView(imageView);
-				views.add(linearLayout);
+				views.add(newImagePage());
 			}
 			to=new int[]{444};
 		}
@@ -573,17 +553,7 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 			views.clear();
 			for (int i = 0; i < data.size(); i++) 
 			{
-				LinearLayout linearLayout=new LinearLayout(context);
-				ImageView imageView=new ImageView(context);
-				linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT, 
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-				imageView.setLayoutParams(new LinearLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-				imageView.setId(444);
-				linearLayout.addView(imageView);
-				views.add(linearLayout);
+				views.add(newImagePage());
 			}
 			to=new int[]{444};
 		}
@@ -610,9 +580,40 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
      */
     public void upDate(ArrayList<HashMap<String, Object>> realData)
     {
-		// Appends rather than replaces, and throws if show() has not created the adapter.
+		// Appends rather than replaces, and throws if show() has not created the adapter. The added
+		// rows get pages, and dots where dots are on, as show() makes them, before a load-more page.
+		for (int i = 0; i < realData.size(); i++)
+		{
+			int index=data.size()+i;
+			views.add(index,layout==-1?newImagePage():LayoutInflater.from(context).inflate(layout, null));
+			if(dot_ll!=null&&dot_ll.getChildCount()>0)
+			{
+				View dot=new View(context);
+				dot.setLayoutParams(dot_ll.getChildAt(0).getLayoutParams());
+				dot.setBackgroundResource(normal);
+				dot_ll.addView(dot,Math.min(index,dot_ll.getChildCount()));
+			}
+		}
 		fdViewPagerAdapter.upDate(realData);
     }
+
+	/**
+	 * A page of the default kind: a full-size ImageView with id 444 inside a LinearLayout.
+	 */
+	private View newImagePage()
+	{
+		LinearLayout linearLayout=new LinearLayout(context);
+		ImageView imageView=new ImageView(context);
+		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+				android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+				android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		imageView.setId(444);
+		linearLayout.addView(imageView);
+		return linearLayout;
+	}
 
 	/**
 	 * position is the page index.

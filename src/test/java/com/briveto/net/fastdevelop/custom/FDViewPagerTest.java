@@ -27,22 +27,7 @@ public class FDViewPagerTest {
 	@Test
 	public void swipingPagesMovesTheDotAndCaptionAndReachesLoadMore() {
 		FDActivity activity = Robolectric.buildActivity(FDActivity.class).setup().get();
-		FDViewPager pager = new FDViewPager(activity);
-		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
-		String[] titles = { "充值优惠", "新用户送话费", "邀请好友" };
-		for (String title : titles) {
-			HashMap<String, Object> page = new HashMap<String, Object>();
-			page.put("img", R.drawable.icon);
-			page.put("title", title);
-			data.add(page);
-		}
-		pager.setData(data);
-		pager.setFrom(new String[] { "img" });
-		pager.show("fdpager");
-		pager.setDotViewBelow(R.drawable.dot_selected, R.drawable.dot_none);
-		pager.setTextBelow("title");
-		activity.setContentView(pager);
-		shadowOf(Looper.getMainLooper()).idle();
+		FDViewPager pager = shownPager(activity);
 
 		LinearLayout mainLl = (LinearLayout) pager.getChildAt(0);
 		LinearLayout dots = (LinearLayout) mainLl.getChildAt(1);
@@ -60,6 +45,48 @@ public class FDViewPagerTest {
 		pager.viewPager.setCurrentItem(3, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, pager.viewPager.getCurrentItem());
+	}
+
+	@Test
+	public void addedRowsShowAsPagesWithTheirDotsAndCaptions() {
+		FDActivity activity = Robolectric.buildActivity(FDActivity.class).setup().get();
+		FDViewPager pager = shownPager(activity);
+
+		pager.upDate(rows("话费返还", "节日特惠"));
+		pager.viewPager.setCurrentItem(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		LinearLayout mainLl = (LinearLayout) pager.getChildAt(0);
+		LinearLayout dots = (LinearLayout) mainLl.getChildAt(1);
+		TextView caption = (TextView) ((LinearLayout) mainLl.getChildAt(2)).getChildAt(0);
+		assertEquals(4, pager.viewPager.getCurrentItem());
+		assertEquals("节日特惠", caption.getText().toString());
+		assertEquals(5, dots.getChildCount());
+		assertEquals(dotState(activity, R.drawable.dot_selected), dots.getChildAt(4).getBackground().getConstantState());
+	}
+
+	/** Three pages with dots and a caption below them, as a caller of the library shows them. */
+	private static FDViewPager shownPager(FDActivity activity) {
+		FDViewPager pager = new FDViewPager(activity);
+		pager.setData(rows("充值优惠", "新用户送话费", "邀请好友"));
+		pager.setFrom(new String[] { "img" });
+		pager.show("fdpager");
+		pager.setDotViewBelow(R.drawable.dot_selected, R.drawable.dot_none);
+		pager.setTextBelow("title");
+		activity.setContentView(pager);
+		shadowOf(Looper.getMainLooper()).idle();
+		return pager;
+	}
+
+	private static ArrayList<HashMap<String, Object>> rows(String... titles) {
+		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+		for (String title : titles) {
+			HashMap<String, Object> page = new HashMap<String, Object>();
+			page.put("img", R.drawable.icon);
+			page.put("title", title);
+			data.add(page);
+		}
+		return data;
 	}
 
 	private static Object dotState(FDActivity activity, int id) {
