@@ -47,6 +47,16 @@ final class UserInfoUpdateHandler extends AsyncHttpResponseHandler {
 
 			Common.iHeadPath = this.activity.photoPath;
 			Common.iNickName = this.activity.nicknameInput.getText().toString().trim();
+			// The profile fetched at start is what the more tab and user info show: it takes the
+			// saved values, and a new head is the local file that they would download it to.
+			if (Common.mMode != null) {
+				Common.mMode.setNickname(Common.iNickName);
+				Common.mMode.setSex(this.activity.originalSex);
+				Common.mMode.setBirthday(this.activity.birthday);
+				if (this.activity.isHasModiHead) {
+					Common.mMode.setHeadimage(this.activity.photoPath);
+				}
+			}
 
 			Common.saveUserInfo(this.activity);
 			this.activity.finish();

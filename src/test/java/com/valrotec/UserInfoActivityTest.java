@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -101,6 +102,16 @@ public class UserInfoActivityTest extends MeTestSupport {
 		assertEquals("1", account.sex);
 		assertEquals("1990/05/20", account.birthday);
 		assertArrayEquals(png.toByteArray(), backend.file(account.headImage.substring(backend.baseUrl().length() + 1)));
+		assertEquals("小王", Common.iNickName);
+
+		// The more tab and a reopened user info show what was saved, not the profile of the start.
+		MySelfActivity more = Robolectric.buildActivity(MySelfActivity.class).setup().get();
+		MeTestSupport.await(() -> more.findViewById(R.id.iv_head_bg).getBackground() instanceof BitmapDrawable);
+		assertEquals(out.getPath(), Common.iHeadPath);
+		UserInfoActivity reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("小王", ((EditText) reopened.findViewById(R.id.nickname_input)).getText().toString());
+		assertEquals("男", ((TextView) reopened.findViewById(R.id.sex)).getText().toString());
+		assertEquals("1990/05/20", ((TextView) reopened.findViewById(R.id.birthday)).getText().toString());
 		assertEquals("小王", Common.iNickName);
 	}
 }
