@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -209,7 +212,9 @@ public class VIVOActivityTest {
 		waitFor(() -> !log.exists() || !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("|Start("));
 	}
 
+	/** Drawn with real pixels, as the start draws its screens. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void moreTabShowsTheAccountAndSharesTheServersText() throws Exception {
 		backend.account(MOBILE).headImage = backend.baseUrl() + "/head/13800138000.png";
 		VIVOActivity main = launch();
@@ -221,6 +226,8 @@ public class VIVOActivityTest {
 		// The head image from the user info is fetched, shown, blurred behind and kept.
 		waitFor(() -> Common.iHeadPath.endsWith("13800138000.png"));
 		assertTrue(me.findViewById(R.id.iv_head_bg).getBackground() instanceof BitmapDrawable);
+		View tab = me.getWindow().getDecorView();
+		tab.draw(new Canvas(Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888)));
 
 		me.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
