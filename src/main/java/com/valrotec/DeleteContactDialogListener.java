@@ -21,11 +21,11 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialoginterface, int i) {
         ContentResolver contentresolver = detail.getContentResolver();
         // The contact is looked up by display name. If several share the name, only the first
-        // match is used.
+        // match is used. A number saved under no contact has no name, and matches none.
         Cursor cursor = contentresolver.query(ContactsContract.Contacts.CONTENT_URI, new String[]{
             "_id"
         }, "display_name=?", new String[]{
-            detail.contactName
+            detail.contactName == null ? "" : detail.contactName
         }, null);
         int j;
         // With no match, j stays -1. That id matches no row, so the delete returns 0 and the

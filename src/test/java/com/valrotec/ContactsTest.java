@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -383,5 +384,18 @@ public class ContactsTest {
 		assertEquals("北京移动", SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber("13800138000"));
 		assertEquals("联通", SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber("18600000000"));
 		assertEquals("", SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber("17700000000"));
+	}
+
+	// Deleting the contact of a number saved under none fails with a toast, from the call-log detail.
+	@Test
+	public void callLogDetailOfAnUnsavedNumberCannotDeleteAContact() throws Exception {
+		addCall("13900000002", null, CallLog.Calls.INCOMING_TYPE, 30, 1);
+		startMain(0);
+		TestBackend.waitFor(() -> DialActivity.getInstance().callLogs.size() == 1);
+		CallLogDetail detail = openCallLogDetail("13900000002");
+		detail.findViewById(R.id.calllog_detail_dialgrid).performClick();
+		confirmLatestDialog();
+		assertEquals(app.getString(R.string.delete_contact_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
 	}
 }
