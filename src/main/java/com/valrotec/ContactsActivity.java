@@ -2,7 +2,9 @@ package com.valrotec;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,12 +102,14 @@ public class ContactsActivity extends Activity {
 		handler = new Handler();
 		
 		app = (VIVOApplication) getApplication();
+		registerReceiver(refreshReceiver, new IntentFilter("fresh_contact_ui"));
 	}
 
 	@Override
 	protected void onDestroy() {
 		WindowManager windowManager = (WindowManager)getSystemService(Service.WINDOW_SERVICE);
 		windowManager.removeView(overlayView);
+		unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 
@@ -145,19 +149,20 @@ public class ContactsActivity extends Activity {
 		
 		// A fresh adapter is set on every resume, so changes to app.contactList show up.
 		reloadContacts();
-		List<KaguPhones> items = contacts;
-		adapter = new ContactListAdapter(this, items);
-		listView.setAdapter(adapter);
 	}
 
 	/**
-	 * If app.contactList is null or empty, contacts ends up empty.
+	 * If app.contactList is null or empty, contacts ends up empty. The adapter is made anew, so its
+	 * letter groups follow the list.
 	 */
 	final void reloadContacts() {
 		contacts.clear();
 		if (app.contactList != null && app.contactList.size() > 0) {
 			contacts.addAll(app.contactList);
 		}
+		List<KaguPhones> items = contacts;
+		adapter = new ContactListAdapter(this, items);
+		listView.setAdapter(adapter);
 	}
 
 
@@ -175,6 +180,11 @@ public class ContactsActivity extends Activity {
 		}	
 	}
 	
-	private Runnable updateRunnable = new ContactsRefreshRunnable(this);
+	Runnable updateRunnable = new ContactsRefreshRunnable(this);
+
+	/**
+	 * VIVOActivity reloads app.contactList after this tab has resumed; this hears when it is done.
+	 */
+	private BroadcastReceiver refreshReceiver = new ContactsRefreshReceiver(this);
 
 }

@@ -1,7 +1,8 @@
 package com.valrotec;
 
 /**
- * Reloads the activity's contacts on whatever thread runs it.
+ * Reloads the activity's contacts and sets their list; it runs on the main thread, posted by
+ * ContactsRefreshReceiver.
  */
 final class ContactsRefreshRunnable implements Runnable
 {

@@ -398,4 +398,22 @@ public class ContactsTest {
 		assertEquals(app.getString(R.string.delete_contact_fail), ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
 	}
+
+	// The contacts tab drops a contact deleted from its detail once the main screen has reloaded.
+	@Test
+	public void contactsTabDropsADeletedContactWhenTheReloadIsDone() throws Exception {
+		addContact("张三", "13800000001");
+		addContact("李四", "13900000002");
+		VIVOActivity main = startMain(2);
+		ContactsActivity contacts = openContactsTab(main);
+		mainController.pause();
+		ContactDetail detail = openContactDetail(contacts, 1);
+		detail.findViewById(R.id.dialpad_bar_call).performClick();
+		confirmLatestDialog();
+		assertTrue(detail.isFinishing());
+
+		mainController.resume();
+		TestBackend.waitFor(() -> contacts.listView.getAdapter().getCount() == 1);
+		assertEquals(Arrays.asList("张三"), names(contacts.listView.getAdapter()));
+	}
 }
