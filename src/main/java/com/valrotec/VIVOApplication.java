@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.valrotec.contacts.KaguPhones;
+import com.valrotec.db.SearchPhoneNumberInfoDB;
 import com.valrotec.utils.LogUtil;
 
 import im.fir.sdk.FIR;
@@ -77,6 +78,11 @@ public class VIVOApplication extends Application {
 
 		// instance is set only here; getInstance returns null until onCreate has run.
 		instance = this;
+
+		// The number-area data is copied once, before the contact and call-log lists look it up.
+		SearchPhoneNumberInfoDB areaDatabase = new SearchPhoneNumberInfoDB(this);
+		areaDatabase.openDatabase();
+		areaDatabase.closeDatabase();
 
 		displayMetrics = getApplicationContext().getResources()
 				.getDisplayMetrics();

@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.valrotec.backend.BackendServer;
 import com.valrotec.contacts.KaguPhones;
 import com.valrotec.contacts.MyLetterListView;
-import com.valrotec.db.SearchPhoneNumberInfoDB;
 import com.valrotec.db.SearchPhoneNumberInfoHelper;
 import com.valrotec.standin.SystemContactsProvider;
 
@@ -376,14 +375,36 @@ public class ContactsTest {
 		return numbers;
 	}
 
-	// Job 7: the area lookup reads the shipped data file from the app's own folder.
+	// Job 7: the area data copied at start shows beside mobile numbers in the contacts tab, contact
+	// search and the dial tab's call log, and nothing beside a landline.
 	@Test
-	public void areaLookupGivesCityAndCarrierFromTheShippedData() {
-		new SearchPhoneNumberInfoDB(app).openDatabase();
+	public void areaShowsBesideMobileNumbersInContactsSearchAndCallLog() throws Exception {
+		addContact("张三", "13912345678");
+		addContact("李四", "02087654321");
+		addCall("13912345678", "张三", CallLog.Calls.OUTGOING_TYPE, 30, 2);
+		addCall("02087654321", "李四", CallLog.Calls.INCOMING_TYPE, 30, 1);
+		VIVOActivity main = startMain(2);
+		TestBackend.waitFor(() -> DialActivity.getInstance().callLogs.size() == 2);
+		assertEquals(Arrays.asList("", "上海移动"), texts(DialActivity.getInstance().callLogListView, R.id.mail_cell));
 
-		assertEquals("北京移动", SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber("13800138000"));
+		ContactsActivity contacts = openContactsTab(main);
+		assertEquals(Arrays.asList("上海移动", ""), texts(contacts.listView, R.id.t_area));
+		contacts.findViewById(R.id.contact_list_header_search_layout).performClick();
+		ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class, nextStarted()).setup().get();
+		((EditText) search.findViewById(R.id.contacts_search_edit)).setText("zhang");
+		assertEquals(Arrays.asList("上海移动"), texts((ListView) search.findViewById(R.id.contact_list_view), R.id.contactitem_location));
+
+		// A prefix with no city gives the carrier alone, an unknown one nothing.
 		assertEquals("联通", SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber("18600000000"));
 		assertEquals("", SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber("17700000000"));
+	}
+
+	private static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
 	}
 
 	// Deleting the contact of a number saved under none fails with a toast, from the call-log detail.

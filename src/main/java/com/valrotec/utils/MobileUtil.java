@@ -25,6 +25,7 @@ import com.valrotec.Common;
 import com.valrotec.VIVOApplication;
 import com.valrotec.contacts.HanziToPinyin;
 import com.valrotec.contacts.KaguPhones;
+import com.valrotec.db.SearchPhoneNumberInfoHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -381,10 +382,12 @@ public class MobileUtil {
 
 					Bitmap photo = null;
 
-					// Contacts with exactly this name are left out of the list.
+					// Contacts with exactly this name are left out of the list. A mobile number gets
+					// its city and carrier from the shipped number data.
 					if (!name.equals("百通千话专线")) {
 						KaguPhones kaguPhones = new KaguPhones(name, contactId,
-								number, sortkey, quanPinyin, photo);
+								number, sortkey, quanPinyin, photo, isMobile(number)
+										? SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber(number) : "");
 						lsKaguPhones.add(kaguPhones);
 					}
 				}
@@ -504,7 +507,7 @@ public class MobileUtil {
 					callLogData.setIn_Phone(0);
 				}
 
-				analysePhoneNumber(number);
+				String mobile = analysePhoneNumber(number);
 
 				boolean isDelete = true;
 				// A number already in the list bumps that entry's times instead of adding a
@@ -517,6 +520,9 @@ public class MobileUtil {
 					}
 				}
 				if (isDelete) {
+					if (isMobile(mobile)) {
+						callLogData.area = SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber(mobile);
+					}
 					persons.add(callLogData);
 				}
 			}
