@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 /**
  * Letter-indexed contact list with a floating overlay letter. Its contacts are copied from
- * app.contactList on every resume.
+ * app.contactList on every resume, and again once VIVOActivity has reloaded that list.
  */
 public class ContactsActivity extends Activity {
 	
