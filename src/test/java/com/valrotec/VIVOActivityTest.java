@@ -208,6 +208,9 @@ public class VIVOActivityTest {
 		// The request logs go into the same file, before and while it is sent.
 		Map<String, String> upload = backend.requests("abnormal").get(0);
 		assertTrue(new String(backend.file(upload.get("abnfile")), StandardCharsets.UTF_8).contains(MOBILE + "|Start(cmnet,"));
+		// The parts after the file reach the server too.
+		assertEquals(MOBILE, upload.get("mobile"));
+		assertEquals("8", upload.get("softid"));
 		// On "1|…" the uploaded log is deleted; later requests may start a new one.
 		waitFor(() -> !log.exists() || !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("|Start("));
 	}

@@ -1,10 +1,14 @@
 /*
  * Stand-in for xUtils 2's RequestParams (see com.lidroid.xutils.HttpUtils): the form's text and
- * file parts, sent as multipart/form-data in UTF-8 (httpmime).
+ * file parts, sent as multipart/form-data in UTF-8 (httpmime). A file part carries the file as it
+ * stands when it is added, so lines appended while it is sent can't outgrow the declared length.
  */
 package com.lidroid.xutils.http;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
@@ -19,7 +23,11 @@ public class RequestParams {
 	}
 
 	public void addBodyParameter(String name, File file) {
-		builder.addBinaryBody(name, file);
+		try {
+			builder.addBinaryBody(name, Files.readAllBytes(file.toPath()), ContentType.DEFAULT_BINARY, file.getName());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public HttpEntity getEntity() {
