@@ -24,6 +24,10 @@ public class PayPalInvoiceItem {
 		this.totalPrice = totalPrice;
 	}
 
+	public BigDecimal getTotalPrice() {
+		return totalPrice;
+	}
+
 	public void setUnitPrice(BigDecimal unitPrice) {
 		this.unitPrice = unitPrice;
 	}

@@ -27,12 +27,20 @@ public class PayPalPayment {
 		this.subtotal = subtotal;
 	}
 
+	public BigDecimal getSubtotal() {
+		return subtotal;
+	}
+
 	public void setPaymentType(int paymentType) {
 		this.paymentType = paymentType;
 	}
 
 	public void setInvoiceData(PayPalInvoiceData invoiceData) {
 		this.invoiceData = invoiceData;
+	}
+
+	public PayPalInvoiceData getInvoiceData() {
+		return invoiceData;
 	}
 
 	public void setMerchantName(String merchantName) {

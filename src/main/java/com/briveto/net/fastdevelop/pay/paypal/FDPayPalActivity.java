@@ -92,7 +92,7 @@ public class FDPayPalActivity extends Activity {
 		if(size == 0){
 			Log.e("FastDevelop", "size of goodsList is 0!");
 		}
-		float sub = 0;
+		BigDecimal sub = BigDecimal.ZERO;
 		PayPalPayment payment = new PayPalPayment();
 		payment.setCurrencyType(currencyType);
 		// 收款人商户的邮箱帐号
@@ -104,12 +104,12 @@ public class FDPayPalActivity extends Activity {
 			if(price==null || "".equals(price)){
 				continue;
 			}
-			float priceFloat = Float.parseFloat(price);
+			BigDecimal priceDecimal = new BigDecimal(price);
 			int quantity = Integer.parseInt(goodsList.get(i).get(QUANTITY).toString());
 			// For example, price "2.5" with quantity "3" adds 7.5 to sub.
-			sub += priceFloat * quantity;
+			sub = sub.add(priceDecimal.multiply(new BigDecimal(quantity)));
 		}
-		payment.setSubtotal(new BigDecimal(sub));
+		payment.setSubtotal(sub);
 		// 设置支付类型
 		payment.setPaymentType(0);
 		// 将商品目录和相关信息打包到发票信息对象
@@ -125,9 +125,9 @@ public class FDPayPalActivity extends Activity {
 			item.setName(goodsList.get(i).get(TITLE));
 			// 设置商品ID
 			item.setID(orderNumber + i);
-			float total = Integer.parseInt(goodsList.get(i).get(QUANTITY))
-					* Float.parseFloat(goodsList.get(i).get(PRICE).toString());
-			item.setTotalPrice(new BigDecimal(total));
+			BigDecimal total = new BigDecimal(Integer.parseInt(goodsList.get(i).get(QUANTITY)))
+					.multiply(new BigDecimal(goodsList.get(i).get(PRICE).toString()));
+			item.setTotalPrice(total);
 			String unitPrice = goodsList.get(i).get(PRICE).toString();
 			item.setUnitPrice(new BigDecimal(unitPrice));
 			item.setQuantity(Integer.parseInt(goodsList.get(i).get(QUANTITY)));

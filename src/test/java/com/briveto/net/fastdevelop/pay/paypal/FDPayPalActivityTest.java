@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.widget.LinearLayout;
 
 import com.paypal.android.MEP.PayPalActivity;
+import com.paypal.android.MEP.PayPalPayment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class FDPayPalActivityTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+
+		// 10.1 x 3 is billed as 30.3, the subtotal and the item's total alike.
+		PayPalPayment payment = activity.exampleSimplePayment();
+		assertEquals("30.3", payment.getSubtotal().toString());
+		assertEquals("30.3", payment.getInvoiceData().getInvoiceItems().get(0).getTotalPrice().toString());
 
 		activity.layoutSimplePayment.getChildAt(0).performClick();
 		ShadowActivity.IntentForResult checkout = shadowOf(activity).getNextStartedActivityForResult();
