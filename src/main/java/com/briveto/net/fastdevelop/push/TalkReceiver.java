@@ -49,10 +49,11 @@ public class TalkReceiver extends BroadcastReceiver {
 			// The custom extra is expected to be a JSON object with m_message, m_url and m_title.
 			// getString throws on a missing key, so the fields read before it keep their values
 			// and the rest stay "". For example, if m_url is missing, the message is kept and the
-			// URI and title stay empty.
-			JSONTokener parser = new JSONTokener(jsonStr); 
+			// URI and title stay empty. A message with no extra, or one that is not a JSON object,
+			// keeps all three empty.
+			JSONTokener parser = new JSONTokener(jsonStr == null ? "" : jsonStr); 
 			try { 
-				JSONObject param = (JSONObject) parser.nextValue(); 
+				JSONObject param = new JSONObject(parser); 
 				notificationMessage = param.getString("m_message"); 
 				notificationUri = param.getString("m_url"); 
 				notificationTitle = param.getString("m_title");

@@ -52,4 +52,11 @@ public class TalkReceiverTest {
 		assertEquals("系统通知", ((TextView) content.getChildAt(0)).getText().toString());
 		assertEquals("今晚零点系统维护", ((TextView) content.getChildAt(1)).getText().toString());
 	}
+
+	@Test
+	public void aMessageWithNoExtraOrOneThatIsNoJsonObjectIsStillShown() {
+		assertEquals(1, push("今晚零点系统维护").size());
+		assertEquals(2, push("[\"今晚零点系统维护\"]").size());
+		assertEquals(3, push(null).size());
+	}
 }
