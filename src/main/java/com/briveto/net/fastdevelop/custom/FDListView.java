@@ -67,8 +67,8 @@ public class FDListView extends ListView {
 
 	/** 清空数据 */
 	public void clear() {
-		// After show() or show(subDir), this is the list the adapter holds, so its rows are
-		// emptied too. Call notifyDataSetChanged() afterwards.
+		// After any show() overload, this is the list the adapter holds, so its rows are emptied
+		// too. Call notifyDataSetChanged() afterwards.
 		if (data != null) {
 			data.clear();
 		}
@@ -293,9 +293,10 @@ public class FDListView extends ListView {
 	public void show(String subDir, FDAdapter fdAdapter) {
 		fdImageLoader = FDImageLoader.getInstance(context);
 		fdImageLoader.setImageSubDirInSDCard(subDir);
-		// With this overload, this.data is not handed to the adapter. clear() and the scroll check
-		// in onScroll still read this.data.
+		// With this overload, the adapter's own list becomes this.data, so clear() and the scroll
+		// check in onScroll read the rows it shows.
 		this.adapter = fdAdapter;
+		this.data = fdAdapter.getData();
 		adapter.setFDImageLoader(fdImageLoader);
 		this.setAdapter(adapter);
 	}

@@ -41,6 +41,11 @@ public class FDListViewTest {
 
 	private void show(int count) {
 		list.setData(rows(0, count));
+		show((FDAdapter) null);
+	}
+
+	/** Shows the list with a caller's own FDAdapter, or with one the list makes when it is null. */
+	private void show(FDAdapter adapter) {
 		list.setLayout(android.R.layout.simple_list_item_1, new String[] { "name" },
 				new int[] { android.R.id.text1 });
 		footer.setText("加载更多");
@@ -58,7 +63,11 @@ public class FDListViewTest {
 				rowClicks++;
 			}
 		});
-		list.show("fdlist");
+		if (adapter == null) {
+			list.show("fdlist");
+		} else {
+			list.show("fdlist", adapter);
+		}
 		activity.setContentView(list);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -76,6 +85,19 @@ public class FDListViewTest {
 		assertEquals("联系人4", ((TextView) list.getChildAt(4)).getText().toString());
 		// The footer is in view again after the new rows, so the next page is asked for.
 		assertEquals(2, loads);
+	}
+
+	@Test
+	public void aCallersAdapterLoadsTheNextPageWhenItsFooterShows() {
+		show(new FDAdapter(activity, rows(0, 3), android.R.layout.simple_list_item_1,
+				new String[] { "name" }, new int[] { android.R.id.text1 }));
+		assertEquals(footer, list.getChildAt(3));
+		assertEquals(1, loads);
+
+		list.upDate(rows(3, 30));
+		shadowOf(Looper.getMainLooper()).idle();
+		// The footer is now far below the screen, so no further page is asked for.
+		assertEquals(1, loads);
 	}
 
 	@Test
