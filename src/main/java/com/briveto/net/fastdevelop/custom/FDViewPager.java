@@ -128,7 +128,8 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 		if(dot_ll!=null&&dot_ll.getChildCount()>position)
 		{
 			View view=dot_ll.getChildAt(old);
-			view.setBackgroundResource(normal);
+			// old can be past the dots once a dot was removed or the dots were made for fewer pages.
+			if(view!=null)view.setBackgroundResource(normal);
 			view=dot_ll.getChildAt(position);
 			view.setBackgroundResource(focused);
 			old=position;
@@ -427,12 +428,12 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 	 */
 	public void setLoadMoreOFF()
 	{
-		// Needs views to be non-empty and dot_ll and the adapter to be non-null. It removes the
-		// last view and the last dot.
+		// Needs views to be non-empty and the adapter to be non-null. It removes the last view, and
+		// the last dot only where the dots were made with the load-more page, so one stands for it.
 		views.remove(views.size()-1);
 		fdViewPagerAdapter.setLoadMoreOff();
 		fdViewPagerAdapter.notifyDataSetChanged();
-		dot_ll.removeViewAt(dot_ll.getChildCount()-1);
+		if(dot_ll!=null&&dot_ll.getChildCount()>data.size())dot_ll.removeViewAt(dot_ll.getChildCount()-1);
 	}
 	/**
 	 * 显示TextView,在小点上边

@@ -45,6 +45,29 @@ public class FDViewPagerTest {
 		pager.viewPager.setCurrentItem(3, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, pager.viewPager.getCurrentItem());
+
+		// The load-more page had no dot, so turning it off keeps the three data pages' dots.
+		pager.setLoadMoreOFF();
+		assertEquals(3, dots.getChildCount());
+	}
+
+	@Test
+	public void afterTheLoadMorePageAndItsDotGoASwipeMovesTheDot() {
+		FDActivity activity = Robolectric.buildActivity(FDActivity.class).setup().get();
+		FDViewPager pager = threePages(activity);
+		pager.setLoadMore();
+		pager.setDotViewBelow(R.drawable.dot_selected, R.drawable.dot_none);
+		activity.setContentView(pager);
+		pager.viewPager.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		pager.setLoadMoreOFF();
+		pager.viewPager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		LinearLayout dots = (LinearLayout) ((LinearLayout) pager.getChildAt(0)).getChildAt(1);
+		assertEquals(3, dots.getChildCount());
+		assertEquals(dotState(activity, R.drawable.dot_selected), dots.getChildAt(1).getBackground().getConstantState());
 	}
 
 	@Test
@@ -67,14 +90,20 @@ public class FDViewPagerTest {
 
 	/** Three pages with dots and a caption below them, as a caller of the library shows them. */
 	private static FDViewPager shownPager(FDActivity activity) {
-		FDViewPager pager = new FDViewPager(activity);
-		pager.setData(rows("充值优惠", "新用户送话费", "邀请好友"));
-		pager.setFrom(new String[] { "img" });
-		pager.show("fdpager");
+		FDViewPager pager = threePages(activity);
 		pager.setDotViewBelow(R.drawable.dot_selected, R.drawable.dot_none);
 		pager.setTextBelow("title");
 		activity.setContentView(pager);
 		shadowOf(Looper.getMainLooper()).idle();
+		return pager;
+	}
+
+	/** Three image pages, shown. */
+	private static FDViewPager threePages(FDActivity activity) {
+		FDViewPager pager = new FDViewPager(activity);
+		pager.setData(rows("充值优惠", "新用户送话费", "邀请好友"));
+		pager.setFrom(new String[] { "img" });
+		pager.show("fdpager");
 		return pager;
 	}
 
