@@ -453,13 +453,8 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 		}
 		
 		second_ll.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
-		//若second_ll的第一个子View不是LinearLayout，则把文字布局插到最前面
-		//否则什么都不做
-		if(second_ll.getChildCount()>0
-				&&!(second_ll.getChildAt(0) instanceof LinearLayout))
-		{
-			second_ll.addView(text_ll,0);
-		}
+		//把文字布局插到最前面，在小点和占位View之上
+		second_ll.addView(text_ll,0);
 	}
 	/**
 	 * 显示TextView,在小点下边

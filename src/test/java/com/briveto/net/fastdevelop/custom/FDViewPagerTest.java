@@ -71,6 +71,24 @@ public class FDViewPagerTest {
 	}
 
 	@Test
+	public void aCaptionAboveTheDotsShowsOverThePages() {
+		FDActivity activity = Robolectric.buildActivity(FDActivity.class).setup().get();
+		FDViewPager pager = threePages(activity);
+		pager.setDotViewAbove(R.drawable.dot_selected, R.drawable.dot_none);
+		pager.setTextAbove("title");
+		activity.setContentView(pager);
+		pager.viewPager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The overlay holds the caption and, under it, the dots.
+		LinearLayout overlay = (LinearLayout) pager.getChildAt(1);
+		assertEquals(2, overlay.getChildCount());
+		TextView caption = (TextView) ((LinearLayout) overlay.getChildAt(0)).getChildAt(0);
+		assertEquals("新用户送话费", caption.getText().toString());
+		assertEquals(3, ((LinearLayout) overlay.getChildAt(1)).getChildCount());
+	}
+
+	@Test
 	public void addedRowsShowAsPagesWithTheirDotsAndCaptions() {
 		FDActivity activity = Robolectric.buildActivity(FDActivity.class).setup().get();
 		FDViewPager pager = shownPager(activity);
