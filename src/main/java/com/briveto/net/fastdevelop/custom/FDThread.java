@@ -11,7 +11,7 @@ import com.briveto.net.fastdevelop.listener.FDThreadListener;
  */
 public class FDThread extends Thread {
 	/** 布尔值，设置为true则线程可以一直正常运行 */
-	public boolean flag = true;
+	public volatile boolean flag = true;
 
 	/** 提供网络连接失败，连接超市，服务器异常的提示 */
 	protected Handler handler;
