@@ -485,7 +485,7 @@ public class BackendServer {
 		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
-	// ---- XML bodies, told apart by their tags ----
+	// ---- XML bodies, told apart by their tags; replies are indented ----
 
 	private String xmlReply(Map<String, String> f) {
 		StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>");
@@ -532,7 +532,21 @@ public class BackendServer {
 		} else {
 			x.append("<ret><code>-1</code><message>未知请求</message></ret>");
 		}
-		return x.append("</response>").toString();
+		return indent(x.append("</response>").toString());
+	}
+
+	/** Indents a reply as a server's XML writer does: each element on a line of its own (one holding
+	 * only text keeps it on that line), a tab per level. Values stay as they are. */
+	private static String indent(String xml) {
+		StringBuilder out = new StringBuilder();
+		int depth = 0;
+		Matcher m = Pattern.compile("</\\w+>|<[^>]*>(?:[^<]*</\\w+>)?").matcher(xml);
+		while (m.find()) {
+			depth -= m.group().startsWith("</") ? 1 : 0;
+			out.append("\t".repeat(depth)).append(m.group()).append('\n');
+			depth += m.group().matches("<\\w+>") ? 1 : 0;
+		}
+		return out.toString();
 	}
 
 	// ---- DaHao JSON: cmd 11 gives the device's did numbers, cmd 10 binds contacts to them ----

@@ -153,6 +153,9 @@ public List<String> paramDialBoardXml(String response, int choose) {
 				String preStr = null;
 				List<String> resultStrings = new ArrayList<String>();
 				for (int i1 = 0; i1 < nl.getLength(); i1++) {
+					if (nl.item(i1).getNodeType() != Node.ELEMENT_NODE) {
+						continue;
+					}
 					element2 = (Element) nl.item(i1);
 					String EleName = element2.getNodeName();
 					if (!EleName.contains("url")) {
@@ -209,6 +212,9 @@ public String paramXml(String response,String nodeName) {
 				NodeList children = element2.getChildNodes();
 				String nodeValue = "";
 				for (int i1 = 0; i1 < children.getLength(); i1++) {
+					if (children.item(i1).getNodeType() != Node.ELEMENT_NODE) {
+						continue;
+					}
 					element2 = (Element) children.item(i1);
 					String EleName = element2.getNodeName();
 					if (!nodeName.equals(EleName)) {
@@ -248,6 +254,9 @@ public List<String> paramXml2(String response){
 			String result;
 			List<String> resultStrings = new ArrayList<String>();
 			for (int i1 = 0; i1 < nl.getLength(); i1++) {
+				if (nl.item(i1).getNodeType() != Node.ELEMENT_NODE) {
+					continue;
+				}
 				element2 = (Element) nl.item(i1);
 				String EleName = element2.getNodeName();
 				if (!EleName.contains("url")) {
