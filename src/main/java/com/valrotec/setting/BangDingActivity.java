@@ -217,8 +217,8 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 							Common.iMyPhoneNumber = phoneNumber;
 							Common.iPassword = password;
 							Common.iAccount = tmp[1];
-							Common.iCertification = tmp[2];
-							Common.iVerification=tmp[3];
+							Common.iCertification = tmp.length >= 3 ? tmp[2] : "";
+							Common.iVerification = tmp.length >= 4 ? tmp[3] : "0";
 							
 							Common.saveUserInfo(this);
 							
@@ -248,7 +248,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 				}
 			} else if (type == 2) {
 				String status = extractXmlValue(result, "code");
-				if (status.equals("0")) {
+				if ("0".equals(status)) {
 					Common.iMyPhoneNumber = phoneNumber;
 					Common.iPassword = password;
 					Common.iAccount = extractXmlValue(result, "number");
@@ -405,6 +405,9 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 					continue;
 				NodeList children = element2.getChildNodes();
 				for (int i1 = 0; i1 < children.getLength(); i1++) {
+					if (children.item(i1).getNodeType() != Node.ELEMENT_NODE) {
+						continue;
+					}
 					element2 = (Element) children.item(i1);
 					String EleName = element2.getNodeName();
 					if (!tag.equals(EleName))

@@ -59,6 +59,26 @@ public class BangDingActivityTest extends AccountTestHost {
 		assertEquals(account.account, Common.iAccount);
 		assertEquals(account.cert, Common.iCertification);
 		assertEquals(account.verification, Common.iVerification);
+
+		// a reply of three fields, with no verification flag, binds too
+		BangDingActivity again = Robolectric.buildActivity(BangDingActivity.class).setup().get();
+		again.phoneNumber = MOBILE;
+		again.password = "secret";
+		again.postExecute("1|" + account.account + "|" + account.cert, 1);
+		assertTrue(again.isFinishing());
+		assertEquals(account.cert, Common.iCertification);
+	}
+
+	@Test
+	public void aValidateReplyWithoutACodeIsSentAgainAndTheNextReplyBinds() {
+		BangDingActivity activity = Robolectric.buildActivity(BangDingActivity.class).setup().get();
+		activity.phoneNumber = MOBILE;
+		activity.password = "secret";
+		activity.postExecute("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><ret><message>busy</message></ret></response>", 2);
+		AccountTestHost.until(activity::isFinishing);
+
+		assertEquals(MOBILE, backend.requests("validate.php").get(0).get("msisdn"));
+		assertEquals(backend.account(MOBILE).account, Common.iAccount);
 	}
 
 	@Test
