@@ -72,6 +72,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
   ImageButton muteButton;
    MediaPlayer ringPlayer;
   Handler handler;
+  private CallWaitPhoneStateListener phoneStateListener;
      private Button endButton;
      private TextView titleView;
      private TextView callerNameView;
@@ -229,7 +230,8 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
     endButton.setOnClickListener(new CallWaitClickListener(this));
 
     telephonyManager = ((TelephonyManager)getSystemService("phone"));
-    telephonyManager.listen(new CallWaitPhoneStateListener(this, (byte) 0), 32);
+    phoneStateListener = new CallWaitPhoneStateListener(this, (byte) 0);
+    telephonyManager.listen(phoneStateListener, 32);
     handler = new CallWaitHandler(this);
     if (Common.isConnNetWork(this) == 3)
     {
@@ -316,6 +318,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
   protected void onDestroy()
   {
     super.onDestroy();
+    telephonyManager.listen(phoneStateListener, 0);
     handler.sendEmptyMessage(10);
       
     if (timer != null)

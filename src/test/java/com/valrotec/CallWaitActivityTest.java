@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -125,10 +126,18 @@ public class CallWaitActivityTest {
 		assertEquals("901012345678", request.get("called"));
 		assertEquals("张三", text(activity, R.id.callwait_callername));
 		assertEquals("01012345678", text(activity, R.id.callwait_callernumber));
+		// no media info is given here, so the ring tone can't be prepared: the ring task just ends
+		new PlayRingtoneRunnable(activity).run();
 
+		activity.topView.findViewById(R.id.callwait_shoushe_btn).performClick();
 		activity.topView.findViewById(R.id.callwait_end_btn).performClick();
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the closed screen no longer hears the phone: a later call is not muted as this one was
+		shadowOf((TelephonyManager) context.getSystemService("phone")).setCallState(TelephonyManager.CALL_STATE_OFFHOOK,
+				"10086");
+		assertFalse(((AudioManager) context.getSystemService("audio")).isMicrophoneMute());
 		try (Cursor calls = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=?",
 				new String[] { "01012345678" }, null)) {
 			assertEquals(1, calls.getCount());
