@@ -80,8 +80,8 @@ final class CallWaitHandler extends Handler {
                     activity.audioManager.setMicrophoneMute(false);
                     activity.audioManager.setSpeakerphoneOn(false);
                     if (activity.ringPlayer != null) {
-                        activity.ringPlayer.release();
                         activity.ringPlayer.stop();
+                        activity.ringPlayer.release();
                     }
                     return;
                 } catch (Exception exception) {
