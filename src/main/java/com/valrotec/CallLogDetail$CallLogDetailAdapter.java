@@ -77,7 +77,7 @@ final class CallLogDetail$CallLogDetailAdapter extends BaseAdapter
     else
       holder.durationView.setText(R.string.record_missed);
 
-    if ((callLog.type != null) && (!callLog.equals("")))
+    if ((callLog.type != null) && (!callLog.type.equals("")))
     {
       int callType = Integer.parseInt(callLog.type);
       if (callType == 1)

@@ -76,7 +76,7 @@ final class ContactDetail$CallLogDetailAdapter extends BaseAdapter {
 			durationView.setText(R.string.status_call_missed);
 		}
 		
-		if (data.type == null || data.equals("")) {
+		if (data.type == null || data.type.equals("")) {
 			return view;
 		}
 		

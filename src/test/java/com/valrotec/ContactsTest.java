@@ -112,6 +112,15 @@ public class ContactsTest {
 		resolver.insert(CallLog.Calls.CONTENT_URI, v);
 	}
 
+	/** A call-log record whose type is blank. */
+	private void addUntypedCall(String number, long minutesAgo) {
+		ContentValues v = new ContentValues();
+		v.put(CallLog.Calls.NUMBER, number);
+		v.put(CallLog.Calls.TYPE, "");
+		v.put(CallLog.Calls.DATE, System.currentTimeMillis() - minutesAgo * 60000L);
+		resolver.insert(CallLog.Calls.CONTENT_URI, v);
+	}
+
 	private int count(Uri uri, String selection, String... args) {
 		Cursor c = resolver.query(uri, null, selection, args.length == 0 ? null : args, null);
 		try {
@@ -252,10 +261,14 @@ public class ContactsTest {
 		addCall("13800000001", "张三", CallLog.Calls.OUTGOING_TYPE, 65, 10);
 		addCall("13800000001", "张三", CallLog.Calls.MISSED_TYPE, 0, 5);
 		addCall("13900000002", null, CallLog.Calls.INCOMING_TYPE, 30, 1);
+		addUntypedCall("13800000001", 30);
 		ContactDetail detail = openContactDetail(openContactsTab(startMain(1)), 0);
 
 		ListView calls = (ListView) detail.findViewById(R.id.call_logs_listview);
-		assertEquals(2, calls.getAdapter().getCount());
+		assertEquals(3, calls.getAdapter().getCount());
+		// the record of blank type shows with no type
+		View untyped = calls.getAdapter().getView(2, null, calls);
+		assertEquals("", ((TextView) untyped.findViewById(R.id.call_list_item_detail_status_textview)).getText().toString());
 
 		detail.findViewById(R.id.call_row).performClick();
 		assertEquals(CallWaitActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -282,13 +295,17 @@ public class ContactsTest {
 		addCall("13900000002", null, CallLog.Calls.INCOMING_TYPE, 30, 20);
 		addCall("13900000002", null, CallLog.Calls.OUTGOING_TYPE, 12, 3);
 		addCall("13800000001", null, CallLog.Calls.OUTGOING_TYPE, 40, 1);
+		addUntypedCall("13900000002", 30);
 		startMain(0);
 		TestBackend.waitFor(() -> DialActivity.getInstance().callLogs.size() == 2);
 		Common.iCallNumber = "13800000001";
 		CallLogDetail detail = openCallLogDetail("13900000002");
 
 		ListView calls = (ListView) detail.findViewById(R.id.DialedList);
-		assertEquals(2, calls.getAdapter().getCount());
+		assertEquals(3, calls.getAdapter().getCount());
+		// the record of blank type shows with no type
+		View untyped = calls.getAdapter().getView(2, null, calls);
+		assertEquals("", ((TextView) untyped.findViewById(R.id.calllog_detail_adapter_type)).getText().toString());
 
 		detail.findViewById(R.id.calllog_detail_dialgrid_text).performClick();
 		assertEquals("smsto:13900000002", nextStarted().getDataString());
