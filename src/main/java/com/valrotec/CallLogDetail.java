@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -42,7 +41,7 @@ public class CallLogDetail extends Activity
   }
 
   private static void closeCursor(Cursor cursor) {
-    if ((cursor != null) && (!cursor.isClosed()) && (Build.VERSION.SDK_INT < 14))
+    if ((cursor != null) && (!cursor.isClosed()))
       cursor.close();
   }
 

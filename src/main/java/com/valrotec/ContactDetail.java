@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
@@ -46,7 +45,7 @@ public class ContactDetail extends Activity {
 	private ImageButton messageButton;
 
 	private static void closeCursor(Cursor cursor) {
-		if ((cursor != null) && (!cursor.isClosed()) && Build.VERSION.SDK_INT < 14) {
+		if ((cursor != null) && (!cursor.isClosed())) {
 			cursor.close();
 		}
 	}
