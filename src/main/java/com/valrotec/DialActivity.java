@@ -575,6 +575,11 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 				pressKey(KeyEvent.KEYCODE_DEL);
 			}
 			break;
+		case R.id.callButton:
+			{
+				sumbitCall2();
+			}
+			break;
 		}
 		
 		// The key sound plays only when iDialerTipSound is 0 and a digit key was pressed.

@@ -185,6 +185,12 @@ public class DialActivityTest {
 		assertEquals(CallWaitActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("13800138000", Common.iCallNumber);
 		assertEquals("", dial.numberInput.getText().toString());
+
+		// the dial tab's own call button calls the typed number too
+		press(dial, R.id.digitButton1, R.id.digitButton0, R.id.digitButton0, R.id.digitButton8, R.id.digitButton6,
+				R.id.callButton);
+		assertEquals(CallWaitActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("10086", Common.iCallNumber);
 	}
 
 	// Job 2: T9 and pinyin search of the contacts; a tap on a hit calls it.
