@@ -35,7 +35,7 @@ final class ContactListAdapter extends BaseAdapter {
 		contacts = aList;
 		inflater = LayoutInflater.from(activity);
 		activity.letterIndex = new HashMap<String, Integer>();
-		activity.sections = new String[contacts.size()];
+		activity.sections = new String[getCount()];
 		if (null != contacts) {
 			String sn;
 			for (int index = 0; index < contacts.size(); index++) {
