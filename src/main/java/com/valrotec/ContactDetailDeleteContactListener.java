@@ -32,6 +32,7 @@ final class ContactDetailDeleteContactListener implements DialogInterface.OnClic
 		{
 			id = c.getInt(c.getColumnIndex(ContactsContract.Contacts._ID));
 		}
+		c.close();
 		// Zero deleted rows shows only a short toast. Success sets both Common delete flags and
 		// closes the screen.
 		if( cr.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{String.valueOf(id)}) == 0 )

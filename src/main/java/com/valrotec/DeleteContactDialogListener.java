@@ -35,6 +35,7 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
         } else {
             j = -1;
         }
+        cursor.close();
         int k = contentresolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[]{
             String.valueOf(j)
         });
