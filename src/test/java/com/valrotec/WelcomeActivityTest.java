@@ -2,6 +2,7 @@ package com.valrotec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,8 @@ public class WelcomeActivityTest {
 		assertEquals(VIVOActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getBundleExtra("key").getInt("visit"));
 		assertTrue(w.isFinishing());
+		// The drag goes on at the edge: the main screen is not opened again.
+		pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		assertNull(shadowOf(w).getNextStartedActivity());
 	}
 }

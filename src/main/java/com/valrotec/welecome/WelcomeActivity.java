@@ -38,13 +38,14 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
 
     public void OnViewChange(int paramInt)
     {
-        // Any index past the last page ends the guide. It opens VIVOActivity with visit = 1 in the
-        // bundle under the extra "key", then finishes so Back does not return here.
+        // The first index past the last page ends the guide. It opens VIVOActivity with visit = 1 in
+        // the bundle under the extra "key", then finishes so Back does not return here.
         if (paramInt < pageCount)
         {
             updateIndicator(paramInt);
-        } else
+        } else if (!started)
         {
+            started = true;
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("visit", 1);
