@@ -116,8 +116,8 @@ public class VIVOApplication extends Application {
 			// A null subscriber id sets iSIM_TYPE to -1.
 			if (Common.iIMSI == null) {
 				Common.iSIM_TYPE = -1;
-			} else if (Common.iIMSI.startsWith("46000")
-					&& Common.iIMSI.startsWith("46002")) {
+			} else if (!Common.iIMSI.startsWith("46000")
+					&& !Common.iIMSI.startsWith("46002")) {
 				if (Common.iIMSI.startsWith("46001")) {
 					// 中国联通
 					Common.iSIM_TYPE = 2;

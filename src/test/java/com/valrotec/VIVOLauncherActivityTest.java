@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.valrotec.backend.BackendServer;
 import com.valrotec.setting.BangDingActivity;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VIVOLauncherActivityTest {
@@ -34,6 +37,15 @@ public class VIVOLauncherActivityTest {
 	public void aFirstStartOpensBinding() throws Exception {
 		backend = TestBackend.start(RuntimeEnvironment.getApplication());
 		assertEquals(BangDingActivity.class.getName(), nextScreen().getComponent().getClassName());
+		// The start reads the carrier from the SIM's subscriber id.
+		VIVOApplication app = (VIVOApplication) RuntimeEnvironment.getApplication();
+		ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		sim.setSubscriberId("460011234567890");
+		app.systemInfo();
+		assertEquals(2, Common.iSIM_TYPE);
+		sim.setSubscriberId("460001234567890");
+		app.systemInfo();
+		assertEquals(1, Common.iSIM_TYPE);
 	}
 
 	@Test
