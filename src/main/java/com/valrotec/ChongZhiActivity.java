@@ -154,7 +154,7 @@ public class ChongZhiActivity extends Activity implements RequestTaskInterface {
 					.getColumnIndex(Contacts.DISPLAY_NAME));
 
 			String contactID = contactsCursor.getString(contactsCursor
-					.getColumnIndex(Contacts._ID));
+					.getColumnIndex(Phone.CONTACT_ID));
 
 			Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null,
 					Phone.CONTACT_ID + " = " + contactID, null, null);
@@ -265,7 +265,7 @@ public class ChongZhiActivity extends Activity implements RequestTaskInterface {
 						getString(R.string.wait_submit), true, false);
 				progressDialog.setCancelable(true);
 
-				String phone = Common.iMyPhoneNumber;
+				String phone = phoneEditText.getText().toString().trim();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mobile", phone));
 

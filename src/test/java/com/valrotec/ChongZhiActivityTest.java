@@ -5,16 +5,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.valrotec.backend.BackendServer;
+import com.valrotec.standin.SystemContactsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,15 +85,44 @@ public class ChongZhiActivityTest extends MeTestSupport {
 		assertTrue(backend.requests("pay").isEmpty());
 	}
 
-	/** With no reply from the server, the fallback pay.php recharges the own number. */
+	/** With no reply from the server, the fallback pay.php recharges the number entered. */
 	@Test
 	public void fallbackPayRechargesWhenTheServerIsSilent() throws Exception {
 		MeTestSupport.silenceServer(context);
+		BackendServer.Account friend = backend.addAccount("13800138022", "654321");
 		ChongZhiActivity screen = openType3();
+		((EditText) screen.findViewById(R.id.phone)).setText(friend.mobile);
 		submit(screen, "8600000004", "444444");
 		MeTestSupport.await(() -> backend.requests("pay.php").size() == 1);
 		MeTestSupport.await(() -> context.getString(R.string.submit_chongzhi_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(context.getString(R.string.submit_chongzhi_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("25.00", account.balance);
+		assertEquals(friend.mobile, backend.requests("pay.php").get(0).get("mobile"));
+		assertEquals("25.00", friend.balance);
+		assertEquals("5.00", account.balance);
+	}
+
+	/** A phone picked in the contacts fills in its number and its contact's name. */
+	@Test
+	public void aPickedPhoneFillsTheNumber() throws Exception {
+		SystemContactsProvider.register();
+		ContentResolver cr = context.getContentResolver();
+		long rawId = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, new ContentValues()));
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, rawId);
+		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		values.put(StructuredName.DISPLAY_NAME, "小王");
+		cr.insert(Data.CONTENT_URI, values);
+		values.clear();
+		values.put(Data.RAW_CONTACT_ID, rawId);
+		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		values.put(Phone.NUMBER, "139 0013 9003");
+		Uri phone = cr.insert(Data.CONTENT_URI, values);
+
+		ChongZhiActivity screen = openType3();
+		screen.findViewById(R.id.contactLayout).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(phone));
+		assertEquals("13900139003", ((EditText) screen.findViewById(R.id.phone)).getText().toString());
+		assertEquals("小王", ((TextView) screen.findViewById(R.id.contactName)).getText().toString());
 	}
 }

@@ -21,14 +21,15 @@ import java.util.ArrayList;
  * Stand-in for the Android system's Contacts provider (authority "com.android.contacts") and
  * CallLog provider ("call_log"), which Robolectric does not bring. One SQLite database in memory,
  * with only what the app uses: contacts, contacts/#, raw_contacts, data and data/phones (query,
- * insert, delete, applyBatch) and calls (query, insert, delete). Each raw contact is its own
- * contact; the display name comes from its structured-name row and is also its sort key. As on a
- * device, contact ids and raw-contact ids are separate sequences (contacts start at 1001 here).
+ * insert, delete, applyBatch), data/# (query; a phone row, as the phone picker returns it) and calls
+ * (query, insert, delete). Each raw contact is its own contact; the display name comes from its
+ * structured-name row and is also its sort key. As on a device, contact ids and raw-contact ids are
+ * separate sequences (contacts start at 1001 here).
  * Tests call register() first and put their contacts and calls in through the ContentResolver.
  */
 public class SystemContactsProvider extends ContentProvider {
 
-	private static final int CONTACTS = 1, CONTACT_ID = 2, RAW_CONTACTS = 3, DATA = 4, PHONES = 5, CALLS = 6;
+	private static final int CONTACTS = 1, CONTACT_ID = 2, RAW_CONTACTS = 3, DATA = 4, PHONES = 5, CALLS = 6, DATA_ID = 7;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		MATCHER.addURI("com.android.contacts", "contacts", CONTACTS);
@@ -36,6 +37,7 @@ public class SystemContactsProvider extends ContentProvider {
 		MATCHER.addURI("com.android.contacts", "raw_contacts", RAW_CONTACTS);
 		MATCHER.addURI("com.android.contacts", "data", DATA);
 		MATCHER.addURI("com.android.contacts", "data/phones", PHONES);
+		MATCHER.addURI("com.android.contacts", "data/#", DATA_ID);
 		MATCHER.addURI("call_log", "calls", CALLS);
 	}
 
@@ -72,7 +74,7 @@ public class SystemContactsProvider extends ContentProvider {
 		case CONTACTS: case CONTACT_ID: return "contacts";
 		case RAW_CONTACTS: return "raw_contacts";
 		case DATA: return "data";
-		case PHONES: return "phones";
+		case PHONES: case DATA_ID: return "phones";
 		case CALLS: return "calls";
 		default: return null;
 		}
@@ -89,7 +91,7 @@ public class SystemContactsProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		int match = match(uri);
-		if (match == CONTACT_ID) {
+		if (match == CONTACT_ID || match == DATA_ID) {
 			selection = "_id=?";
 			selectionArgs = new String[] { String.valueOf(ContentUris.parseId(uri)) };
 		}
