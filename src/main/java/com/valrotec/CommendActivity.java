@@ -62,7 +62,9 @@ public class CommendActivity extends Activity implements RequestTaskInterface{
 			cursor.close();
 			dbHelper.close();
 		}else{
-			cursor.close();
+			if(cursor != null){
+				cursor.close();
+			}
 			dbHelper.close();
 		}
 		
@@ -135,7 +137,9 @@ public class CommendActivity extends Activity implements RequestTaskInterface{
 						dbHelper.insert(messageType, version, message);						
 					}
 		      }
-				cursor.close();
+				if(cursor != null){
+					cursor.close();
+				}
 				dbHelper.close();
 			}
 

@@ -190,7 +190,9 @@ public class CommendNowActivity extends Activity implements
 			cursor.close();
 			dbHelper.close();
 		} else {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			dbHelper.close();
 		}
 	}
@@ -198,6 +200,9 @@ public class CommendNowActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (sending) {
+			getApplication().unregisterReceiver(sentReceiver);
+		}
 	}
 
 	@Override
@@ -210,7 +215,7 @@ public class CommendNowActivity extends Activity implements
 		if (result != null) {
 			Log.i("TAG", "关于我们" + result);
 			String[] temp = Common.split(result, "|");
-			if (temp[0].equals("1") && temp[1].length() != 0) {
+			if (temp[0].equals("1") && temp.length > 1 && temp[1].length() != 0) {
 
 				Toast.makeText(this, R.string.msg_submit_success_receive_sms,
 						3000).show();

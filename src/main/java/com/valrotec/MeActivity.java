@@ -252,7 +252,9 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			c.moveToFirst();
 			shareText = c.getString(c.getColumnIndex("string"));
 		}
-		c.close();
+		if(c !=null){
+			c.close();
+		}
 		dbHelper.close();
 	}
 	

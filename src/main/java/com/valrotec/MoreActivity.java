@@ -121,7 +121,9 @@ public class MoreActivity extends Activity implements RequestTaskInterface, Upda
 			c.moveToFirst();
 			messageText = c.getString(c.getColumnIndex("string"));
 		}
-		c.close();
+		if(c !=null){
+			c.close();
+		}
 		dbHelper.close();
 	}
 	

@@ -51,7 +51,9 @@ public class MySelfActivity extends Activity {
 			c.moveToFirst();
 			lastMessage = c.getString(c.getColumnIndex("string"));
 		}
-		c.close();
+		if (c != null) {
+			c.close();
+		}
 		dbHelper.close();
 	}
 

@@ -567,7 +567,9 @@ public class VIVOActivity extends TabActivity implements
 							dbHelper.insert(10, "1.0", share);
 						}
 					}
-					cursor.close();
+					if(cursor != null){
+						cursor.close();
+					}
 					dbHelper.close();					
 				}
 				Common.saveUserInfo(this);
@@ -667,7 +669,9 @@ public class VIVOActivity extends TabActivity implements
 				cursor.close();
 				dbHelper.close();
 			} else {
-				cursor.close();
+				if(cursor != null){
+					cursor.close();
+				}
 				dbHelper.close();
 			}
 			

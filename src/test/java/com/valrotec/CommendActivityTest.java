@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -71,7 +72,8 @@ public class CommendActivityTest extends MeTestSupport {
 		Intent next = shadowOf(commend).getNextStartedActivity();
 
 		long friend = addContact("小李", "13900139002");
-		CommendNowActivity now = Robolectric.buildActivity(CommendNowActivity.class, next).setup().get();
+		ActivityController<CommendNowActivity> controller = Robolectric.buildActivity(CommendNowActivity.class, next).setup();
+		CommendNowActivity now = controller.get();
 		now.findViewById(R.id.contactButton).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(now).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -96,8 +98,10 @@ public class CommendActivityTest extends MeTestSupport {
 		MeTestSupport.await(() -> ShadowToast.getLatestToast() != null
 				&& now.getString(R.string.now_dialog_alert_content_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(now.getString(R.string.now_dialog_alert_content_success), ShadowToast.getTextOfLatestToast());
-		// one sent receiver however often it sends
+		// one sent receiver however often it sends, gone with the screen
 		assertEquals(1, sentReceivers());
+		controller.destroy();
+		assertEquals(0, sentReceivers());
 	}
 
 	private int sentReceivers() {
