@@ -30,7 +30,7 @@ final class DisPagerAdapter extends PagerAdapter {
 		if (position >= pageViews.size()) {
 			return;
 		} else {
-			((ViewPager) container).removeView(pageViews.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 

@@ -551,10 +551,18 @@ public class VIVOActivity extends TabActivity implements
 						Common.iRate = Float.valueOf(AnalysisXML.parseResponseXML(paramString,"rate"));
 					}
 				}
-				Common.iBaoyue = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"baoyue"));
-				Common.iQrcode = AnalysisXML.parseResponseXML(paramString,"qrcode");
-				Common.iSubTitle = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"subtitle"));
-				Common.iRechargSetting = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"recharge"));
+				if (AnalysisXML.parseResponseXML(paramString,"baoyue") != null) {
+					Common.iBaoyue = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"baoyue"));
+				}
+				if (AnalysisXML.parseResponseXML(paramString,"qrcode") != null) {
+					Common.iQrcode = AnalysisXML.parseResponseXML(paramString,"qrcode");
+				}
+				if (AnalysisXML.parseResponseXML(paramString,"subtitle") != null) {
+					Common.iSubTitle = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"subtitle"));
+				}
+				if (AnalysisXML.parseResponseXML(paramString,"recharge") != null) {
+					Common.iRechargSetting = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"recharge"));
+				}
 
 				String share = AnalysisXML.parseResponseXML(paramString,"share");
 				if (share != null && share.length() > 0) {

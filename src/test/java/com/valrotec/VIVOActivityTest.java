@@ -3,6 +3,7 @@ package com.valrotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -253,6 +256,37 @@ public class VIVOActivityTest {
 		String link = backend.baseUrl() + "/shop.html";
 		((ViewGroup) dis.slideViews.get(0)).getChildAt(0).performClick();
 		assertEquals(link, shadowOf(app).getNextStartedActivity().getDataString());
+		// With the page list replaced, the page the pager lets go of leaves it.
+		View shown = dis.slideViews.get(0);
+		DisPagerAdapter adapter = (DisPagerAdapter) dis.viewPager.getAdapter();
+		adapter.updatePageViews(new ArrayList<View>(Arrays.asList(new View(dis))));
+		adapter.destroyItem(dis.viewPager, 0, shown);
+		assertNull(shown.getParent());
+	}
+
+	/** A config reply without the plan, subtitle, recharge and QR fields keeps their old values
+	 * and still saves the rest. */
+	@Test
+	public void aConfigReplyWithoutPlanFieldsIsStillSaved() throws Exception {
+		Common.iBaoyue = 0;
+		Common.iQrcode = "0";
+		Common.saveUserInfo(app);
+		for (String tag : new String[] { "baoyue", "subtitle", "recharge", "qrcode" }) {
+			backend.settings.remove(tag);
+		}
+		launch();
+		waitFor(() -> backend.baseUrl().concat("/").equals(Common.iOfficeWebUrl));
+		DatabaseHelper msg = new DatabaseHelper(app, "msg_db", null, 1);
+		waitFor(() -> {
+			Cursor c = msg.getCursor(10);
+			boolean stored = c.moveToFirst() && c.getString(c.getColumnIndex("string")).equals("我正在用回拨电话，下载地址："
+					+ backend.baseUrl() + "/update.apk");
+			c.close();
+			return stored;
+		});
+		msg.close();
+		assertEquals(0, Common.iBaoyue);
+		assertEquals("0", Common.iQrcode);
 	}
 
 	@Test

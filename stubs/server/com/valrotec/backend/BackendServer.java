@@ -502,8 +502,11 @@ public class BackendServer {
 			x.append(newer ? "<url>" + baseUrl() + "/" + settings.get("apk") + "</url>" : "").append("</ret>");
 		} else if (f.containsKey("callbackNumberVer") || f.containsKey("agentid")) {
 			x.append("<rcode>0</rcode>");
+			// A setting that is not there leaves its element out.
 			for (String tag : CONFIG_TAGS) {
-				x.append('<').append(tag).append('>').append(settings.containsKey(tag) ? setting(tag) : "").append("</").append(tag).append('>');
+				if (settings.containsKey(tag)) {
+					x.append('<').append(tag).append('>').append(setting(tag)).append("</").append(tag).append('>');
+				}
 			}
 		} else if (f.containsKey("validate")) {
 			String mobile = f.getOrDefault("msisdn", "");
