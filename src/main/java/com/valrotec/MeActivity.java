@@ -135,7 +135,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			break;
 		case R.id.me_share_layout:
 			intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			if(shareText !=null && shareText.length()>0){
 				intent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -171,7 +171,8 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			break;
 		case R.id.me_official_website_layout:
 			if(Common.iOfficeWebUrl!=null && Common.iOfficeWebUrl.length()>0){
-				Intent openInternet = new Intent(Intent.ACTION_VIEW, Uri.parse(Common.iOfficeWebUrl));
+				Intent openInternet = new Intent(Intent.ACTION_VIEW, Uri.parse(Common.iOfficeWebUrl.startsWith("http://")
+						|| Common.iOfficeWebUrl.startsWith("https://") ? Common.iOfficeWebUrl : "http://" + Common.iOfficeWebUrl));
 				startActivity(openInternet);
 			}
 			break;

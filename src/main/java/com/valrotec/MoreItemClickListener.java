@@ -31,7 +31,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (position == 2) {
 			// Share entry: opens the system chooser with the share text.
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			// Falls back to the app info string when no message text is loaded.
 			if (activity.messageText != null && activity.messageText.length() > 0) {

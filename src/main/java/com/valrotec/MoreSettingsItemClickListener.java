@@ -33,11 +33,13 @@ final class MoreSettingsItemClickListener implements AdapterView.OnItemClickList
 			// 联系客服
 			activity.callService();
 		} else if (position == 2) {
-			// Nothing opens when no site URL is set.
+			// Nothing opens when no site URL is set; one without a scheme opens over http.
 			if (Common.iOfficeWebUrl != null
 					&& Common.iOfficeWebUrl.length() > 0) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(Common.iOfficeWebUrl));
+						Uri.parse(Common.iOfficeWebUrl.startsWith("http://")
+								|| Common.iOfficeWebUrl.startsWith("https://") ? Common.iOfficeWebUrl
+								: "http://" + Common.iOfficeWebUrl));
 				activity.startActivity(intent);
 			}
 		} else if (position == 3) {

@@ -19,7 +19,8 @@ final class MySelfOfficeUrlClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (Common.iOfficeWebUrl != null
 				&& Common.iOfficeWebUrl.length() > 0) {
-			if (Common.iOfficeWebUrl.startsWith("http://")) {
+			if (Common.iOfficeWebUrl.startsWith("http://")
+					|| Common.iOfficeWebUrl.startsWith("https://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(Common.iOfficeWebUrl));
 				activity.startActivity(intent);

@@ -20,7 +20,8 @@ final class MySelfOfficeWebClickListener implements View.OnClickListener {
 		if (Common.iOfficeWebUrl != null
 				&& Common.iOfficeWebUrl.length() > 0) {
 			// The file name is added directly, so the stored URL needs a trailing slash.
-			if (Common.iOfficeWebUrl.startsWith("http://")) {
+			if (Common.iOfficeWebUrl.startsWith("http://")
+					|| Common.iOfficeWebUrl.startsWith("https://")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(Common.iOfficeWebUrl + "2wm.png"));
 				activity.startActivity(intent);

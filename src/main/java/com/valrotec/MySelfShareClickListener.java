@@ -18,7 +18,7 @@ final class MySelfShareClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// 分享
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 		if (activity.lastMessage != null && activity.lastMessage.length() > 0) {
 			intent.putExtra(Intent.EXTRA_TEXT,

@@ -61,6 +61,18 @@ public class MeActivityTest extends MeTestSupport {
 		assertEquals(100, me.progressBar.getProgress());
 	}
 
+	/** A site stored without its scheme opens over http, from More's settings list and from Me. */
+	@Test
+	public void aSiteWithoutSchemeOpensOverHttp() {
+		Common.iOfficeWebUrl = "localhost/";
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		((ListView) more.findViewById(R.id.more_fourth_list)).performItemClick(null, 2, 2);
+		assertEquals("http://localhost/", shadowOf(more).getNextStartedActivity().getDataString());
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		me.findViewById(R.id.me_official_website_layout).performClick();
+		assertEquals("http://localhost/", shadowOf(me).getNextStartedActivity().getDataString());
+	}
+
 	/** More's customer-service row and the settings list's second row both dial the service number. */
 	@Test
 	public void moreCallsCustomerService() {

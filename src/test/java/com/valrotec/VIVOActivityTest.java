@@ -237,8 +237,17 @@ public class VIVOActivityTest {
 
 		me.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
-		assertEquals("我正在用回拨电话，下载地址：" + backend.baseUrl() + "/update.apk",
-				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		Intent share = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("我正在用回拨电话，下载地址：" + backend.baseUrl() + "/update.apk", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("text/plain", share.getType());
+
+		// A site on https opens as it is, and so does its QR image.
+		Common.iOfficeWebUrl = "https://localhost/";
+		me.findViewById(R.id.btn_office_url).performClick();
+		assertEquals("https://localhost/", shadowOf(app).getNextStartedActivity().getDataString());
+		me.findViewById(R.id.btn_youhui).performClick();
+		assertEquals("https://localhost/2wm.png", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals("https://localhost/", Common.iOfficeWebUrl);
 	}
 
 	@Test
