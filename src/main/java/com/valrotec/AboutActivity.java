@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,10 +160,13 @@ public class AboutActivity extends Activity implements View.OnClickListener,
 			if(progressDialog != null) {
 	    		progressDialog.dismiss();
 	    	}
-			String path = Environment.getExternalStorageDirectory() + "/" + Common.iAPKName;
+			// Installs the file the download reports, if it reports one.
+			String path = result;
 			Intent intent = new Intent(Intent.ACTION_VIEW);   
-		    intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-		    startActivity(intent);
+			if (path != null) {
+			    intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+			    startActivity(intent);
+			}
 		}
 	}
 

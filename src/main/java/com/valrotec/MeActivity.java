@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -351,11 +350,14 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			if(dialog !=null){
 				dialog.dismiss();
 			}
-			String fileName = Environment.getExternalStorageDirectory() + "/" + Common.iAPKName;
+			// Installs the file the download reports, if it reports one.
+			String fileName = xmlResult;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
+			if(fileName != null){
 				intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
 				startActivity(intent);
 			}
+		}
 		if(requestType == 3){
 			if(xmlResult == null || xmlResult.length() == 0){
 				if(retryCount == 0){	//查询无返回时，换接口再查一次

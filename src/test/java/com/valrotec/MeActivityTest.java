@@ -61,6 +61,23 @@ public class MeActivityTest extends MeTestSupport {
 		assertEquals(100, me.progressBar.getProgress());
 	}
 
+	/** With no SD card, More's update installs the APK it downloaded into the app's own folder. */
+	@Test
+	public void moreInstallsTheApkItDownloaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		backend.settings.put("versionCode", String.valueOf(Common.iVersionCode + 1));
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.checkUpdate();
+		String ask = more.getString(R.string.dialog_update);
+		MeTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ask.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MeTestSupport.await(() -> shadowOf(more).peekNextStartedActivity() != null);
+		Intent install = shadowOf(more).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Long.parseLong(backend.settings.get("apkBytes")), new File(install.getData().getPath()).length());
+	}
+
 	/** A site stored without its scheme opens over http, from More's settings list and from Me. */
 	@Test
 	public void aSiteWithoutSchemeOpensOverHttp() {
