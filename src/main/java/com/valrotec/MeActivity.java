@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -135,7 +134,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			break;
 		case R.id.me_share_layout:
 			intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			if(shareText !=null && shareText.length()>0){
 				intent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -171,7 +170,8 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			break;
 		case R.id.me_official_website_layout:
 			if(Common.iOfficeWebUrl!=null && Common.iOfficeWebUrl.length()>0){
-				Intent openInternet = new Intent(Intent.ACTION_VIEW, Uri.parse(Common.iOfficeWebUrl));
+				Intent openInternet = new Intent(Intent.ACTION_VIEW, Uri.parse(Common.iOfficeWebUrl.startsWith("http://")
+						|| Common.iOfficeWebUrl.startsWith("https://") ? Common.iOfficeWebUrl : "http://" + Common.iOfficeWebUrl));
 				startActivity(openInternet);
 			}
 			break;
@@ -252,7 +252,9 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			c.moveToFirst();
 			shareText = c.getString(c.getColumnIndex("string"));
 		}
-		c.close();
+		if(c !=null){
+			c.close();
+		}
 		dbHelper.close();
 	}
 	
@@ -348,11 +350,14 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			if(dialog !=null){
 				dialog.dismiss();
 			}
-			String fileName = Environment.getExternalStorageDirectory() + "/" + Common.iAPKName;
+			// Installs the file the download reports, if it reports one.
+			String fileName = xmlResult;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
+			if(fileName != null){
 				intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
 				startActivity(intent);
 			}
+		}
 		if(requestType == 3){
 			if(xmlResult == null || xmlResult.length() == 0){
 				if(retryCount == 0){	//查询无返回时，换接口再查一次
