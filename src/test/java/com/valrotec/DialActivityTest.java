@@ -36,6 +36,7 @@ import com.valrotec.network.NetWorkActivity;
 import com.valrotec.standin.SystemContactsProvider;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.After;
@@ -259,6 +260,18 @@ public class DialActivityTest {
 		TestBackend.waitFor(() -> ((TextView) dial.findViewById(R.id.balanceText)).getText().toString().equals("0.3元"));
 		// the marquee draws the text it keeps itself
 		TestBackend.waitFor(() -> "欢迎使用回拨电话".equals(ReflectionHelpers.getField(dial.marqueeText, "text")));
+		// a short notice scrolls off, starts again at the right and scrolls on
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		float x = ReflectionHelpers.getField(dial.marqueeText, "textX");
+		assertTrue(x < 50);
+		// a notice set while the line is out of its window scrolls at one speed once it is back
+		ViewGroup line = (ViewGroup) dial.marqueeText.getParent();
+		int at = line.indexOfChild(dial.marqueeText);
+		line.removeView(dial.marqueeText);
+		dial.marqueeText.setText("欢迎使用回拨电话");
+		line.addView(dial.marqueeText, at);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000 + 30 * 4));
+		assertEquals(x - 1.2f * 5, (float) ReflectionHelpers.getField(dial.marqueeText, "textX"), 0.01f);
 		String online = dial.getString(R.string.text_has_online_posion);
 		TestBackend.waitFor(() -> dial.hintText.getText().toString().length() > online.length());
 		assertTrue(dial.hintText.getText().toString().startsWith(online));

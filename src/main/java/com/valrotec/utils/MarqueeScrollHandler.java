@@ -22,7 +22,7 @@ final class MarqueeScrollHandler extends Handler
                 // Each tick moves the text 1.2 px left every 30 ms. Once it has moved past its own
                 // width plus 5 px, it restarts at x = 50 after a 500 ms pause. For a 200 px text
                 // that takes about 213 ticks, roughly 6.4 s.
-                if (Math.abs(marqueeView.textX) > 5F + marqueeView.textWidth)
+                if (-marqueeView.textX > 5F + marqueeView.textWidth)
                 {
                     marqueeView.textX = 50F;
                     marqueeView.invalidate();

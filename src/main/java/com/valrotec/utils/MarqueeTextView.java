@@ -40,8 +40,9 @@ public class MarqueeTextView extends TextView {
 	protected void onAttachedToWindow() {
 		isDetached = false;
 		// Scrolling resumes on attach only if text was already set. Message 0 is the scroll tick,
-		// first sent after a 2 s delay.
+		// first sent after a 2 s delay; one that setText left pending is replaced, not doubled.
 		if (text != null) {
+			scrollHandler.removeMessages(0);
 			scrollHandler.sendEmptyMessageDelayed(0, 2000L);
 		}
 		super.onAttachedToWindow();
