@@ -269,6 +269,28 @@ public class VIVOActivityTest {
 		assertEquals("1、充值100元送20元   2、推荐好友注册送话费   ", c.getString(c.getColumnIndex("string")));
 		c.close();
 		msg.close();
+
+		// The next start syncs each type with the server's list: a new advert comes in, one no
+		// longer listed goes, and the others of that type and of later types stay.
+		backend.settings.put("ad.9", "ad/dial2_l.png@ad/dial2_m.png@ad/dial2_s.png@${base}/shop.html,"
+				+ "ad/dial3_l.png@ad/dial3_m.png@ad/dial3_s.png@${base}/shop.html");
+		backend.settings.put("ad.1", "ad/callwait1.png,ad/callwait2.png,ad/callwait3.png");
+		backend.settings.put("ad.3", "ad/splash2.png");
+		GetAdertService again = Robolectric.buildIntentService(GetAdertService.class,
+				new Intent(app, GetAdertService.class)).create().startCommand(0, 2).get();
+		waitFor(() -> shadowOf(again).isStoppedBySelf());
+		assertEquals(3, adverts(1));
+		assertEquals(1, adverts(3));
+		assertEquals(1, adverts(6));
+		AdvertBaseHelper db = new AdvertBaseHelper(app, "advert_db", null, 8);
+		Cursor dial = db.queryByType(9);
+		String names = "";
+		while (dial.moveToNext()) {
+			names += dial.getString(dial.getColumnIndex("name")) + " ";
+		}
+		assertEquals("dial2_m dial3_m ", names);
+		dial.close();
+		db.close();
 	}
 
 	@Test

@@ -26,8 +26,8 @@ public class GetAdertService extends IntentService {
 	 */
 	private String TAG = "GetAdertService";
 	/**
-	 * These fields live as long as the service instance, so lastName, clearPending and checkUpdate
-	 * carry over from one ad type to the next.
+	 * These fields live as long as the service instance, so lastName carries over from one ad type
+	 * to the next; checkUpdate is set again for each URL.
 	 */
 	private String lastName = "";
 	private String pendingName = "";
@@ -164,6 +164,10 @@ public class GetAdertService extends IntentService {
 			urlList = AnalysisXML.parseResponseXML(result, "url", 0, false);
 		} else if (adType == 4) {
 			urlList = AnalysisXML.parseResponseXML(result, "url", 0, false);
+			// A null list keeps the stored text too, as it keeps the stored ads below.
+			if (urlList == null) {
+				return;
+			}
 			// Numbers the text items, so ["a","b"] becomes "1、a   2、b   ". Literal "\n" sequences
 			// then become real newlines.
 			String _Text = "";
@@ -187,8 +191,8 @@ public class GetAdertService extends IntentService {
 					msgHelper.insert(9, "1.0", _Text);
 					Log.i("getAdertText", "insert");
 				}
+				_Cursor.close();
 			}
-			_Cursor.close();
 			msgHelper.close();
 			Log.i(TAG, "text=" + urlList);
 		}
@@ -266,6 +270,7 @@ public class GetAdertService extends IntentService {
 				for (count = 0; count < urlList.size(); count++) {
 					String pictureUrl = null;
 					String desc = null;
+					checkUpdate = true;
 					Log.i(TAG, "插入数据");
 					if (adType == 9) {
 						pictureUrl = urlList.get(count).split("@")[0];
@@ -299,9 +304,8 @@ public class GetAdertService extends IntentService {
 								advertHelper.update(_Name, desc);
 								Log.i(TAG, "载入本地图片" + _Name);
 							}
-							// Compares the cursor position j with the URL count. Once set,
-							// checkUpdate stays false, which blocks later inserts for every type
-							// on this instance.
+							// Compares the cursor position j with the URL count. checkUpdate is
+							// set again for the next URL, so a new one after it is still inserted.
 							if (j == urlList.size() - 1) {
 								checkUpdate = false;
 								Log.i(TAG, "存在最新数据" + adName);
@@ -351,9 +355,8 @@ public class GetAdertService extends IntentService {
 				}
 				//    删除
 				for (int i = 0; i < advertCursor.getCount(); i++) {
-					// Deletion pass: a stored name that matches no server URL is deleted together
-					// with lastName. clearPending then makes the next outer iteration delete every
-					// row of this type.
+					// Deletion pass: a stored name that matches no server URL is deleted; the
+					// others, and the ones just inserted, stay.
 					Log.i(TAG, "删除数据");
 					advertCursor.moveToPosition(i);
 					String _Name = advertCursor
@@ -392,9 +395,6 @@ public class GetAdertService extends IntentService {
 							Log.i("不存在的数据名++服务器名", _Name + adName);
 							advertHelper.delete(_Name, adType);
 							Log.i(TAG, "删除" + _Name);
-							advertHelper.delete(lastName, adType);
-							Log.i(TAG, "删除" + lastName);
-							clearPending = true;
 						}
 					}
 				}
