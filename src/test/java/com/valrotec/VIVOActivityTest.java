@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -48,6 +49,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main tab screen as the launcher opens it for a bound user, its start-up requests and its
@@ -198,6 +201,18 @@ public class VIVOActivityTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(16384, new File(install[0].getData().getPath()).length());
 		assertFalse(a.alertDialog.isShowing());
+
+		// A download that fails, here with the server gone, offers nothing to install.
+		backend.stop();
+		a.startDownloadApk();
+		CountDownLatch downloaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+		assertTrue(downloaded.await(30, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+		}
 	}
 
 	@Test

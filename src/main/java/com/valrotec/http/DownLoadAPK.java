@@ -66,10 +66,13 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String> {
 				}
 				is.close();
 				fos.close();
+			} else {
+				filepath = null;
 			}
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			filepath = null;
 		}
 		return filepath;
 	}
@@ -102,9 +105,12 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String> {
 				}
 				is.close();
 				fos.close();
+			} else {
+				filepath = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			filepath = null;
 		}
 		return filepath;
 	}
