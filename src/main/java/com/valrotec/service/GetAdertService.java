@@ -118,8 +118,9 @@ public class GetAdertService extends IntentService {
 
 	public void postExecute(String result) {
 
-		// A null or empty response changes nothing stored.
-		if (result == null || result.length() == 0) {
+		// A null or empty response, or one without a code, changes nothing stored.
+		if (result == null || result.length() == 0
+				|| AnalysisXML.parseResponseXML(result, "code") == null) {
 			return;
 		}
 		result = result.replace("&", "&amp;");
