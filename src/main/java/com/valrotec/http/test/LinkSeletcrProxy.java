@@ -19,7 +19,7 @@ import java.util.Set;
 public class LinkSeletcrProxy
 {
   private SocketInfo fastest;
-  int finishedCount;
+  volatile int finishedCount;
   String tryCode = null;
 
   public static void WriterFile(String paramString1, String paramString2)

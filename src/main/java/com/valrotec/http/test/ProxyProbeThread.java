@@ -52,7 +52,9 @@ final class ProxyProbeThread extends Thread
       }finally{
       	LinkSeletcrProxy.writeLog(str1);
         // Counted in finally so failed probes also let the wait loop in chooceUrl end.
-        this.proxy.finishedCount =  1 + this.proxy.finishedCount;
+        synchronized (this.proxy) {
+          this.proxy.finishedCount =  1 + this.proxy.finishedCount;
+        }
       }
       
     }

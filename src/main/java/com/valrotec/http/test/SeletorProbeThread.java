@@ -43,7 +43,9 @@ final class SeletorProbeThread extends Thread
       }finally{
     	  LinkSeletor.writeLog(str);
     	  // Counted in finally so failures also let the wait in chooceUrl end.
-    	  this.seletor.finishedCount = 1 + this.seletor.finishedCount;
+    	  synchronized (this.seletor) {
+    	    this.seletor.finishedCount = 1 + this.seletor.finishedCount;
+    	  }
       }
       
     }
