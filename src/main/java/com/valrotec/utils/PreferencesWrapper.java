@@ -202,12 +202,13 @@ public class PreferencesWrapper {
 	}
 	
 	public void setPreferenceIntValue(String key, int value) {
+		// Stored as text, as getPreferenceIntegerValue reads it.
 		if (editor == null) {
 			Editor localEditor = preferences.edit();
-			localEditor.putInt(key, value);
+			localEditor.putString(key, String.valueOf(value));
 			localEditor.commit();
 		} else {
-			editor.putInt(key, value);
+			editor.putString(key, String.valueOf(value));
 		}
 	}
 	
