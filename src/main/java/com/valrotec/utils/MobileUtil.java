@@ -569,6 +569,7 @@ public class MobileUtil {
 			jsonObject = jsonArray.getJSONObject(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return UNKNOWN;
 		}
 		String type = jsonObject.getString("catName");
 		if (type.equals("中国移动")) {
