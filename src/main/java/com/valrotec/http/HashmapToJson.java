@@ -1,5 +1,7 @@
 package com.valrotec.http;
 
+import org.json.JSONObject;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -10,8 +12,8 @@ public class HashmapToJson {
 		String string = "{";  
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {  
 			Map.Entry e = (Map.Entry) it.next();  
-			string += "\"" + e.getKey() + "\":";  
-			string += "\"" + e.getValue() + "\",";  
+			string += JSONObject.quote(String.valueOf(e.getKey())) + ":";  
+			string += JSONObject.quote(String.valueOf(e.getValue())) + ",";  
 		}  
 		// strip the trailing comma, if any entry was written
 		int lastComma = string.lastIndexOf(",");
