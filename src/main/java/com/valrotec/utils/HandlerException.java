@@ -30,9 +30,13 @@ public class HandlerException implements Thread.UncaughtExceptionHandler {
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
-	//当UncaughtException发生时会转入该函数来处理，此处不做任何处理
+	//当UncaughtException发生时会转入该函数来处理：记下信息后交给系统默认的处理类
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
+		handlerException(ex);
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	/**
