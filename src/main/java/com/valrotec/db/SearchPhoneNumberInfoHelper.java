@@ -29,7 +29,9 @@ public class SearchPhoneNumberInfoHelper {
 		} catch (SQLiteException e) {
 			city = "";
 		} finally {
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 		return city;
 	}
@@ -68,7 +70,9 @@ public class SearchPhoneNumberInfoHelper {
 			database.close();
 		} catch (SQLiteException e) {
 			mobile = "";
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 		return mobile;
 	}
