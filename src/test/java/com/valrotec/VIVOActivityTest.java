@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -202,16 +204,20 @@ public class VIVOActivityTest {
 		assertEquals(16384, new File(install[0].getData().getPath()).length());
 		assertFalse(a.alertDialog.isShowing());
 
-		// A download that fails, here with the server gone, offers nothing to install.
+		// A download that fails, here with the server gone, offers nothing to install, whether it
+		// goes to the app's folder or to a mounted SD card.
 		backend.stop();
-		a.startDownloadApk();
-		CountDownLatch downloaded = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
-		assertTrue(downloaded.await(30, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+		for (String storage : new String[] { Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED }) {
+			ShadowEnvironment.setExternalStorageState(storage);
+			a.startDownloadApk();
+			CountDownLatch downloaded = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+			assertTrue(downloaded.await(30, TimeUnit.SECONDS));
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+			}
 		}
 	}
 
