@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -51,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main tab screen as the launcher opens it for a bound user, its start-up requests and its
@@ -201,6 +206,22 @@ public class VIVOActivityTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(16384, new File(install[0].getData().getPath()).length());
 		assertFalse(a.alertDialog.isShowing());
+
+		// A download that fails, here with the server gone, offers nothing to install, whether it
+		// goes to the app's folder or to a mounted SD card.
+		backend.stop();
+		for (String storage : new String[] { Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED }) {
+			ShadowEnvironment.setExternalStorageState(storage);
+			a.startDownloadApk();
+			CountDownLatch downloaded = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+			assertTrue(downloaded.await(30, TimeUnit.SECONDS));
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+			}
+		}
 	}
 
 	@Test
@@ -312,6 +333,28 @@ public class VIVOActivityTest {
 		assertEquals("1、充值100元送20元   2、推荐好友注册送话费   ", c.getString(c.getColumnIndex("string")));
 		c.close();
 		msg.close();
+
+		// The next start syncs each type with the server's list: a new advert comes in, one no
+		// longer listed goes, and the others of that type and of later types stay.
+		backend.settings.put("ad.9", "ad/dial2_l.png@ad/dial2_m.png@ad/dial2_s.png@${base}/shop.html,"
+				+ "ad/dial3_l.png@ad/dial3_m.png@ad/dial3_s.png@${base}/shop.html");
+		backend.settings.put("ad.1", "ad/callwait1.png,ad/callwait2.png,ad/callwait3.png");
+		backend.settings.put("ad.3", "ad/splash2.png");
+		GetAdertService again = Robolectric.buildIntentService(GetAdertService.class,
+				new Intent(app, GetAdertService.class)).create().startCommand(0, 2).get();
+		waitFor(() -> shadowOf(again).isStoppedBySelf());
+		assertEquals(3, adverts(1));
+		assertEquals(1, adverts(3));
+		assertEquals(1, adverts(6));
+		AdvertBaseHelper db = new AdvertBaseHelper(app, "advert_db", null, 8);
+		Cursor dial = db.queryByType(9);
+		String names = "";
+		while (dial.moveToNext()) {
+			names += dial.getString(dial.getColumnIndex("name")) + " ";
+		}
+		assertEquals("dial2_m dial3_m ", names);
+		dial.close();
+		db.close();
 	}
 
 	@Test
