@@ -472,6 +472,10 @@ public class VIVOActivity extends TabActivity implements
 
 	public void postExecute(String paramString,int paramInt) {
 		if ((null == paramString || paramString.equals(""))) {
+			// A failed download (6) reports no file: its progress dialog closes, nothing is installed.
+			if (6 == paramInt && null != alertDialog) {
+				alertDialog.dismiss();
+			}
 			return;
 		}
 		AnalysisXML localAnalysisXML = new AnalysisXML();

@@ -212,6 +212,7 @@ public class VIVOActivityTest {
 		backend.stop();
 		for (String storage : new String[] { Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED }) {
 			ShadowEnvironment.setExternalStorageState(storage);
+			a.showDownloadProgressDialog();
 			a.startDownloadApk();
 			CountDownLatch downloaded = new CountDownLatch(1);
 			AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
@@ -221,6 +222,7 @@ public class VIVOActivityTest {
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
 			}
+			assertFalse(a.alertDialog.isShowing());
 		}
 	}
 
