@@ -66,12 +66,11 @@ public class BalanceActivity extends Activity implements RequestTaskInterface {
 		phoneText.setText(Common.iMyPhoneNumber);
 		accountText.setText(Common.iAccount);
 		if(Common.iBaoyue == 1){
-			if(Common.iBycontent == null){
+			if(Common.iBycontent == null || Common.iBycontent.length() <= 1){
 				balanceText.setText(Common.iBalance);
 			}else{
 				balanceText.setText(Common.iBycontent);
 			}		
-			balanceText.setText(Common.iBycontent);
 		}else{
 			balanceText.setText(Common.iBalance);
 		}

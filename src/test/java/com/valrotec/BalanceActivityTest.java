@@ -2,6 +2,10 @@ package com.valrotec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.widget.Button;
 import android.widget.TextView;
@@ -34,6 +38,17 @@ public class BalanceActivityTest extends MeTestSupport {
 		assertEquals(screen.getString(R.string.option_back), back.getText().toString());
 		back.performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	/** Offline, a monthly-plan user without plan text sees the stored balance, not an empty line. */
+	@Test
+	public void offlineAMonthlyPlanWithoutItsTextShowsTheStoredBalance() {
+		Common.iBaoyue = 1;
+		Common.iBycontent = "";
+		Common.iBalance = "5.00";
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		BalanceActivity screen = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+		assertEquals("5.00", ((TextView) screen.findViewById(R.id.balance_text)).getText().toString());
 	}
 
 	/** With no reply from the server, the fallback balance.php answers. */
