@@ -3,6 +3,7 @@ package com.valrotec;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -48,12 +49,7 @@ public class MeActivityTest extends MeTestSupport {
 		backend.settings.put("versionCode", String.valueOf(Common.iVersionCode + 1));
 		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
 		me.findViewById(R.id.me_check_update_layout).performClick();
-		String ask = me.getString(R.string.dialog_update);
-		MeTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ask.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		MeTestSupport.await(() -> shadowOf(me).peekNextStartedActivity() != null);
-		Intent install = shadowOf(me).getNextStartedActivity();
+		Intent install = confirmUpdate(me);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
@@ -68,14 +64,19 @@ public class MeActivityTest extends MeTestSupport {
 		backend.settings.put("versionCode", String.valueOf(Common.iVersionCode + 1));
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.checkUpdate();
-		String ask = more.getString(R.string.dialog_update);
+		Intent install = confirmUpdate(more);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Long.parseLong(backend.settings.get("apkBytes")), new File(install.getData().getPath()).length());
+	}
+
+	/** Confirms the update offer that a screen shows and gives back the installer it then opens. */
+	private static Intent confirmUpdate(Activity screen) throws InterruptedException {
+		String ask = screen.getString(R.string.dialog_update);
 		MeTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ask.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		MeTestSupport.await(() -> shadowOf(more).peekNextStartedActivity() != null);
-		Intent install = shadowOf(more).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(Long.parseLong(backend.settings.get("apkBytes")), new File(install.getData().getPath()).length());
+		MeTestSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	/** A site stored without its scheme opens over http, from More's settings list and from Me. */
