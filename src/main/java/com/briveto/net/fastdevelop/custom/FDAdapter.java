@@ -71,31 +71,31 @@ public class FDAdapter extends SimpleAdapter {
 		// from and to are matched by index, so from must be at least as long as to.
 		for (int i = 0, len = to.length; i < len; i++) {
 			View view = convertView.findViewById(to[i]);
-			Object key = rowData.get(from[i]);
+			Object value = rowData.get(from[i]);
 			// A null value clears the view. Without that, a recycled row would keep the previous
 			// row's text or image.
-			if (key != null) {
+			if (value != null) {
 				// An Integer is used as a string resource id, not printed as a number. Any other
 				// type leaves the TextView unchanged.
 				if (view instanceof TextView) {
-					if (key instanceof String) {
-						((TextView) view).setText(key.toString());
-					} else if (key instanceof Integer) {
-						((TextView) view).setText((Integer) key);
+					if (value instanceof String) {
+						((TextView) view).setText(value.toString());
+					} else if (value instanceof Integer) {
+						((TextView) view).setText((Integer) value);
 					}
 				} else if (view instanceof ImageView) {
 					ImageView im = (ImageView) view;
 					// A String is treated as an image source for the loader. With no loader set,
 					// the recycled ImageView keeps its old image.
-					if (key instanceof String) {
+					if (value instanceof String) {
 						if (fdImageLoader != null) {
-							fdImageLoader.displayImage(key.toString().trim(),
+							fdImageLoader.displayImage(value.toString().trim(),
 									im);
 						}
-					} else if (key instanceof Integer) {
-						im.setImageResource((Integer) key);
-					} else if (key instanceof Bitmap) {
-						im.setImageBitmap((Bitmap) key);
+					} else if (value instanceof Integer) {
+						im.setImageResource((Integer) value);
+					} else if (value instanceof Bitmap) {
+						im.setImageBitmap((Bitmap) value);
 					}
 				}
 			} else {
