@@ -96,14 +96,14 @@ public class FDViewPagerAdapter extends PagerAdapter{
 			else
 			{
 				//得到每一个item的数据
-				HashMap<String, Object> e=data.get(position);
+				HashMap<String, Object> rowData=data.get(position);
 				//为每个view绑定值
 				for (int i = 0; i < to.length; i++) 
 				{
 					// to[i] pairs with from[i], so from needs at least as many entries as to.
 					View v=view.findViewById(to[i]);
-					Object obj=e.get(from[i]);
-					if(obj==null) //说明是default
+					Object value=rowData.get(from[i]);
+					if(value==null) //说明是default
 					{
 						// A missing value shows the loader's default image or clears the text.
 						if(v instanceof ImageView&&fdImageLoader!=null)fdImageLoader.displayDefaultImage(v);
@@ -115,13 +115,13 @@ public class FDViewPagerAdapter extends PagerAdapter{
 						{
 							// An Integer on a TextView is a string resource id. Other value types
 							// leave the view unchanged.
-							if(obj instanceof String)
+							if(value instanceof String)
 							{
-								((TextView)v).setText(obj.toString());
+								((TextView)v).setText(value.toString());
 							}
-							else if(obj instanceof Integer)
+							else if(value instanceof Integer)
 							{
-								((TextView)v).setText((Integer)obj);
+								((TextView)v).setText((Integer)value);
 							}
 						}
 						else if(v instanceof ImageView) //ImagView
@@ -129,17 +129,17 @@ public class FDViewPagerAdapter extends PagerAdapter{
 							ImageView imageView=(ImageView)v;
 							// A String goes, trimmed, to the image loader. An Integer is a
 							// drawable resource id.
-							if(obj instanceof String)
+							if(value instanceof String)
 							{
-								if(fdImageLoader!=null)fdImageLoader.displayImage(obj.toString().trim(), imageView);
+								if(fdImageLoader!=null)fdImageLoader.displayImage(value.toString().trim(), imageView);
 							}
-							else if(obj instanceof Integer)
+							else if(value instanceof Integer)
 							{
-								imageView.setImageResource((Integer)obj);
+								imageView.setImageResource((Integer)value);
 							}
-							else if(obj instanceof Bitmap)
+							else if(value instanceof Bitmap)
 							{
-								imageView.setImageBitmap((Bitmap)obj);
+								imageView.setImageBitmap((Bitmap)value);
 							}
 						}
 					}
@@ -160,9 +160,9 @@ public class FDViewPagerAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 	
 	/**
