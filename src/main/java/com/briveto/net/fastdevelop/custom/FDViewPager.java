@@ -114,7 +114,7 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 	
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	@Override
@@ -152,25 +152,25 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 		this.data = data;
 	}
 	/**
-	 * Builds one map per string under the key to, and makes that key the only entry of from, so
+	 * Builds one map per string under key, and makes that key the only entry of from, so
 	 * each page binds that single value. An empty list yields no pages.
 	 */
-	public void setData(ArrayList<String> strings,String to)
+	public void setData(ArrayList<String> strings,String key)
 	{
 		data=new ArrayList<HashMap<String, Object>>();
-		this.from=new String[]{to};
+		this.from=new String[]{key};
 		for (int i = 0; i < strings.size(); i++) {
 			HashMap<String, Object> map=new HashMap<String, Object>();
-			map.put(to, strings.get(i));
+			map.put(key, strings.get(i));
 			data.add(map);
 		}
 	}
-	public void setData(String[] strings,String to) {
-		this.from=new String[]{to};
+	public void setData(String[] strings,String key) {
+		this.from=new String[]{key};
 		data=new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < strings.length; i++) {
 			HashMap<String, Object> map=new HashMap<String, Object>();
-			map.put(to, strings[i]);
+			map.put(key, strings[i]);
 			data.add(map);
 		}
 	}
@@ -292,9 +292,9 @@ public class FDViewPager extends FrameLayout implements OnPageChangeListener{
 			{
 				View view=new View(context);
 				view.setBackgroundResource(normal);
-				LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(FDUnitUtil.dp2px(context, 15), FDUnitUtil.dp2px(context, 15));
-				lp2.setMargins(FDUnitUtil.dp2px(context, 4), FDUnitUtil.dp2px(context, 4), FDUnitUtil.dp2px(context, 4), FDUnitUtil.dp2px(context, 4));
-				view.setLayoutParams(lp2);
+				LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(FDUnitUtil.dp2px(context, 15), FDUnitUtil.dp2px(context, 15));
+				lp.setMargins(FDUnitUtil.dp2px(context, 4), FDUnitUtil.dp2px(context, 4), FDUnitUtil.dp2px(context, 4), FDUnitUtil.dp2px(context, 4));
+				view.setLayoutParams(lp);
 				dot_ll.addView(view);
 			}
 			View view=dot_ll.getChildAt(0);
