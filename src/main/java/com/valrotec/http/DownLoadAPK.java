@@ -49,7 +49,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String> {
 			HttpURLConnection conn = (HttpURLConnection) sUrl.openConnection();
 			conn.setConnectTimeout(1000 * 60);// 链接超时
 			conn.setRequestMethod("GET");// 请求方式为get
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.i(logTag, "连接成功");
 				int total = conn.getContentLength();// 文件大小
 				InputStream is = conn.getInputStream();// 获取输入流
@@ -89,7 +89,7 @@ public class DownLoadAPK extends AsyncTask<String, Integer, String> {
 			HttpURLConnection conn = (HttpURLConnection) sUrl.openConnection();
 			conn.setConnectTimeout(1000 * 60);// 链接超时
 			conn.setRequestMethod("GET");// 请求方式为get
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Log.i(logTag, "连接成功");
 				int total = conn.getContentLength();// 文件大小
 				InputStream is = conn.getInputStream();// 获取输入流

@@ -42,8 +42,7 @@ public class HttpOperation {
 		      RandomAccessFile file = null;
 		      file = new RandomAccessFile(filePath, "rw");
 		      file.seek(file.length());
-		      String data = content;
-		      file.writeBytes(data);
+		      file.writeBytes(content);
 		      file.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -89,12 +88,12 @@ public class HttpOperation {
 	
 	/**
 	 * [创建JSON格式请求]
-	 * @param pkt 
+	 * @param url 
 	 * @param strJson
 	 * @return 返回数据，失败时为null
 	 */
-	public static String postRequestJSONFormat(String pkt, String strJson) {
-		return new HttpEngine("POST", pkt, strJson).requestPost();
+	public static String postRequestJSONFormat(String url, String strJson) {
+		return new HttpEngine("POST", url, strJson).requestPost();
     }
 	
 	public static String postWithHttpClientbyQcloud(HttpClient httpclient,String pUrl , Map<String, String> Param){
@@ -114,8 +113,7 @@ public class HttpOperation {
 	        int count = -1;
 	        while((count = in.read(data))!=-1)
 	        outStream.write(data, 0, count);
-	        String Value =  new String(outStream.toByteArray(), "UTF-8");
-	        return Value;
+	        return new String(outStream.toByteArray(), "UTF-8");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		}catch (IOException e) {
@@ -130,11 +128,11 @@ public class HttpOperation {
 	 * @param pUrl
 	 * @param Param
 	 * @param context
-	 * @param temp
-	 * @param name
+	 * @param act
+	 * @param apnType
 	 * @return
 	 */
-	public String postRequest(String pUrl , Map<String, String> Param, Context context,String temp,String name) {
+	public String postRequest(String pUrl , Map<String, String> Param, Context context,String act,String apnType) {
 		 String pkt=null;
 		 //用来实现http协议连接客户端(client)与服务器端(server)通信的类
 		 DefaultHttpClient httpclient = new DefaultHttpClient(); 
@@ -153,7 +151,7 @@ public class HttpOperation {
 				}
 		 }
 
-		 String strTemp = DateUtil.getDate()+"|IsVpn:"+Common.g_IsOpenVPN+"("+name+","+Common.g_Singnal+")"+ temp+"|"+Common.iMyPhoneNumber+"|pUrl="+pUrl+"|Common.iUseIpOrHost="+Common.iUseIpOrHost
+		 String trace = DateUtil.getDate()+"|IsVpn:"+Common.g_IsOpenVPN+"("+apnType+","+Common.g_Singnal+")"+ act+"|"+Common.iMyPhoneNumber+"|pUrl="+pUrl+"|Common.iUseIpOrHost="+Common.iUseIpOrHost
 				 +"|Common.g_ProxyIp="+Common.g_ProxyIp+"|Common.iUseUrl="+Common.iUseUrl+"|apiurl="+Common.iServiceUrlNormalPRO;
 		 //设置连接超时和 Socket 超时
          httpclient.getParams().setParameter("http.connection.timeout", 30000);
@@ -180,23 +178,23 @@ public class HttpOperation {
                  pkt = EntityUtils.toString(response.getEntity(), "UTF-8");
                  etime = System.currentTimeMillis();
              }else{
-            	 strTemp += "|statusCode="+response.getStatusLine().getStatusCode();
+            	 trace += "|statusCode="+response.getStatusLine().getStatusCode();
             	 //读返回数据 
             	 if(response.getEntity()!=null)
-            		 strTemp += "|Entity="+ EntityUtils.toString(response.getEntity());
+            		 trace += "|Entity="+ EntityUtils.toString(response.getEntity());
                  etime = System.currentTimeMillis();
                  pkt = null;
              }
          } catch (ConnectTimeoutException e) {
-        	strTemp +="|Timeout";
+        	trace +="|Timeout";
         	etime = System.currentTimeMillis();
 			e.printStackTrace();
 	 	} catch (Exception e) {
-	 		strTemp += "|"+e.toString();
+	 		trace += "|"+e.toString();
 	 		etime = System.currentTimeMillis();
 			e.printStackTrace();
 		} finally {
-			writeTestLog(strTemp+"|"+ String.valueOf(etime-stime));
+			writeTestLog(trace+"|"+ String.valueOf(etime-stime));
 			//释放连接
 				post.abort();
 				httpclient.getConnectionManager().shutdown();

@@ -60,8 +60,8 @@ public class InterfaceServer {
 			if (httpUtils != null) {
 				httpHandler = httpUtils.send(method,url,params, callbacklisten);
 			}else{
-				HttpUtils httpUtils2 = new HttpUtils(30000);
-				httpHandler = httpUtils2.send(method,url,params, callbacklisten);
+				HttpUtils defaultHttpUtils = new HttpUtils(30000);
+				httpHandler = defaultHttpUtils.send(method,url,params, callbacklisten);
 			}
 		}
 		return httpHandler;

@@ -41,8 +41,7 @@ public class QcloudHttpOperation {
 	        int count = -1;
 	        while((count = in.read(data))!=-1)
 	        outStream.write(data, 0, count);
-	        String Value =  new String(outStream.toByteArray(), "UTF-8");
-	        return Value;
+	        return new String(outStream.toByteArray(), "UTF-8");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		}catch (IOException e) {

@@ -27,10 +27,10 @@ public class RequestCallBackProxy extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onLoading(long paramLong1, long paramLong2,
-			boolean paramBoolean) {
+	public void onLoading(long total, long current,
+			boolean isUploading) {
 		if (null != this.delegate)
-			delegate.onLoading(paramLong1, paramLong2, paramBoolean);
+			delegate.onLoading(total, current, isUploading);
 	}
 
 	@Override

@@ -27,7 +27,6 @@ public class RequestTask1 extends AsyncTask<String, Integer, String> {
 	 */
 	public RequestTask1(RequestTaskInterface callback, String url, Map params, String method, Context context,
 			int requestId, String act) {
-		new NetWorkUtil();
 		apnType = NetWorkUtil.getAPNType(context);
 
 		params.put("apn", apnType);
