@@ -22,56 +22,56 @@ public class LinkSeletcrProxy
   volatile int finishedCount;
   String tryCode = null;
 
-  public static void WriterFile(String paramString1, String paramString2)
+  public static void WriterFile(String filePath, String content)
   {
     try
     {
       LogUtil.i("WriteStream...");
       // Opens the file for appending and creates it if absent. I/O errors are only printed.
       // writeBytes keeps only the low byte of each char.
-      RandomAccessFile localRandomAccessFile = new RandomAccessFile(paramString1, "rw");
-      localRandomAccessFile.seek(localRandomAccessFile.length());
-      localRandomAccessFile.writeBytes(paramString2);
-      localRandomAccessFile.close();
+      RandomAccessFile file = new RandomAccessFile(filePath, "rw");
+      file.seek(file.length());
+      file.writeBytes(content);
+      file.close();
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  static void writeLog(String paramString)
+  static void writeLog(String line)
   {
-    WriterFile(VIVOApplication.getInstance().getFilesDir() + "/test.txt", paramString + "\r\n");
+    WriterFile(VIVOApplication.getInstance().getFilesDir() + "/test.txt", line + "\r\n");
   }
 
-  private static SocketInfo parseSocketInfo(String paramString)
+  private static SocketInfo parseSocketInfo(String url)
   {
-    SocketInfo localSocketInfo = null;
-    if (paramString != null)
+    SocketInfo socketInfo = null;
+    if (url != null)
     {
-      localSocketInfo = null;
-      if (!paramString.trim().equals(""))
+      socketInfo = null;
+      if (!url.trim().equals(""))
       {
-        if (!paramString.endsWith("/"))
-          paramString = paramString + "/";
-        String hostPart = paramString.substring("http://".length());
-        String[] arrayOfString = hostPart.substring(0, hostPart.indexOf("/")).split(":");
-        localSocketInfo = new SocketInfo();
-        localSocketInfo.setIp(arrayOfString[0]);
-        localSocketInfo.setPort(Common.g_ProxyPort);
+        if (!url.endsWith("/"))
+          url = url + "/";
+        String hostPart = url.substring("http://".length());
+        String[] hostAndPort = hostPart.substring(0, hostPart.indexOf("/")).split(":");
+        socketInfo = new SocketInfo();
+        socketInfo.setIp(hostAndPort[0]);
+        socketInfo.setPort(Common.g_ProxyPort);
       }
     }
-    return localSocketInfo;
+    return socketInfo;
   }
 
-  final synchronized void offerSocket(SocketInfo paramSocketInfo)
+  final synchronized void offerSocket(SocketInfo socketInfo)
   {
     // Only the first successful probe is kept and later ones are ignored. synchronized makes the
     // check and the set one step across probe threads.
     if (this.fastest == null)
-      this.fastest = paramSocketInfo;
+      this.fastest = socketInfo;
   }
 
   public String chooceUrl()
@@ -81,33 +81,33 @@ public class LinkSeletcrProxy
     if ((Common.isConnNetWork(VIVOApplication.getInstance()) == 3))
     {
       String str = null;
-      HashMap localHashMap = new HashMap();
+      HashMap socketUrls = new HashMap();
       this.tryCode = Common.randomCode();
       writeLog("Try(" + this.tryCode + ")" + DateUtil.getDate());
-      String[] arrayOfString = Common.TransitUrl;
-      int j = arrayOfString.length;
+      String[] transitUrls = Common.TransitUrl;
+      int j = transitUrls.length;
       for (i = 0; i < j; i++)
       {
-        String url = arrayOfString[i];
+        String url = transitUrls[i];
         SocketInfo socketInfo = parseSocketInfo(url);
         // Each parse makes a new SocketInfo, and identity equality applies, so a URL listed twice
         // is probed twice.
         if (socketInfo != null)
-          localHashMap.put(socketInfo, url);
+          socketUrls.put(socketInfo, url);
       }
-      ArrayList localArrayList = new ArrayList();
-      Set<SocketInfo> keys = localHashMap.keySet();
-      for (SocketInfo localSocketInfo : keys)
+      ArrayList probes = new ArrayList();
+      Set<SocketInfo> keys = socketUrls.keySet();
+      for (SocketInfo socketInfo : keys)
       {
-        ProxyProbeThread proxyProbeThread = new ProxyProbeThread(this, localSocketInfo);
-        localArrayList.add(proxyProbeThread);
+        ProxyProbeThread proxyProbeThread = new ProxyProbeThread(this, socketInfo);
+        probes.add(proxyProbeThread);
       }
-      Iterator iterator = localArrayList.iterator();
+      Iterator iterator = probes.iterator();
       while (iterator.hasNext())
         ((ProxyProbeThread)iterator.next()).start();
 
       // wait until one probe connects or all probes have finished
-      while ((this.fastest == null) && (this.finishedCount < localArrayList.size()))
+      while ((this.fastest == null) && (this.finishedCount < probes.size()))
       {
         try
         {
@@ -123,11 +123,10 @@ public class LinkSeletcrProxy
       {
         // Returns only the host of the winning URL. If no probe connected, the lookup finds
         // nothing, parsing yields null, and the caught exception leaves str null.
-        SocketInfo sceket = this.fastest;
-        str = (String)localHashMap.get(sceket);
-        sceket = new SocketInfo();
-        sceket =  parseSocketInfo(str);
-        str = sceket.getIp();
+        SocketInfo fastestSocket = this.fastest;
+        str = (String)socketUrls.get(fastestSocket);
+        fastestSocket =  parseSocketInfo(str);
+        str = fastestSocket.getIp();
       }
       catch (Exception e)
       {

@@ -22,32 +22,32 @@ public class LinkSeletor
   volatile int finishedCount;
   String tryCode = null;
 
-  public static void WriterFile(String paramString1, String paramString2)
+  public static void WriterFile(String filePath, String content)
   {
     try
     {
       LogUtil.i("WriteStream...");
-      RandomAccessFile localRandomAccessFile = new RandomAccessFile(paramString1, "rw");
-      localRandomAccessFile.seek(localRandomAccessFile.length());
-      localRandomAccessFile.writeBytes(paramString2);
-      localRandomAccessFile.close();
+      RandomAccessFile file = new RandomAccessFile(filePath, "rw");
+      file.seek(file.length());
+      file.writeBytes(content);
+      file.close();
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  static void writeLog(String paramString)
+  static void writeLog(String line)
   {
-    WriterFile(VIVOApplication.getInstance().getFilesDir() + "/test.txt", paramString + "\r\n");
+    WriterFile(VIVOApplication.getInstance().getFilesDir() + "/test.txt", line + "\r\n");
   }
 
-  final synchronized void offerSocket(SocketInfo paramSocketInfo)
+  final synchronized void offerSocket(SocketInfo socketInfo)
   {
     if (this.fastest == null)
-      this.fastest = paramSocketInfo;
+      this.fastest = socketInfo;
   }
 
   public String chooceUrl()
@@ -59,14 +59,14 @@ public class LinkSeletor
       str = null;
       // Cleared on every attempt. These probes never set it back.
       Common.g_IsOpenVPN = false;
-      HashMap localHashMap = new HashMap();
+      HashMap socketUrls = new HashMap();
       this.tryCode = Common.randomCode();
       writeLog("Try(" + this.tryCode + ")" + DateUtil.getDate());
-      String[] arrayOfString = Common.TransitUrl;
-      int j = arrayOfString.length;
+      String[] transitUrls = Common.TransitUrl;
+      int j = transitUrls.length;
       for (i = 0; i < j; i++)
       {
-        String url = arrayOfString[i];
+        String url = transitUrls[i];
         SocketInfo socketInfo = null;
         if ((url != null) && (!url.trim().equals("")))
         {
@@ -74,36 +74,36 @@ public class LinkSeletor
           if (!hostPart.endsWith("/"))
             hostPart = hostPart + "/";
           hostPart = hostPart.substring("http://".length());
-          String[] arrayOfString1 = hostPart.substring(0, hostPart.indexOf("/")).split(":");
+          String[] hostAndPort = hostPart.substring(0, hostPart.indexOf("/")).split(":");
           socketInfo = new SocketInfo();
-          if (arrayOfString1.length == 1)
+          if (hostAndPort.length == 1)
           {
-            socketInfo.setIp(arrayOfString1[0]);
+            socketInfo.setIp(hostAndPort[0]);
             socketInfo.setPort(80);
           }
           else
           {
-            socketInfo.setIp(arrayOfString1[0]);
-            socketInfo.setPort(Integer.parseInt(arrayOfString1[1]));
+            socketInfo.setIp(hostAndPort[0]);
+            socketInfo.setPort(Integer.parseInt(hostAndPort[1]));
           }
         }
         // Each SocketInfo is a distinct key, so duplicate URLs are each probed.
         if (socketInfo != null)
-          localHashMap.put(socketInfo, url);
+          socketUrls.put(socketInfo, url);
       }
-      ArrayList localArrayList = new ArrayList();
-      Set<SocketInfo> localSet = localHashMap.keySet();
+      ArrayList probes = new ArrayList();
+      Set<SocketInfo> localSet = socketUrls.keySet();
       for (SocketInfo si : localSet)
       {
-        SeletorProbeThread localSeletorProbeThread = new SeletorProbeThread(this, si);
-        localArrayList.add(localSeletorProbeThread);
+        SeletorProbeThread probe = new SeletorProbeThread(this, si);
+        probes.add(probe);
       }
-      Iterator iterator = localArrayList.iterator();
+      Iterator iterator = probes.iterator();
       while (iterator.hasNext())
         ((SeletorProbeThread)iterator.next()).start();
 
       // wait until one probe connects or all probes have finished
-      while ((this.fastest == null) && (this.finishedCount < localArrayList.size()))
+      while ((this.fastest == null) && (this.finishedCount < probes.size()))
       {
         try
         {
@@ -116,10 +116,10 @@ public class LinkSeletor
       }
       try
       {
-        SocketInfo sceket = this.fastest;
+        SocketInfo fastestSocket = this.fastest;
         // Returns the full transit URL, not just the host. With no successful probe, fastest is
         // null, nothing is found, and iServiceUrlNormal is used.
-        str = (String)localHashMap.get(sceket);
+        str = (String)socketUrls.get(fastestSocket);
         if(str == null){
         	str = Common.iServiceUrlNormal;
         }

@@ -15,10 +15,10 @@ final class ProxyProbeThread extends Thread
   final LinkSeletcrProxy proxy;
   SocketInfo socketInfo;
 
-  public ProxyProbeThread(LinkSeletcrProxy paramLinkSeletcrProxy, SocketInfo paramSocketInfo)
+  public ProxyProbeThread(LinkSeletcrProxy proxy, SocketInfo socketInfo)
   {
-    this.proxy = paramLinkSeletcrProxy;
-    this.socketInfo = paramSocketInfo;
+    this.proxy = proxy;
+    this.socketInfo = socketInfo;
   }
 
   @Override
@@ -26,31 +26,31 @@ final class ProxyProbeThread extends Thread
   {
     if (this.socketInfo != null)
     {
-      String str1 = "(" + this.proxy.tryCode + ")|" + this.socketInfo.getIp() + ":" + this.socketInfo.getPort();
+      String trace = "(" + this.proxy.tryCode + ")|" + this.socketInfo.getIp() + ":" + this.socketInfo.getPort();
       
       try
       {
-        Date localDate1 = new Date();
-        Socket localSocket = new Socket(this.socketInfo.getIp(), this.socketInfo.getPort());
+        Date start = new Date();
+        Socket socket = new Socket(this.socketInfo.getIp(), this.socketInfo.getPort());
         // Any successful connect sets this flag, and nothing here resets it.
         Common.g_IsOpenVPN = true;
         LogUtil.e("OpenVPN:"+Common.g_IsOpenVPN);
-        Date localDate2 = new Date();
-        long l1 = localDate2.getTime();
-        long l2 = localDate1.getTime();
+        Date end = new Date();
+        long endTime = end.getTime();
+        long startTime = start.getTime();
         // Connect time in ms. A start of 1000 and an end of 1250 give 250, logged as
         // "(code)|ip:port/250".
-        long l3 = l1 - l2;
-        str1 = str1 + "/" + l3;
-        this.socketInfo.setUsetime(l3);
-        localSocket.close();
+        long connectTime = endTime - startTime;
+        trace = trace + "/" + connectTime;
+        this.socketInfo.setUsetime(connectTime);
+        socket.close();
         this.proxy.offerSocket(this.socketInfo);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        str1 = str1 + "|" + localException;
+        trace = trace + "|" + e;
       }finally{
-      	LinkSeletcrProxy.writeLog(str1);
+      	LinkSeletcrProxy.writeLog(trace);
         // Counted in finally so failed probes also let the wait loop in chooceUrl end.
         synchronized (this.proxy) {
           this.proxy.finishedCount =  1 + this.proxy.finishedCount;

@@ -11,10 +11,10 @@ final class SeletorProbeThread extends Thread
   final LinkSeletor seletor;
   SocketInfo socketInfo;
 
-  public SeletorProbeThread(LinkSeletor paramLinkSeletor, SocketInfo paramSocketInfo)
+  public SeletorProbeThread(LinkSeletor seletor, SocketInfo socketInfo)
   {
-    this.seletor = paramLinkSeletor;
-    this.socketInfo = paramSocketInfo;
+    this.seletor = seletor;
+    this.socketInfo = socketInfo;
   }
 
   @Override
@@ -22,26 +22,26 @@ final class SeletorProbeThread extends Thread
   {
     if (this.socketInfo != null)
     {
-      String str = "(" + this.seletor.tryCode + ")|" + this.socketInfo.getIp() + ":" + this.socketInfo.getPort();
+      String trace = "(" + this.seletor.tryCode + ")|" + this.socketInfo.getIp() + ":" + this.socketInfo.getPort();
       try
       {
-        Date localDate1 = new Date();
-        Socket localSocket = new Socket(this.socketInfo.getIp(), this.socketInfo.getPort());
-        Date localDate2 = new Date();
-        long l1 = localDate2.getTime();
-        long l2 = localDate1.getTime();
+        Date start = new Date();
+        Socket socket = new Socket(this.socketInfo.getIp(), this.socketInfo.getPort());
+        Date end = new Date();
+        long endTime = end.getTime();
+        long startTime = start.getTime();
         // Connect time in ms. For example 1000 to 1250 gives 250, appended as "/250".
-        long l3 = l1 - l2;
-        str = str + "/" + l3;
-        this.socketInfo.setUsetime(l3);
-        localSocket.close();
+        long connectTime = endTime - startTime;
+        trace = trace + "/" + connectTime;
+        this.socketInfo.setUsetime(connectTime);
+        socket.close();
         this.seletor.offerSocket(this.socketInfo);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        str = str + "|" + localException;
+        trace = trace + "|" + e;
       }finally{
-    	  LinkSeletor.writeLog(str);
+    	  LinkSeletor.writeLog(trace);
     	  // Counted in finally so failures also let the wait in chooceUrl end.
     	  synchronized (this.seletor) {
     	    this.seletor.finishedCount = 1 + this.seletor.finishedCount;

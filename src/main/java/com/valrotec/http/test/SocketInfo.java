@@ -25,18 +25,18 @@ public class SocketInfo
     return this.useTime;
   }
 
-  public void setIp(String paramString)
+  public void setIp(String ip)
   {
-    this.ip = paramString;
+    this.ip = ip;
   }
 
-  public void setPort(int paramInt)
+  public void setPort(int port)
   {
-    this.port = paramInt;
+    this.port = port;
   }
 
-  public void setUsetime(long paramLong)
+  public void setUsetime(long useTime)
   {
-    this.useTime = paramLong;
+    this.useTime = useTime;
   }
 }
