@@ -1,5 +1,6 @@
 package com.valrotec.network;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,12 +18,12 @@ final class ApnClickListener
 
   public final void onClick(View view)
   {
-    // Returns the current APN type as string extra "key" with result code -1, RESULT_OK, then
-    // closes the activity.
+    // Returns the current APN type as string extra "key" with result code RESULT_OK, then closes
+    // the activity.
     String apnType = NetWorkUtil.getAPNType(this.activity);
     this.activity.resultIntent = new Intent();
-    this.activity.resultIntent.putExtra("key", String.valueOf(apnType));
-    this.activity.setResult(-1, this.activity.resultIntent);
+    this.activity.resultIntent.putExtra("key", apnType);
+    this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
     this.activity.finish();
   }
 }

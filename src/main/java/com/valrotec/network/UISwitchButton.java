@@ -117,10 +117,10 @@ public class UISwitchButton extends CheckBox {
 				.get(context);
 		touchSlop = viewConfiguration.getScaledTouchSlop();
 
-		onBitmap = BitmapFactory.decodeResource(res, 2130837876);
-		offBitmap = BitmapFactory.decodeResource(res, 2130837877);
-		thumbBitmap = BitmapFactory.decodeResource(res, 2130837878);
-		pressedThumbBitmap = BitmapFactory.decodeResource(res, 2130837879);
+		onBitmap = BitmapFactory.decodeResource(res, R.drawable.switch_btn_bg_green);
+		offBitmap = BitmapFactory.decodeResource(res, R.drawable.switch_btn_bg_white);
+		thumbBitmap = BitmapFactory.decodeResource(res, R.drawable.switch_btn_normal);
+		pressedThumbBitmap = BitmapFactory.decodeResource(res, R.drawable.switch_btn_pressed);
 
 		onBitmap = Bitmap.createScaledBitmap(onBitmap, width, height, true);
 		offBitmap = Bitmap.createScaledBitmap(offBitmap, width, height, true);
@@ -184,12 +184,12 @@ public class UISwitchButton extends CheckBox {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int acttion = event.getAction();
+		int action = event.getAction();
 		float x = event.getX();
 		float y = event.getY();
 		float deltaX = Math.abs(x - downX);
 		float deltaY = Math.abs(y - downY);
-		switch (acttion) {
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			// 按下
 			ViewParent parent = getParent();

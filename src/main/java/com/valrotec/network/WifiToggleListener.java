@@ -2,6 +2,8 @@ package com.valrotec.network;
 
 import android.widget.CompoundButton;
 
+import com.valrotec.R;
+
 /**
  * Handles the WiFi switch. It sets WiFi to match the switch, swaps the switch background and shows
  * a status message through the activity.
@@ -23,13 +25,13 @@ final class WifiToggleListener
     if (isChecked)
     {
       this.activity.toggleWiFi(true);
-      this.activity.wifiSwitch.setBackgroundResource(2130837912);
+      this.activity.wifiSwitch.setBackgroundResource(R.drawable.wuxianlanse);
       this.activity.showToast("\u59dd\uff45\u6e6a\u93b5\u64b3\u7d11WiFi\u7f03\u6220\u7cb6...");
     }
     else
     {
         this.activity.toggleWiFi(false);
-        this.activity.wifiSwitch.setBackgroundResource(2130837909);
+        this.activity.wifiSwitch.setBackgroundResource(R.drawable.wuxian1);
         this.activity.showToast("\u59dd\uff45\u6e6a\u934f\u62bd\u68f4WiFi\u7f03\u6220\u7cb6...");
     }
   }
