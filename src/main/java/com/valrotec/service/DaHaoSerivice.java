@@ -36,10 +36,10 @@ public class DaHaoSerivice extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		Log.i(TAG, "start time = " + System.currentTimeMillis());
 
-		Bundle mBundle = arg0.getExtras();
+		Bundle mBundle = intent.getExtras();
 		List<String> mList = (List<String>) mBundle
 				.getStringArrayList("phones");
 
@@ -62,15 +62,15 @@ public class DaHaoSerivice extends IntentService {
 		// which decides which of them get paired.
 		for (int i = 0; i < temps.size(); i++) {
 			KaguPhones mObject = temps.get(i);
-			String ss = Common.analysePhoneNumber(mObject.getPhoneNum())
+			String phone = Common.analysePhoneNumber(mObject.getPhoneNum())
 					.replace("-", "").replace(" ", "");
-			if (!Common.isMobileNO(ss)) {
+			if (!Common.isMobileNO(phone)) {
 				continue;
 			}
-			if (mList.contains(ss)) {
+			if (mList.contains(phone)) {
 				continue;
 			} else {
-				mList.add(ss);
+				mList.add(phone);
 			}
 		}
 
@@ -115,16 +115,16 @@ public class DaHaoSerivice extends IntentService {
 			e.printStackTrace();
 		}
 		/********************************* 解析数据 ********************************/
-		String _UpdateRequest = HttpOperation.postRequestJSONFormat(
+		String response = HttpOperation.postRequestJSONFormat(
 				Common.iServiceUrlNormal, submitBangDingDaHao.toString());
 		// A null response or the timeout marker leaves dahao_db and the map untouched.
-		if (_UpdateRequest == null
-				|| _UpdateRequest.equals(Common.iHttpConnectOutTime))
+		if (response == null
+				|| response.equals(Common.iHttpConnectOutTime))
 			return;
 		try {
-			JSONObject UpdateJSON = new JSONObject(_UpdateRequest);
-			UpdateJSON.getJSONObject("head");
-			JSONObject _Body = UpdateJSON.getJSONObject("body");
+			JSONObject responseJSON = new JSONObject(response);
+			responseJSON.getJSONObject("head");
+			JSONObject _Body = responseJSON.getJSONObject("body");
 			int _Rcode = _Body.getInt("rcode");
 			switch (_Rcode) {
 			case 0:
@@ -187,17 +187,17 @@ public class DaHaoSerivice extends IntentService {
 			e.printStackTrace();
 		}
 		/********************************* 解析数据 ********************************/
-		String _UpdateRequest = HttpOperation.postRequestJSONFormat(
+		String response = HttpOperation.postRequestJSONFormat(
 				Common.iServiceUrlNormal, mRequest.toString());
-		if (_UpdateRequest == null)
+		if (response == null)
 			return null;
-		JSONObject UpdateJSON = null;
+		JSONObject responseJSON = null;
 		try {
-			UpdateJSON = new JSONObject(_UpdateRequest);
+			responseJSON = new JSONObject(response);
 
-			UpdateJSON.getJSONObject("head");
+			responseJSON.getJSONObject("head");
 
-			JSONObject bodyJson = UpdateJSON.getJSONObject("body");
+			JSONObject bodyJson = responseJSON.getJSONObject("body");
 
 			int rcode = bodyJson.getInt("rcode");
 

@@ -41,7 +41,7 @@ public class GetAdertService extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		// postExecute reads the adType field, not a parameter, so each call must follow the
 		// assignment for its own type.
 		adType = 9;
