@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
  * Stores adverts in table "advert": a name, the image as PNG bytes, a type and an optional link.
  */
 public class AdvertBaseHelper extends SQLiteOpenHelper {
-	public static final String FIREND_TABLE = "advert";
+	public static final String ADVERT_TABLE = "advert";
 	/**
 	 * onUpgrade drops and recreates the table, so any version change discards every stored advert.
 	 */
@@ -50,14 +50,14 @@ public class AdvertBaseHelper extends SQLiteOpenHelper {
 	 */
 	public void delete(int type) {
 		mSqLiteDatabase = this.getWritableDatabase();
-		String table = FIREND_TABLE;
+		String table = ADVERT_TABLE;
 		String whereClause = AdvertBaseHelper.KEY_TYPE + "=?";
 		String[] whereArgs = { String.valueOf(type) };
 		mSqLiteDatabase.delete(table, whereClause, whereArgs);		
 	}
 	public void delete(String name,int type) {
 		mSqLiteDatabase = this.getWritableDatabase();
-		String table = FIREND_TABLE;
+		String table = ADVERT_TABLE;
 		String whereClause = AdvertBaseHelper.KEY_NAME + " =? and "+AdvertBaseHelper.KEY_TYPE + "=?" ;
 		String[] whereArgs = { name,String.valueOf(type) };
 		mSqLiteDatabase.delete(table, whereClause, whereArgs);
@@ -69,7 +69,7 @@ public class AdvertBaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		mSqLiteDatabase=this.getWritableDatabase();
 		try {
-			cursor = mSqLiteDatabase.query(FIREND_TABLE, null, null, null,
+			cursor = mSqLiteDatabase.query(ADVERT_TABLE, null, null, null,
 					null, null, null);
 
 		} catch (Exception e) {
@@ -85,7 +85,7 @@ public class AdvertBaseHelper extends SQLiteOpenHelper {
 		cv.put(KEY_NAME, name);
 		cv.put(KEY_BITMAP, bitmapToBytes(bitmap));
 		cv.put(KEY_TYPE, type);
-		return mSqLiteDatabase.insert(FIREND_TABLE, null, cv);
+		return mSqLiteDatabase.insert(ADVERT_TABLE, null, cv);
 	}
 	public long insert(String name, Bitmap bitmap, int type, String url) {
 		mSqLiteDatabase = this.getWritableDatabase();
@@ -94,11 +94,11 @@ public class AdvertBaseHelper extends SQLiteOpenHelper {
 		cv.put(KEY_BITMAP, bitmapToBytes(bitmap));
 		cv.put(KEY_TYPE, type);
 		cv.put(KEY_BITMAP_LINK, url);
-		return mSqLiteDatabase.insert(FIREND_TABLE, null, cv);
+		return mSqLiteDatabase.insert(ADVERT_TABLE, null, cv);
 	}
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = "CREATE TABLE " + FIREND_TABLE + " ( " + " "
+		String sql = "CREATE TABLE " + ADVERT_TABLE + " ( " + " "
 				+ KEY_ID + "  INTEGER  PRIMARY KEY AUTOINCREMENT  NOT NULL UNIQUE,"
 				+ " " + KEY_NAME + "  VARCHAR( 50 )," + " " + KEY_BITMAP
 				+ " BLOB  NOT NULL," + " " + KEY_TYPE + " INTEGER  NOT NULL," +" "+KEY_BITMAP_LINK +" TEXT"
@@ -107,19 +107,19 @@ public class AdvertBaseHelper extends SQLiteOpenHelper {
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + FIREND_TABLE);
+		db.execSQL("DROP TABLE IF EXISTS " + ADVERT_TABLE);
 		onCreate(db);
 	}
 
 	public Cursor queryByName(String name) {
 		mSqLiteDatabase = this.getWritableDatabase();
-		return mSqLiteDatabase.query(FIREND_TABLE, null, KEY_NAME + " =?",
+		return mSqLiteDatabase.query(ADVERT_TABLE, null, KEY_NAME + " =?",
 				new String[] { name }, null, null, null);
 	}
 	public Cursor queryByType(int type) {
 		mSqLiteDatabase = this.getWritableDatabase();
 		// The type is an int, so concatenating it into the clause needs no quoting.
-		return mSqLiteDatabase.query(FIREND_TABLE, null, KEY_TYPE + " =" + type,
+		return mSqLiteDatabase.query(ADVERT_TABLE, null, KEY_TYPE + " =" + type,
 				null, null, null, null);
 	}
 	/**
@@ -129,7 +129,7 @@ public class AdvertBaseHelper extends SQLiteOpenHelper {
 		mSqLiteDatabase = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(AdvertBaseHelper.KEY_BITMAP, bitmapToBytes(bitmap));
-		String table = FIREND_TABLE;
+		String table = ADVERT_TABLE;
 		String whereClause = AdvertBaseHelper.KEY_NAME + " =?";
 		String[] whereArgs = { name };
 		this.mSqLiteDatabase.update(table, cv, whereClause, whereArgs);
@@ -141,7 +141,7 @@ public class AdvertBaseHelper extends SQLiteOpenHelper {
 		mSqLiteDatabase = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(AdvertBaseHelper.KEY_BITMAP_LINK, url);
-		String table = FIREND_TABLE;
+		String table = ADVERT_TABLE;
 		String whereClause = AdvertBaseHelper.KEY_NAME + " =?";
 		String[] whereArgs = { name };
 		this.mSqLiteDatabase.update(table, cv, whereClause, whereArgs);

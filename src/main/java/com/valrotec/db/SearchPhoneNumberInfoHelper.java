@@ -41,16 +41,16 @@ public class SearchPhoneNumberInfoHelper {
 	 */
 	public static String getMoblieAndCityByPhoneNumber(String phone) {
 		String city = getCityByPhoneNumber(phone);
-		String expenses = getMoblieByPhoneNumber(phone);
+		String carrier = getMoblieByPhoneNumber(phone);
 		// The LEFT JOIN returns a null column when the prefix exists but has no match in the
 		// second table, so nulls become "".
 		if (city == null) {
 			city = "";
 		}
-		if (expenses == null) {
-			expenses = "";
+		if (carrier == null) {
+			carrier = "";
 		}
-		return city + expenses;
+		return city + carrier;
 	}
 
 	public static String getMoblieByPhoneNumber(String phone) {
