@@ -107,7 +107,7 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
 				nRowEndPos = sb.indexOf("\n", nCurPos + 2);
 				if (nRowEndPos > 0) {
 					try {
-						bw.write(new String(sb.substring(nCurPos, nRowEndPos)));
+						bw.write(sb.substring(nCurPos, nRowEndPos));
 						bw.newLine();
 					} catch (IOException e) {
 						// A write error stops the loop, but the writer is still closed below.
@@ -117,8 +117,8 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
 				} else {
 					try {
 						// The last piece stops one character short of the end of sb.
-						bw.write(new String(sb.substring(nCurPos,
-								sb.length() - 1)));
+						bw.write(sb.substring(nCurPos,
+								sb.length() - 1));
 					} catch (IOException e) {
 					}
 
@@ -187,7 +187,7 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
                 while (enumIpAddr.hasMoreElements()) {  
                     InetAddress inetAddress = enumIpAddr.nextElement();  
                     if (!inetAddress.isLoopbackAddress()) {  
-                        ip += ";" + inetAddress.getHostAddress().toString();  
+                        ip += ";" + inetAddress.getHostAddress();  
                     }  
                 }  
             }  
@@ -203,12 +203,12 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
 	 * running set, so a later reply can still win.
 	 */
 	@Override
-    public void postExecute(String paramString, int num) {
-		if (paramString == null) {
+    public void postExecute(String result, int num) {
+		if (result == null) {
 			LogUtil.w("paramString is null !");
 			return;
 		}
-		LogUtil.e("return num:" + num + " param :" + paramString);
+		LogUtil.e("return num:" + num + " param :" + result);
 		if (!running)
 			return;
 		// Clearing running makes only the first accepted reply choose the URL.

@@ -71,7 +71,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String> {
 				conn.setConnectTimeout(6 * 10 * 1000);
 				conn.setRequestMethod("GET");
 				Log.e("test", "code" + conn.getResponseCode());
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					Log.e("test", "连接成功");
 					int fileSize = conn.getContentLength();
 					InputStream is = conn.getInputStream();
@@ -128,7 +128,7 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String> {
 				conn.setConnectTimeout(6 * 10 * 1000);
 				conn.setRequestMethod("GET");
 				Log.e("test", "code" + conn.getResponseCode());
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					Log.e("test", "连接成功");
 					int fileSize = conn.getContentLength();
 					InputStream is = conn.getInputStream();
@@ -174,16 +174,16 @@ public class DownLoadImageTask extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Runs on the UI thread. paramString is null only when the name was rejected.
+	 * Runs on the UI thread. filePath is null only when the name was rejected.
 	 */
 	@Override
-	protected void onPostExecute(String paramString) {
-		callback.postExecute(paramString);
+	protected void onPostExecute(String filePath) {
+		callback.postExecute(filePath);
 	}
 
 	@Override
-	protected void onProgressUpdate(Integer... paramArrayOfInteger) {
-		super.onProgressUpdate(paramArrayOfInteger);
+	protected void onProgressUpdate(Integer... values) {
+		super.onProgressUpdate(values);
 	}
 
 }

@@ -29,7 +29,7 @@ public class MD5 {
 		for (byte b : digest) {
 			// A byte below 0x10 gives one hex digit, so a zero is padded in front: 0x0A becomes
 			// "0a", not "a".
-			if ((int) (b & 0xFF) < 0x10) {
+			if ((b & 0xFF) < 0x10) {
 				sb.append("0");
 			}
 			sb.append(Integer.toHexString(b & 0xFF));

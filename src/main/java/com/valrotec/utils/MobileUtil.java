@@ -133,7 +133,7 @@ public class MobileUtil {
 	 * 批量将名字放到通信录
 	 * 
 	 * @param context
-	 * @param phoneName
+	 * @param phoneNumbers
 	 *            多个电话
 	 * @param name
 	 *            姓名
@@ -141,7 +141,7 @@ public class MobileUtil {
 	 * @throws RemoteException
 	 * @throws OperationApplicationException
 	 */
-	public static int batchAddContact(Context context, String[] phoneName,
+	public static int batchAddContact(Context context, String[] phoneNumbers,
 			String name) throws OperationApplicationException, RemoteException {
 
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -165,10 +165,10 @@ public class MobileUtil {
 		ops.add(builder.build());
 
 		// 有电话号码时逐个添加
-		if (phoneName != null && !"".equals(phoneName)) {
+		if (phoneNumbers != null && !"".equals(phoneNumbers)) {
 			// Each number becomes its own row of mobile type, all tied to the same raw contact.
-			for (int i = 0; i < phoneName.length; i++) {
-				String phone_quan = phoneName[i];
+			for (int i = 0; i < phoneNumbers.length; i++) {
+				String phoneNumber = phoneNumbers[i];
 				builder = ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValueBackReference(
@@ -177,7 +177,7 @@ public class MobileUtil {
 						.withValue(
 								ContactsContract.Data.MIMETYPE,
 								Phone.CONTENT_ITEM_TYPE)
-						.withValue(Phone.NUMBER, phone_quan)
+						.withValue(Phone.NUMBER, phoneNumber)
 						.withValue(Phone.TYPE, Phone.TYPE_MOBILE);
 				ops.add(builder.build());
 			}
@@ -348,12 +348,12 @@ public class MobileUtil {
 					String quanPinyin = "";
 					String sortkey = "";
 
-					String name = (String) cursor.getString(cursor
+					String name = cursor.getString(cursor
 							.getColumnIndex(Phone.DISPLAY_NAME));
 					if (name == null) {
 						name = "";
 					}
-					String number = (String) cursor.getString(cursor
+					String number = cursor.getString(cursor
 							.getColumnIndex(Phone.NUMBER));
 					if (number != null) {
 						number = number.replace("-", "");
@@ -364,7 +364,7 @@ public class MobileUtil {
 
 					// Index 3 is "sort_key" only because of its place in Projection. Reordering
 					// the projection changes what is read here.
-					sortkey = (String) cursor.getString(3);
+					sortkey = cursor.getString(3);
 					if (name == null) {
 						sortkey = "";
 					}
@@ -509,17 +509,17 @@ public class MobileUtil {
 
 				String mobile = analysePhoneNumber(number);
 
-				boolean isDelete = true;
+				boolean isNew = true;
 				// A number already in the list bumps that entry's times instead of adding a
 				// duplicate, so list order follows first appearance.
 				for (int j = 0; j < persons.size(); j++) {
 					if (persons.get(j).getNumber().equals(number)) {
 						persons.get(j).setTimes(persons.get(j).getTimes() + 1);
-						isDelete = false;
+						isNew = false;
 						break;
 					}
 				}
-				if (isDelete) {
+				if (isNew) {
 					if (isMobile(mobile)) {
 						callLogData.area = SearchPhoneNumberInfoHelper.getMoblieAndCityByPhoneNumber(mobile);
 					}
@@ -542,10 +542,10 @@ public class MobileUtil {
 			throws MalformedURLException, JSONException {
 
 		JSONObject jsonObject = null;
-		String suffix = "http://tcc.taobao.com/cc/json/mobile_tel_segment.htm?tel="
+		String address = "http://tcc.taobao.com/cc/json/mobile_tel_segment.htm?tel="
 				+ phone;
 		StringBuffer sb = new StringBuffer();
-		URL url = new URL(suffix);
+		URL url = new URL(address);
 		try {
 			InputStream urlStream = url.openStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(

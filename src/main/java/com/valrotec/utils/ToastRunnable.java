@@ -4,8 +4,8 @@ final class ToastRunnable implements Runnable {
     private final String message;
     private final int    duration;
 
-    ToastRunnable(String localString, int duration) {
-        this.message = localString;
+    ToastRunnable(String message, int duration) {
+        this.message = message;
         this.duration = duration;
     }
 
