@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrotec.http.QcloudRequstTask;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.LogUtil;
 import com.valrotec.utils.MD5;
@@ -124,7 +124,7 @@ public class BalanceActivity extends Activity implements RequestTaskInterface {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}				
-		RequestTask1 task = new RequestTask1(this, queryUrl, parameter, "POST", this, 0, "balance");               
+		FormRequestTask task = new FormRequestTask(this, queryUrl, parameter, "POST", this, 0, "balance");               
 		task.execute(new String[]{queryUrl});
 		Log.i(logTag,"send = " + parameter);
 		Log.i(logTag,"send url = " + queryUrl);

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.android.internal.telephony.ITelephony;
 import com.valrotec.db.AdvertBaseHelper;
 import com.valrotec.http.QcloudRequstTask;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.service.MediaPlayService;
 import com.valrotec.utils.LogUtil;
@@ -287,7 +287,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
             e.printStackTrace();
           }
 
-          new RequestTask1(this, callPath, params, "POST", this, 0, "call").execute(new String[] { callPath });
+          new FormRequestTask(this, callPath, params, "POST", this, 0, "call").execute(new String[] { callPath });
 
           Log.i(this.logTag, "call send" + callPath);
           Log.i(this.logTag, "call send" + params);

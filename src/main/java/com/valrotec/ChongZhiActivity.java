@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrotec.http.QcloudRequstTask;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.LogUtil;
 import com.valrotec.utils.MD5;
@@ -130,7 +130,7 @@ public class ChongZhiActivity extends Activity implements RequestTaskInterface {
 				e.printStackTrace();
 			}
 
-			RequestTask1 task = new RequestTask1(this, url, params, "POST",
+			FormRequestTask task = new FormRequestTask(this, url, params, "POST",
 					this, 0, "pay");
 			task.execute(url);
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valrotec.db.DatabaseHelper;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -102,7 +102,7 @@ public class CommendActivity extends Activity implements RequestTaskInterface{
 			e.printStackTrace();
 		}
 		
-		RequestTask1 task = new RequestTask1(this, url, params, "POST", this, 0, "getmsg");
+		FormRequestTask task = new FormRequestTask(this, url, params, "POST", this, 0, "getmsg");
 		task.execute(url);
 		
 		Log.i(logTag, " submitGetMsg send ==== " +params);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrotec.db.DatabaseHelper;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -113,7 +113,7 @@ public class CommendNowActivity extends Activity implements
 			e.printStackTrace();
 		}
 
-		RequestTask1 task = new RequestTask1(this, url, params, "POST",
+		FormRequestTask task = new FormRequestTask(this, url, params, "POST",
 				this, 0, "recom");
 		task.execute(url);
 

@@ -38,7 +38,7 @@ import com.valrotec.contacts.KaguPhones;
 import com.valrotec.db.AdvertBaseHelper;
 import com.valrotec.db.DatabaseHelper;
 import com.valrotec.http.QcloudRequstTask;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.network.NetWorkActivity;
 import com.valrotec.service.MediaPlayService;
@@ -892,7 +892,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			try {
 				param.put("md5", MD5.getMD5(Common.iAgentId + "ysw"));
 			} catch (Exception e) {}
-			new RequestTask1(DialActivity.this, getOnlinePeople, param, "POST", this, 1,"getinfo").execute(getOnlinePeople);
+			new FormRequestTask(DialActivity.this, getOnlinePeople, param, "POST", this, 1,"getinfo").execute(getOnlinePeople);
 			Log.i("DialActivity", "getonlinepeople :"+getOnlinePeople);
 			Log.i("DialActivity", "getonlinepeople :"+param);
 		}
@@ -942,7 +942,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 				e.printStackTrace();
 			}
 			// Flag 0 routes the reply to the balance branch of postExecute.
-			new RequestTask1(this, send, params,"POST", this, 0,"balance").execute(send);
+			new FormRequestTask(this, send, params,"POST", this, 0,"balance").execute(send);
 			Log.i("DialActivity", "send = " + send);
 			Log.i("DialActivity", "send url = " + send);
 			balanceText.setText("");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -52,7 +52,7 @@ public class FeedbackActivity extends Activity implements RequestTaskInterface {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		new RequestTask1(activity, url, params, "POST", activity, 0, "feedback").execute(url);
+		new FormRequestTask(activity, url, params, "POST", activity, 0, "feedback").execute(url);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.valrotec.db.DatabaseHelper;
 import com.valrotec.http.DownLoadAPK;
 import com.valrotec.http.QcloudRequstTask;
 import com.valrotec.http.RequestTask;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.http.UpdateProcessInterface;
 import com.valrotec.setting.AbountIntroActivity;
@@ -310,7 +310,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}
-			new RequestTask1(this, path, per, "POST", this, 3, "balance")
+			new FormRequestTask(this, path, per, "POST", this, 3, "balance")
 					.execute(path);
 			Log.i(logTag, "send" + " = " + per);
 			Log.i(logTag, "send url" + " = " + path);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -67,7 +67,7 @@ public class SMSVerificationActivity extends Activity implements RequestTaskInte
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		new RequestTask1(this, url, detailMap, "POST", this, code.length() > 0 ? 2 : 1, "").execute(url);
+		new FormRequestTask(this, url, detailMap, "POST", this, code.length() > 0 ? 2 : 1, "").execute(url);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import com.valrotec.http.DownLoadAPK;
 import com.valrotec.http.InterfaceServer;
 import com.valrotec.http.NetWorkUtil;
 import com.valrotec.http.RequestTask;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.http.UpdateProcessInterface;
 import com.valrotec.mode.UserInfoMode;
@@ -336,7 +336,7 @@ public class VIVOActivity extends TabActivity implements
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}
-			new RequestTask1(this, url, userInfo, "POST", this,3,"login").execute(url);
+			new FormRequestTask(this, url, userInfo, "POST", this,3,"login").execute(url);
 			Log.i("VIVOActivity", "submitGetCert url = " + url);
 	
 			
@@ -379,7 +379,7 @@ public class VIVOActivity extends TabActivity implements
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}
-			new RequestTask1(this, url, userInfo2, "POST", this, 8,"").execute(url);
+			new FormRequestTask(this, url, userInfo2, "POST", this, 8,"").execute(url);
 		}
 		if (0 == Common.iDesktopFloat) {
 			Intent floatIntent = new Intent(this, FloatWindowService.class);
@@ -782,7 +782,7 @@ public class VIVOActivity extends TabActivity implements
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		new RequestTask1(this, url,userInfo, "POST", this, 4, "getmsg").execute(url);
+		new FormRequestTask(this, url,userInfo, "POST", this, 4, "getmsg").execute(url);
 		Log.i("VIVOActivity", "4 submitGetMsg send ==== " + userInfo);
 		Log.i("VIVOActivity", "4 submitGetMsg url ==== " + url);
 	}

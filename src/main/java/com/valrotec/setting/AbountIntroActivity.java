@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valrotec.Common;
 import com.valrotec.R;
 import com.valrotec.db.DatabaseHelper;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -105,7 +105,7 @@ public class AbountIntroActivity extends Activity implements RequestTaskInterfac
 			e.printStackTrace();
 		}
 		
-		new RequestTask1(this, url, params, 
+		new FormRequestTask(this, url, params, 
 		         "POST", this, 0, "getmsg").execute(url);
 		Log.i(logTag, " submitGetMsg send ==== "+params);
 		Log.i(logTag, " submitGetMsg url ==== "+url);

@@ -18,7 +18,7 @@ import com.valrotec.R;
 import com.valrotec.VIVOActivity;
 import com.valrotec.http.QcloudRequstTask;
 import com.valrotec.http.RequestTask;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.LogUtil;
 import com.valrotec.utils.MD5;
@@ -155,7 +155,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		new RequestTask1(this, url, detailMap, "POST", this,
+		new FormRequestTask(this, url, detailMap, "POST", this,
 				requestType,"login").execute(url);
 
 		sendCount++;
@@ -178,7 +178,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		new RequestTask1(this, url, detailMap, "POST", this, 4, "").execute(url);
+		new FormRequestTask(this, url, detailMap, "POST", this, 4, "").execute(url);
 	}
 
 	/**

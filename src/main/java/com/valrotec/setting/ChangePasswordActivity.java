@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.valrotec.Common;
 import com.valrotec.R;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends Activity implements
 					{
 						e.printStackTrace();
 					}
-					new RequestTask1(this, url, map, "POST", this, 0,
+					new FormRequestTask(this, url, map, "POST", this, 0,
 							"modipass").execute(url);
 					Log.i(logTag, "Modity PWD Url = " + url);
 					Log.i(logTag, "MODItu = " + map.keySet());

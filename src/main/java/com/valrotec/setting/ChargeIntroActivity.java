@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valrotec.Common;
 import com.valrotec.R;
 import com.valrotec.db.DatabaseHelper;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -93,7 +93,7 @@ public class ChargeIntroActivity extends Activity implements
 		{
 			e.printStackTrace();
 		}
-		RequestTask1 requestTask1 = new RequestTask1(this, url, map, "POST",
+		FormRequestTask requestTask1 = new FormRequestTask(this, url, map, "POST",
 				this, 0, "getmsg");
 		requestTask1.execute(url);
 		Log.i(logTag, " submitGetMsg send ==== " + map);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.valrotec.Common;
 import com.valrotec.R;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.sms.SMS;
 import com.valrotec.sms.SMSObserver;
@@ -212,7 +212,7 @@ public class FindPasswordActivity extends Activity implements
 				{
 					e.printStackTrace();
 				}
-				new RequestTask1(this, url, map, "POST", this, 0, "getpass")
+				new FormRequestTask(this, url, map, "POST", this, 0, "getpass")
 						.execute(url);
 				Log.i(tag, " submitGetMsg send ==== " + map);
 				Log.i(tag, " submitGetMsg url ==== " + url);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valrotec.Common;
 import com.valrotec.R;
 import com.valrotec.db.DatabaseHelper;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 import com.valrotec.utils.MD5;
 
@@ -87,7 +87,7 @@ public class NewFavourableActivity extends Activity implements RequestTaskInterf
 			e.printStackTrace();
 		}
     	
-        RequestTask1 task = new RequestTask1(  NewFavourableActivity.this, myMsgPath, params ,
+        FormRequestTask task = new FormRequestTask(  NewFavourableActivity.this, myMsgPath, params ,
         		"POST", this, 0,  "getmsg");
         task.execute(myMsgPath);
         

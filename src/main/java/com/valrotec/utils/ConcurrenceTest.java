@@ -3,7 +3,7 @@ package com.valrotec.utils;
 import com.valrotec.Common;
 import com.valrotec.VIVOApplication;
 import com.valrotec.http.HttpOperation;
-import com.valrotec.http.RequestTask1;
+import com.valrotec.http.FormRequestTask;
 import com.valrotec.http.RequestTaskInterface;
 
 import java.io.BufferedReader;
@@ -199,7 +199,7 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
     }  
 
 	/**
-	 * num is the index given to RequestTask1 in startUrlTest. Null replies are ignored and leave
+	 * num is the index given to FormRequestTask in startUrlTest. Null replies are ignored and leave
 	 * running set, so a later reply can still win.
 	 */
 	@Override
@@ -278,7 +278,7 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				}
-				new RequestTask1(this,
+				new FormRequestTask(this,
 						mURL, mParams, "POST", VIVOApplication.getInstance().mContext, i ,"login").execute();
 				LogUtil.e(" URL :"+mURL+" requestNum:"+i);
 			}

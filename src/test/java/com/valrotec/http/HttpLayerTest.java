@@ -54,13 +54,13 @@ public class HttpLayerTest implements RequestTaskInterface {
 		replyId = requestId;
 	}
 
-	/** The online-info request as DialActivity sends it, through RequestTask1; waits for the reply. */
+	/** The online-info request as DialActivity sends it, through FormRequestTask; waits for the reply. */
 	private Map<String, String> sendGetInfo() throws Exception {
 		Map params = new HashMap();
 		params.put("mobile", "13800000001");
 		params.put("softid", Common.iAgentId);
 		params.put("version", "2.0");
-		new RequestTask1(this, Common.getOnlinePeople(), params, "POST", context, 1, "getinfo")
+		new FormRequestTask(this, Common.getOnlinePeople(), params, "POST", context, 1, "getinfo")
 				.execute(Common.getOnlinePeople());
 		for (int i = 0; i < 1500 && replyId < 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import com.valrotec.Common;
 
 import java.util.Map;
 
-public class RequestTask1 extends AsyncTask<String, Integer, String> {
+public class FormRequestTask extends AsyncTask<String, Integer, String> {
 
 	private RequestTaskInterface callback;
 
@@ -25,7 +25,7 @@ public class RequestTask1 extends AsyncTask<String, Integer, String> {
 	 * The caller's map is changed in place. Fixed fields such as apn, act, version and platform
 	 * are added and replace any keys with the same names.
 	 */
-	public RequestTask1(RequestTaskInterface callback, String url, Map params, String method, Context context,
+	public FormRequestTask(RequestTaskInterface callback, String url, Map params, String method, Context context,
 			int requestId, String act) {
 		apnType = NetWorkUtil.getAPNType(context);
 
