@@ -112,13 +112,13 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		if (phoneNumber.length() != 0 && Common.isMobileNO(phoneNumber)) {
 			password = passwordEdit.getText().toString();
 			if (password.length() == 0) {
-				Toast.makeText(this, 2131361959, 3000).show();
+				Toast.makeText(this, R.string.bangding_8, 3000).show();
 			} else {
 				submitBinding(phoneNumber, password);
 				loginAttempts = 0;
 			}
 		} else {
-			Toast.makeText(this, 2131361958, 3000).show();
+			Toast.makeText(this, R.string.bangding_7, 3000).show();
 		}
 	}
 
