@@ -148,7 +148,6 @@ public class ChangePasswordActivity extends Activity implements
 	@Override
 	public void postExecute(String result, int type)
 	{
-		new AnalysisXML();
 		// 关闭进度条
 		if (progressDialog != null)
 		{
