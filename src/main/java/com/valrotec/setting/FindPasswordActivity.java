@@ -171,7 +171,7 @@ public class FindPasswordActivity extends Activity implements
 		else
 		{
 			// 调用系统短信界面
-			Intent intent = new Intent("android.intent.action.SENDTO",
+			Intent intent = new Intent(Intent.ACTION_SENDTO,
 					Uri.parse("smsto:" + phoneNumber));
 			intent.putExtra("sms_body", smsBody);
 			startActivityForResult(intent, 1);
