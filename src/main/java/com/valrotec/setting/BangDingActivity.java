@@ -125,7 +125,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 	/**
 	 * 提交绑定请求
 	 */
-	final void submitBinding(String phoneNumber2, String password2) {
+	final void submitBinding(String phoneNumber, String password) {
 		progressDialog = ProgressDialog.show(this, getString(R.string.tishi), getString(R.string.ready_huoqucunshu), true, false);
 		progressDialog.setCancelable(true);
 		//标识当前请登录请求
@@ -142,16 +142,16 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
          * md5 md5=mobile+softid+password+"ysw" 信息认证
          */
 		Map<String, String> detailMap = new HashMap<String, String>();
-		detailMap.put("mobile", phoneNumber2);
-		detailMap.put("password", password2);
+		detailMap.put("mobile", phoneNumber);
+		detailMap.put("password", password);
 		detailMap.put("softid", Common.iAgentId);
 		detailMap.put("platform", platform);
 		detailMap.put("version", version);
 		detailMap.put("multiAgent", Common.iMultiAgent);
 		try {
-			String md5= MD5.getMD5(phoneNumber2+Common.iAgentId+password2+"ysw");
+			String md5= MD5.getMD5(phoneNumber+Common.iAgentId+password+"ysw");
 			detailMap.put("md5", md5);
-			Log.i(logTag, "md5"+MD5.getMD5(phoneNumber2+Common.iAgentId+"ysw"));
+			Log.i(logTag, "md5"+MD5.getMD5(phoneNumber+Common.iAgentId+"ysw"));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -260,9 +260,6 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 					finish();
 				} else {
 					if (validateRetries < 3) {
-						String account = accountName;
-						String phoneNumber2 = phoneNumber;
-						String password2 = password;
 						
 						requestType = 2;
 						//URL
@@ -270,13 +267,13 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 						String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 								+ "<request>"
 								+ "<account>"
-								+ account
+								+ accountName
 								+ "</account>"
 								+ "<msisdn>"
-								+ phoneNumber2
+								+ phoneNumber
 								+ "</msisdn>"
 								+ "<password>"
-								+ password2
+								+ password
 								+ "</password>"
 								+ "<smsvalidate>"
 								+ Common.smsvalidate
@@ -301,12 +298,9 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 				if (strs[0].equals("1")) {
 					certificate = strs[1];
 					Common.iCertification = strs[1];
-					String phoneNumber2 = phoneNumber;
-					String password2 = password;
-					String certificate2 = certificate;
 
-					submitBinding(phoneNumber2,
-							password2);
+					submitBinding(phoneNumber,
+							password);
 				} else if (strs[0].equals("0")) {
 					final EditText et1 = new EditText(this);
 					et1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -346,8 +340,6 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		} else {
 			if (loginAttempts == 0) {
 				loginAttempts++;
-				String phoneNumber2 = phoneNumber;
-				String password2 = password;
 				
 				String url = "login.php";
 
@@ -358,13 +350,13 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 				
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs
-						.add(new BasicNameValuePair("mobile", phoneNumber2));
+						.add(new BasicNameValuePair("mobile", phoneNumber));
 				nameValuePairs
-						.add(new BasicNameValuePair("password", password2));
+						.add(new BasicNameValuePair("password", password));
 				nameValuePairs.add(new BasicNameValuePair("model",Common.iModel));
 				nameValuePairs.add(new BasicNameValuePair("imei",Common.iIMSI));
 				try {
-					String md5= MD5.getMD5(phoneNumber2+Common.iAgentId+password2+"ysw");
+					String md5= MD5.getMD5(phoneNumber+Common.iAgentId+password+"ysw");
 					nameValuePairs.add(new BasicNameValuePair("md5",md5));
 					
 				} catch (NoSuchAlgorithmException e) {
