@@ -198,7 +198,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 
 			Log.i(logTag, "return = " + result);
 			//返回的状态
-			String tmp[] = {};
+			String fields[] = {};
 			if (1 == type) {
 				Log.i(logTag, "1==request_type");
 				if (result == null) {
@@ -207,35 +207,35 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 							getResources().getString(R.string.bangding_fail)
 									+ "null", 3000).show();
 				} else {
-					tmp = Common.split(result, "|");
-					for (int i = 0; i < tmp.length; i++) {
-						Log.i(logTag, "tmp[" + i + "]= " + tmp[i]);
+					fields = Common.split(result, "|");
+					for (int i = 0; i < fields.length; i++) {
+						Log.i(logTag, "fields[" + i + "]= " + fields[i]);
 					}
-					if (tmp.length >= 2) {
-						if (tmp[0] != null && tmp[0].equals("1")) {
+					if (fields.length >= 2) {
+						if (fields[0] != null && fields[0].equals("1")) {
 							//绑定成功
 							Common.iMyPhoneNumber = phoneNumber;
 							Common.iPassword = password;
-							Common.iAccount = tmp[1];
-							Common.iCertification = tmp.length >= 3 ? tmp[2] : "";
-							Common.iVerification = tmp.length >= 4 ? tmp[3] : "0";
+							Common.iAccount = fields[1];
+							Common.iCertification = fields.length >= 3 ? fields[2] : "";
+							Common.iVerification = fields.length >= 4 ? fields[3] : "0";
 							
 							Common.saveUserInfo(this);
 							
 							Toast.makeText(this, R.string.bangding_success,
 									2000).show();
-							if (tmp.length >= 3 && tmp[2] != null
-									&& Common.isNumeric(tmp[2])) {
-								Common.iCertification = tmp[2];
+							if (fields.length >= 3 && fields[2] != null
+									&& Common.isNumeric(fields[2])) {
+								Common.iCertification = fields[2];
 								Common.saveUserInfo(this);
 							}
 							Intent intent = new Intent(BangDingActivity.this,VIVOActivity.class);
 							startActivity(intent);
 							finish();
-						} else if (tmp[0] != null && tmp[0].equals("0")) {
+						} else if (fields[0] != null && fields[0].equals("0")) {
 							// 绑定失败
-							if (tmp[1] != null)
-								Toast.makeText(this, tmp[1],
+							if (fields[1] != null)
+								Toast.makeText(this, fields[1],
 										3000).show();
 						} else {
 							Toast.makeText(this, R.string.bangding_fail,
@@ -294,24 +294,24 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 
 			} else if (3 == type) {
 				Log.i(logTag, "certificate " + result);
-				String[] strs = Common.split(result, "|");
-				if (strs[0].equals("1")) {
-					certificate = strs[1];
-					Common.iCertification = strs[1];
+				String[] certReply = Common.split(result, "|");
+				if (certReply[0].equals("1")) {
+					certificate = certReply[1];
+					Common.iCertification = certReply[1];
 
 					submitBinding(phoneNumber,
 							password);
-				} else if (strs[0].equals("0")) {
-					final EditText et1 = new EditText(this);
-					et1.setInputType(InputType.TYPE_CLASS_NUMBER);
+				} else if (certReply[0].equals("0")) {
+					final EditText certInput = new EditText(this);
+					certInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 					builder.setTitle(R.string.is_or_fail)
 							.setIcon(android.R.drawable.ic_dialog_info)
-							.setView(et1)
+							.setView(certInput)
 							.setNegativeButton(R.string.dialog_cancel, null);
 					builder.setPositiveButton(R.string.dialog_submit,
-							new ConfirmDialogListener(this, et1));
+							new ConfirmDialogListener(this, certInput));
 					builder.show();
 				}
 				// 存储
@@ -319,15 +319,15 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 			}
 			//获取验证码
 			if (4 == type){
-				tmp = Common.split(result, "|");
-					if (tmp==null || TextUtils.isEmpty(tmp[0])){
+				fields = Common.split(result, "|");
+					if (fields==null || TextUtils.isEmpty(fields[0])){
 					codeButton.setClickable(true);
 					codeButton.setText("获取验证码");
 					Toast.makeText(this, "获取验证码失败!", 3000).show();
 					return;
 				}
 					
-				if (tmp[0].equals("1")) {
+				if (fields[0].equals("1")) {
 					codeButton.setText("已获取验证码");
 					countDownTimer.start();
 					Toast.makeText(this, "获取验证码成功!", 3000).show();
