@@ -50,7 +50,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 	String password;// 密码
 	Button codeButton;
 	private Button registerButton;
-	private Button bangDing;
+	private Button findPasswordButton;
 	EditText phoneEdit;// 手机号码输入框
 	EditText passwordEdit;// 密码输入框
 	private EditText codeEdit;
@@ -85,7 +85,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		passwordEdit = (EditText) findViewById(R.id.edit_password);
 		codeEdit = (EditText) findViewById(R.id.edit_code);
 		registerButton = (Button) findViewById(R.id.register_bt);
-		bangDing = (Button) findViewById(R.id.bangding_bt);
+		findPasswordButton = (Button) findViewById(R.id.bangding_bt);
 		//设置输入框手机号码
 		if (Common.iMyPhoneNumber != null && Common.iMyPhoneNumber.length() > 0) {
 			phoneEdit.setText(Common.iMyPhoneNumber);
@@ -95,7 +95,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		phoneWatcher = new InputLengthWatcher(this);
 		phoneEdit.addTextChangedListener(phoneWatcher);
 
-		bangDing.setOnClickListener(new ToFindPasswordListener(this));
+		findPasswordButton.setOnClickListener(new ToFindPasswordListener(this));
 		registerButton.setOnClickListener(new SubmitClickListener(this));
 		codeButton.setOnClickListener(new CheckPhoneClickListener(this));
 
