@@ -58,10 +58,10 @@ public class AnalysisXML {
 	 * @param response  服务器端的数据
 	 * @param nodename 由上查找的节点 “<>”字符之间的数据
 	 * @param choose 以@分开后取第几位，有四位时再接上@和第四位
-	 * @param boo 等于true时按@拆分取值，等于false时直接取节点的值
+	 * @param split 等于true时按@拆分取值，等于false时直接取节点的值
 	 * @return 节点值的列表，出错时是null
 	 */
-	public static List<String> parseResponseXML(String response, String nodename, int choose, boolean boo) {
+	public static List<String> parseResponseXML(String response, String nodename, int choose, boolean split) {
 		try {
 			
 			 ByteArrayInputStream inStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
@@ -86,7 +86,7 @@ public class AnalysisXML {
 								paramXml = parser.nextText();
 								String[] dialPreArr;
 								if (paramXml!=null && paramXml.length()>0) {
-									if (boo) {
+									if (split) {
 										Log.i("AnalysisXML", "dial = "+paramXml);
 										dialPreArr = paramXml.split("@");
 										paramXml = "";
