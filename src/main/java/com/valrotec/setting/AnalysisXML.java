@@ -232,7 +232,7 @@ public String paramXml(String response,String nodeName) {
 		}
 		return "";
 	}
-public List<String> paramXml2(String response){
+public List<String> paramUrlsXml(String response){
 	
 	response = response.replace("&", "&amp;");
 	DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
@@ -264,7 +264,7 @@ public List<String> paramXml2(String response){
 				}
 				result = element2.getFirstChild().getNodeValue();
 				if (result!=null&&result.length()>0) {
-					Log.i("AnalysisXML", "paramXml2 = "+result);
+					Log.i("AnalysisXML", "paramUrlsXml = "+result);
 					resultStrings.add(result);
 				}
 			}
