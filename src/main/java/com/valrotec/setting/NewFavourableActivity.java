@@ -100,16 +100,16 @@ public class NewFavourableActivity extends Activity implements RequestTaskInterf
 	 * cache; anything else keeps the cached text.
 	 */
 	@Override
-	public void postExecute(String strResult, int requesttype1) {	
+	public void postExecute(String strResult, int type) {	
     	if(progressDialog != null){
     		progressDialog.dismiss();
     	}
         if (strResult != null ) {
         	Log.i("NewFavourable", strResult);
-        	String strarry[] = Common.split(strResult, "|");
-			if(strarry[0].equals("1")){
-				if(strarry[1].length()!=0)
-					newMsg = strarry[1];
+        	String fields[] = Common.split(strResult, "|");
+			if(fields[0].equals("1")){
+				if(fields[1].length()!=0)
+					newMsg = fields[1];
 				else
 					return;
 			}else{

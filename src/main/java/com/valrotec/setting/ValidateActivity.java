@@ -106,7 +106,7 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 	 * message. Other codes take no action here.
 	 */
 	@Override
-	public void postExecute(String strResult, int requesttype1) {	
+	public void postExecute(String strResult, int type) {	
 		if (strResult == null || strResult.length() == 0) {
 			if (pd != null)
 				pd.dismiss();
@@ -145,9 +145,9 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 			}else{
 				if (pd != null)
 					pd.dismiss();
-				String paramXml = axml.paramXml(strResult, "message");
-				if(paramXml!=null&&paramXml.length()>0)
-					Toast.makeText(ValidateActivity.this, paramXml, 3000).show();
+				String message = axml.paramXml(strResult, "message");
+				if(message!=null&&message.length()>0)
+					Toast.makeText(ValidateActivity.this, message, 3000).show();
 				else
 					Toast.makeText(ValidateActivity.this, R.string.validate_php_error, 3000).show();
 			}
