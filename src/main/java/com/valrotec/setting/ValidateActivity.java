@@ -23,7 +23,7 @@ import com.valrotec.http.RequestTaskInterface;
  */
 public class ValidateActivity extends Activity implements RequestTaskInterface{
 	
-	private TextView text, text1;
+	private TextView promptText, titleText;
 	private Button submit;
 	EditText editcode;
 	String account = "", agent_id = "",  validateCode="", password="", phoneNumber="";
@@ -46,11 +46,11 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 		password = bundle.getString("password");
 		carAccount = bundle.getString("carAccount");
 		
-		text1 = (TextView) findViewById(R.id.activity_validate_text1);
-		text1.setText(R.string.account_register);
+		titleText = (TextView) findViewById(R.id.activity_validate_text1);
+		titleText.setText(R.string.account_register);
 		
-		text = (TextView) findViewById(R.id.activity_validate_accountname_text);
-		text.setText(R.string.validate_phone);
+		promptText = (TextView) findViewById(R.id.activity_validate_accountname_text);
+		promptText.setText(R.string.validate_phone);
 		
 		editcode = (EditText) findViewById(R.id.activity_validate_editCode);
 		
