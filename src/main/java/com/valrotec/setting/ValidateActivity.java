@@ -30,7 +30,7 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 	private String carAccount = "";
 	
 	private ProgressDialog pd = null;
-	int RetryTime = 0;
+	int sendCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 	
 	/**
 	 * Automatic retries pass showDialog false, so the first attempt's dialog stays up. Every call
-	 * counts toward RetryTime.
+	 * counts toward sendCount.
 	 */
 	final void sendValidateRequest(String account, String myPhoneNumber,
 			String password, String myValidateCode,
@@ -97,7 +97,7 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
         RequestTask task = new RequestTask(ValidateActivity.this
         		,validateMyPhoneNumberPath, params, "POST", ValidateActivity.this, 0);
         task.execute(new String[] {validateMyPhoneNumberPath });
-        RetryTime++;
+        sendCount++;
 	}
 	
 	
@@ -139,8 +139,8 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 			
 		} else if(resCode.equals("-1")){
 			
-			// RetryTime is counted per send, so this allows 3 requests in total per button tap.
-			if(RetryTime<3){
+			// sendCount counts every send, so this allows 3 requests in total per button tap.
+			if(sendCount<3){
 				sendValidateRequest(account, phoneNumber, password, validateCode, false);
 			}else{
 				if (pd != null)

@@ -15,14 +15,14 @@ final class ValidateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// An empty code only shows a hint. RetryTime is reset so each tap gets three requests.
+		// An empty code only shows a hint. sendCount is reset so each tap gets three requests.
 		activity.validateCode = activity.editcode.getText().toString();
 		if (activity.validateCode.length() == 0) {
 			String emptyHint = activity.getString(R.string.empty_hints);
 			Toast.makeText(activity.getApplicationContext(), emptyHint, 3000)
 					.show();
 		} else {
-			activity.RetryTime = 0;
+			activity.sendCount = 0;
 			activity.sendValidateRequest(activity.account,
 					activity.phoneNumber, activity.password,
 					activity.validateCode, true);
