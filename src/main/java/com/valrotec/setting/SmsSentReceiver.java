@@ -17,19 +17,19 @@ final class SmsSentReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// The sender sets the result code for this broadcast. Any non-OK value increments smsMode
 		// and relabels the button for resending.
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
-			String sentfail = activity.getString(R.string.send_code_fail);
-			Toast.makeText(activity.getBaseContext(), sentfail, 3000).show();
+			String sentText = activity.getString(R.string.send_code_fail);
+			Toast.makeText(activity.getBaseContext(), sentText, 3000).show();
 			break;
 		default:
 			activity.smsMode++;
 			activity.sendCodeButton.setText(R.string.again_send_message);
-			String sentlauch = activity.getString(R.string.send_code_lauch);
-			Toast.makeText(activity, sentlauch, 3000).show();
+			String failText = activity.getString(R.string.send_code_lauch);
+			Toast.makeText(activity, failText, 3000).show();
 			break;
 
 		}
