@@ -40,11 +40,11 @@ public class TwoDimensionActivity extends Activity {
 	/**
 	 * Returns null when the file is missing or cannot be decoded.
 	 */
-	private static Bitmap loadLocalBitmap(String url) {
+	private static Bitmap loadLocalBitmap(String path) {
 		FileInputStream fis = null;
 		Bitmap bitmap = null;
 		try {
-			fis = new FileInputStream(url);
+			fis = new FileInputStream(path);
 			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -57,7 +57,7 @@ public class TwoDimensionActivity extends Activity {
 	 * under the .jpg name that onCreate reads back; BitmapFactory detects the format from content.
 	 * Returns false on any exception.
 	 */
-	boolean saveBitmap(Bitmap sb) {
+	boolean saveBitmap(Bitmap bitmap) {
 		
 		try {
 			
@@ -68,7 +68,7 @@ public class TwoDimensionActivity extends Activity {
 			Common.saveUserInfo(this);
 			FileOutputStream out = new FileOutputStream(file);
 
-			boolean compressed = sb.compress(Bitmap.CompressFormat.PNG, 90, out);
+			boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
 			out.close();
 			return compressed;
@@ -148,11 +148,11 @@ public class TwoDimensionActivity extends Activity {
 
 			} else {
 				Log.i(logTag, "getLoacalBitmap");
-				Bitmap bit2 = loadLocalBitmap(Common.iQrcodefilePath
+				Bitmap cachedBitmap = loadLocalBitmap(Common.iQrcodefilePath
 						+ "/" + Common.iAgentId + ".jpg");
-				if (bit2 != null) {
+				if (cachedBitmap != null) {
 					Log.i(logTag, "getLoacalBitmap" + Common.iQrcodefilePath);
-					qrImageView.setImageBitmap(bit2);
+					qrImageView.setImageBitmap(cachedBitmap);
 				}
 			}
 			container = (LinearLayout) findViewById(R.id.qr_outer);
