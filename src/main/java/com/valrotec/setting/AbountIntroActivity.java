@@ -29,8 +29,8 @@ public class AbountIntroActivity extends Activity implements RequestTaskInterfac
 	private ProgressDialog pDialog;
 	private TextView showInfoTextView;
 	private TextView titleView;
-	private Button firstbBack;
-	private Button secondSubmit;
+	private Button backButton;
+	private Button submitButton;
 	private String introText="";
 	private String receivedText;
 	private ProgressDialog progressDialog=null;
@@ -67,19 +67,19 @@ public class AbountIntroActivity extends Activity implements RequestTaskInterfac
 			showInfoTextView.setText(introText);
 		}
 
-		firstbBack = (Button) findViewById(R.id.BackBtn1);
-		firstbBack.setVisibility(1);
-		firstbBack.setText(R.string.back);
-		firstbBack.setOnClickListener(new OnClickListener() {
+		backButton = (Button) findViewById(R.id.BackBtn1);
+		backButton.setVisibility(1);
+		backButton.setText(R.string.back);
+		backButton.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		secondSubmit = (Button) findViewById(R.id.BackBtn2);
-		secondSubmit.setVisibility(1);
-		secondSubmit.setText(R.string.submit_getinfo);
-		secondSubmit.setOnClickListener(new OnClickListener() {
+		submitButton = (Button) findViewById(R.id.BackBtn2);
+		submitButton.setVisibility(1);
+		submitButton.setText(R.string.submit_getinfo);
+		submitButton.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
 			}
