@@ -14,15 +14,15 @@ import com.valrotec.R;
 	}
 
 	/**
-	 * Clears the typed code and replaces sourceText with a new random code. The code is appended
+	 * Clears the typed code and replaces verificationCode with a new random code. The code is appended
 	 * to the SMS text before send confirmation.
 	 */
 	@Override
 	public void onClick(View view) {
 		activity.codeEdit.setText("");
-		activity.sourceText = Common.randomCode();
+		activity.verificationCode = Common.randomCode();
 		activity.smsBody = activity.getString(R.string.code_information)
-				+ activity.sourceText;
+				+ activity.verificationCode;
 		activity.requestVerificationSms();
 	}
 

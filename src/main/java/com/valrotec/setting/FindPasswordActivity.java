@@ -46,7 +46,7 @@ public class FindPasswordActivity extends Activity implements
 	private final int mode = 1;
 	/** 短信观察者 */
 	private ContentObserver smsObserver;
-	String sourceText = "";
+	String verificationCode = "";
 	/** 接收广播是否注册 */
 	boolean receiverRegistered = false;
 	/** 短信发送类型 0：直接发送短信 其他：调用系统短信界面 */

@@ -25,7 +25,7 @@ final class SmsMessageHandler extends Handler {
 		try {
 			// Fills in the locally generated code rather than reading the message body, then
 			// submits.
-			activity.codeEdit.setText(activity.sourceText);
+			activity.codeEdit.setText(activity.verificationCode);
 			activity.markSmsVerified();
 			activity.submitFindPassword();
 
