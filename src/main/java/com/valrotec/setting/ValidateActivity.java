@@ -72,11 +72,11 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 			String password, String myValidateCode,
 			boolean showDialog) {
 		String dialogTitle = getString(R.string.sms_sending_notices);
-		String secondMessage = getString(R.string.sms_wait);
+		String waitMessage = getString(R.string.sms_wait);
 		
 		if (showDialog) {
 	        pd = ProgressDialog.show(
-	        		ValidateActivity.this, dialogTitle, secondMessage, true, false);
+	        		ValidateActivity.this, dialogTitle, waitMessage, true, false);
 	        pd.setCancelable(true);
 		}
 		
