@@ -50,7 +50,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 	String password;// 密码
 	Button codeButton;
 	private Button registerButton;
-	private Button bangDing;
+	private Button findPasswordButton;
 	EditText phoneEdit;// 手机号码输入框
 	EditText passwordEdit;// 密码输入框
 	private EditText codeEdit;
@@ -85,7 +85,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		passwordEdit = (EditText) findViewById(R.id.edit_password);
 		codeEdit = (EditText) findViewById(R.id.edit_code);
 		registerButton = (Button) findViewById(R.id.register_bt);
-		bangDing = (Button) findViewById(R.id.bangding_bt);
+		findPasswordButton = (Button) findViewById(R.id.bangding_bt);
 		//设置输入框手机号码
 		if (Common.iMyPhoneNumber != null && Common.iMyPhoneNumber.length() > 0) {
 			phoneEdit.setText(Common.iMyPhoneNumber);
@@ -95,7 +95,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		phoneWatcher = new InputLengthWatcher(this);
 		phoneEdit.addTextChangedListener(phoneWatcher);
 
-		bangDing.setOnClickListener(new ToFindPasswordListener(this));
+		findPasswordButton.setOnClickListener(new ToFindPasswordListener(this));
 		registerButton.setOnClickListener(new SubmitClickListener(this));
 		codeButton.setOnClickListener(new CheckPhoneClickListener(this));
 
@@ -112,20 +112,20 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		if (phoneNumber.length() != 0 && Common.isMobileNO(phoneNumber)) {
 			password = passwordEdit.getText().toString();
 			if (password.length() == 0) {
-				Toast.makeText(this, 2131361959, 3000).show();
+				Toast.makeText(this, R.string.bangding_8, 3000).show();
 			} else {
 				submitBinding(phoneNumber, password);
 				loginAttempts = 0;
 			}
 		} else {
-			Toast.makeText(this, 2131361958, 3000).show();
+			Toast.makeText(this, R.string.bangding_7, 3000).show();
 		}
 	}
 
 	/**
 	 * 提交绑定请求
 	 */
-	final void submitBinding(String phoneNumber2, String password2) {
+	final void submitBinding(String phoneNumber, String password) {
 		progressDialog = ProgressDialog.show(this, getString(R.string.tishi), getString(R.string.ready_huoqucunshu), true, false);
 		progressDialog.setCancelable(true);
 		//标识当前请登录请求
@@ -142,16 +142,16 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
          * md5 md5=mobile+softid+password+"ysw" 信息认证
          */
 		Map<String, String> detailMap = new HashMap<String, String>();
-		detailMap.put("mobile", phoneNumber2);
-		detailMap.put("password", password2);
+		detailMap.put("mobile", phoneNumber);
+		detailMap.put("password", password);
 		detailMap.put("softid", Common.iAgentId);
 		detailMap.put("platform", platform);
 		detailMap.put("version", version);
 		detailMap.put("multiAgent", Common.iMultiAgent);
 		try {
-			String md5= MD5.getMD5(phoneNumber2+Common.iAgentId+password2+"ysw");
+			String md5= MD5.getMD5(phoneNumber+Common.iAgentId+password+"ysw");
 			detailMap.put("md5", md5);
-			Log.i(logTag, "md5"+MD5.getMD5(phoneNumber2+Common.iAgentId+"ysw"));
+			Log.i(logTag, "md5"+MD5.getMD5(phoneNumber+Common.iAgentId+"ysw"));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -198,7 +198,7 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 
 			Log.i(logTag, "return = " + result);
 			//返回的状态
-			String tmp[] = {};
+			String fields[] = {};
 			if (1 == type) {
 				Log.i(logTag, "1==request_type");
 				if (result == null) {
@@ -207,35 +207,35 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 							getResources().getString(R.string.bangding_fail)
 									+ "null", 3000).show();
 				} else {
-					tmp = Common.split(result, "|");
-					for (int i = 0; i < tmp.length; i++) {
-						Log.i(logTag, "tmp[" + i + "]= " + tmp[i]);
+					fields = Common.split(result, "|");
+					for (int i = 0; i < fields.length; i++) {
+						Log.i(logTag, "fields[" + i + "]= " + fields[i]);
 					}
-					if (tmp.length >= 2) {
-						if (tmp[0] != null && tmp[0].equals("1")) {
+					if (fields.length >= 2) {
+						if (fields[0] != null && fields[0].equals("1")) {
 							//绑定成功
 							Common.iMyPhoneNumber = phoneNumber;
 							Common.iPassword = password;
-							Common.iAccount = tmp[1];
-							Common.iCertification = tmp.length >= 3 ? tmp[2] : "";
-							Common.iVerification = tmp.length >= 4 ? tmp[3] : "0";
+							Common.iAccount = fields[1];
+							Common.iCertification = fields.length >= 3 ? fields[2] : "";
+							Common.iVerification = fields.length >= 4 ? fields[3] : "0";
 							
 							Common.saveUserInfo(this);
 							
 							Toast.makeText(this, R.string.bangding_success,
 									2000).show();
-							if (tmp.length >= 3 && tmp[2] != null
-									&& Common.isNumeric(tmp[2])) {
-								Common.iCertification = tmp[2];
+							if (fields.length >= 3 && fields[2] != null
+									&& Common.isNumeric(fields[2])) {
+								Common.iCertification = fields[2];
 								Common.saveUserInfo(this);
 							}
 							Intent intent = new Intent(BangDingActivity.this,VIVOActivity.class);
 							startActivity(intent);
 							finish();
-						} else if (tmp[0] != null && tmp[0].equals("0")) {
+						} else if (fields[0] != null && fields[0].equals("0")) {
 							// 绑定失败
-							if (tmp[1] != null)
-								Toast.makeText(this, tmp[1],
+							if (fields[1] != null)
+								Toast.makeText(this, fields[1],
 										3000).show();
 						} else {
 							Toast.makeText(this, R.string.bangding_fail,
@@ -260,9 +260,6 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 					finish();
 				} else {
 					if (validateRetries < 3) {
-						String account = accountName;
-						String phoneNumber2 = phoneNumber;
-						String password2 = password;
 						
 						requestType = 2;
 						//URL
@@ -270,13 +267,13 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 						String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 								+ "<request>"
 								+ "<account>"
-								+ account
+								+ accountName
 								+ "</account>"
 								+ "<msisdn>"
-								+ phoneNumber2
+								+ phoneNumber
 								+ "</msisdn>"
 								+ "<password>"
-								+ password2
+								+ password
 								+ "</password>"
 								+ "<smsvalidate>"
 								+ Common.smsvalidate
@@ -297,27 +294,24 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 
 			} else if (3 == type) {
 				Log.i(logTag, "certificate " + result);
-				String[] strs = Common.split(result, "|");
-				if (strs[0].equals("1")) {
-					certificate = strs[1];
-					Common.iCertification = strs[1];
-					String phoneNumber2 = phoneNumber;
-					String password2 = password;
-					String certificate2 = certificate;
+				String[] certReply = Common.split(result, "|");
+				if (certReply[0].equals("1")) {
+					certificate = certReply[1];
+					Common.iCertification = certReply[1];
 
-					submitBinding(phoneNumber2,
-							password2);
-				} else if (strs[0].equals("0")) {
-					final EditText et1 = new EditText(this);
-					et1.setInputType(InputType.TYPE_CLASS_NUMBER);
+					submitBinding(phoneNumber,
+							password);
+				} else if (certReply[0].equals("0")) {
+					final EditText certInput = new EditText(this);
+					certInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 					builder.setTitle(R.string.is_or_fail)
 							.setIcon(android.R.drawable.ic_dialog_info)
-							.setView(et1)
+							.setView(certInput)
 							.setNegativeButton(R.string.dialog_cancel, null);
 					builder.setPositiveButton(R.string.dialog_submit,
-							new ConfirmDialogListener(this, et1));
+							new ConfirmDialogListener(this, certInput));
 					builder.show();
 				}
 				// 存储
@@ -325,15 +319,15 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 			}
 			//获取验证码
 			if (4 == type){
-				tmp = Common.split(result, "|");
-					if (tmp==null || TextUtils.isEmpty(tmp[0])){
+				fields = Common.split(result, "|");
+					if (fields==null || TextUtils.isEmpty(fields[0])){
 					codeButton.setClickable(true);
 					codeButton.setText("获取验证码");
 					Toast.makeText(this, "获取验证码失败!", 3000).show();
 					return;
 				}
 					
-				if (tmp[0].equals("1")) {
+				if (fields[0].equals("1")) {
 					codeButton.setText("已获取验证码");
 					countDownTimer.start();
 					Toast.makeText(this, "获取验证码成功!", 3000).show();
@@ -346,8 +340,6 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 		} else {
 			if (loginAttempts == 0) {
 				loginAttempts++;
-				String phoneNumber2 = phoneNumber;
-				String password2 = password;
 				
 				String url = "login.php";
 
@@ -358,13 +350,13 @@ public class BangDingActivity extends Activity implements RequestTaskInterface {
 				
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs
-						.add(new BasicNameValuePair("mobile", phoneNumber2));
+						.add(new BasicNameValuePair("mobile", phoneNumber));
 				nameValuePairs
-						.add(new BasicNameValuePair("password", password2));
+						.add(new BasicNameValuePair("password", password));
 				nameValuePairs.add(new BasicNameValuePair("model",Common.iModel));
 				nameValuePairs.add(new BasicNameValuePair("imei",Common.iIMSI));
 				try {
-					String md5= MD5.getMD5(phoneNumber2+Common.iAgentId+password2+"ysw");
+					String md5= MD5.getMD5(phoneNumber+Common.iAgentId+password+"ysw");
 					nameValuePairs.add(new BasicNameValuePair("md5",md5));
 					
 				} catch (NoSuchAlgorithmException e) {

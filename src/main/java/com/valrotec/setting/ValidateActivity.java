@@ -23,14 +23,14 @@ import com.valrotec.http.RequestTaskInterface;
  */
 public class ValidateActivity extends Activity implements RequestTaskInterface{
 	
-	private TextView text, text1;
+	private TextView promptText, titleText;
 	private Button submit;
 	EditText editcode;
 	String account = "", agent_id = "",  validateCode="", password="", phoneNumber="";
 	private String carAccount = "";
 	
 	private ProgressDialog pd = null;
-	int RetryTime = 0;
+	int sendCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,11 +46,11 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 		password = bundle.getString("password");
 		carAccount = bundle.getString("carAccount");
 		
-		text1 = (TextView) findViewById(R.id.activity_validate_text1);
-		text1.setText(R.string.account_register);
+		titleText = (TextView) findViewById(R.id.activity_validate_text1);
+		titleText.setText(R.string.account_register);
 		
-		text = (TextView) findViewById(R.id.activity_validate_accountname_text);
-		text.setText(R.string.validate_phone);
+		promptText = (TextView) findViewById(R.id.activity_validate_accountname_text);
+		promptText.setText(R.string.validate_phone);
 		
 		editcode = (EditText) findViewById(R.id.activity_validate_editCode);
 		
@@ -66,17 +66,17 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 	
 	/**
 	 * Automatic retries pass showDialog false, so the first attempt's dialog stays up. Every call
-	 * counts toward RetryTime.
+	 * counts toward sendCount.
 	 */
 	final void sendValidateRequest(String account, String myPhoneNumber,
 			String password, String myValidateCode,
 			boolean showDialog) {
 		String dialogTitle = getString(R.string.sms_sending_notices);
-		String secondMessage = getString(R.string.sms_wait);
+		String waitMessage = getString(R.string.sms_wait);
 		
 		if (showDialog) {
 	        pd = ProgressDialog.show(
-	        		ValidateActivity.this, dialogTitle, secondMessage, true, false);
+	        		ValidateActivity.this, dialogTitle, waitMessage, true, false);
 	        pd.setCancelable(true);
 		}
 		
@@ -97,7 +97,7 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
         RequestTask task = new RequestTask(ValidateActivity.this
         		,validateMyPhoneNumberPath, params, "POST", ValidateActivity.this, 0);
         task.execute(new String[] {validateMyPhoneNumberPath });
-        RetryTime++;
+        sendCount++;
 	}
 	
 	
@@ -106,7 +106,7 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 	 * message. Other codes take no action here.
 	 */
 	@Override
-	public void postExecute(String strResult, int requesttype1) {	
+	public void postExecute(String strResult, int type) {	
 		if (strResult == null || strResult.length() == 0) {
 			if (pd != null)
 				pd.dismiss();
@@ -139,15 +139,15 @@ public class ValidateActivity extends Activity implements RequestTaskInterface{
 			
 		} else if(resCode.equals("-1")){
 			
-			// RetryTime is counted per send, so this allows 3 requests in total per button tap.
-			if(RetryTime<3){
+			// sendCount counts every send, so this allows 3 requests in total per button tap.
+			if(sendCount<3){
 				sendValidateRequest(account, phoneNumber, password, validateCode, false);
 			}else{
 				if (pd != null)
 					pd.dismiss();
-				String paramXml = axml.paramXml(strResult, "message");
-				if(paramXml!=null&&paramXml.length()>0)
-					Toast.makeText(ValidateActivity.this, paramXml, 3000).show();
+				String message = axml.paramXml(strResult, "message");
+				if(message!=null&&message.length()>0)
+					Toast.makeText(ValidateActivity.this, message, 3000).show();
 				else
 					Toast.makeText(ValidateActivity.this, R.string.validate_php_error, 3000).show();
 			}
