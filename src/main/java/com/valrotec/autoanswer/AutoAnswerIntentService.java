@@ -34,7 +34,7 @@ public class AutoAnswerIntentService extends IntentService {
         Context context = getBaseContext();
         try {
             // Answer through the hidden ITelephony interface
-            TelephonyManager telephonymanager = (TelephonyManager)getSystemService("phone");
+            TelephonyManager telephonymanager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
             // getITelephony is not public API, so it is found by reflection and made accessible.
             Class class1 = Class.forName(telephonymanager.getClass().getName());
             Method method = class1.getDeclaredMethod("getITelephony", new Class[0]);
@@ -47,27 +47,25 @@ public class AutoAnswerIntentService extends IntentService {
                 // Fall back to plugging a virtual headset and pressing its hook button
                 Log.i(tag, "answerRingingCall");
                 Intent intent1 = new Intent("android.intent.action.HEADSET_PLUG");
-                // 0x40000000 is FLAG_RECEIVER_REGISTERED_ONLY, so only dynamically registered
-                // receivers get it.
-                intent1.addFlags(0x40000000);
+                // Only dynamically registered receivers get it.
+                intent1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 intent1.putExtra("state", 1);
                 intent1.putExtra("microphone", 1);
                 intent1.putExtra("name", "Headset");
                 // The permission argument limits delivery to receivers holding CALL_PRIVILEGED.
                 context.sendOrderedBroadcast(intent1, "android.permission.CALL_PRIVILEGED");
                 Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON");
-                // Key code 79 is the headset hook. Action 0 is down and 1 is up, so together they
-                // form one press.
-                KeyEvent keyevent1 = new KeyEvent(0, 79);
+                // A down and an up of the headset hook key together form one press.
+                KeyEvent keyevent1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
                 intent2.putExtra("android.intent.extra.KEY_EVENT", keyevent1);
                 context.sendOrderedBroadcast(intent2, "android.permission.CALL_PRIVILEGED");
                 Intent intent3 = new Intent("android.intent.action.MEDIA_BUTTON");
-                KeyEvent keyevent2 = new KeyEvent(1, 79);
+                KeyEvent keyevent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
                 intent3.putExtra("android.intent.extra.KEY_EVENT", keyevent2);
                 context.sendOrderedBroadcast(intent3, "android.permission.CALL_PRIVILEGED");
                 // Unplugs the virtual headset again after the press.
                 Intent intent4 = new Intent("android.intent.action.HEADSET_PLUG");
-                intent4.addFlags(0x40000000);
+                intent4.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 intent4.putExtra("state", 0);
                 intent4.putExtra("microphone", 1);
                 intent4.putExtra("name", "Headset");
@@ -77,11 +75,11 @@ public class AutoAnswerIntentService extends IntentService {
                     // Same hook press as above, without the headset plug and unplug.
                     Log.i(tag, "answerPhoneHeadsethook");
                     Intent intent5 = new Intent("android.intent.action.MEDIA_BUTTON");
-                    KeyEvent keyevent3 = new KeyEvent(0, 79);
+                    KeyEvent keyevent3 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
                     intent5.putExtra("android.intent.extra.KEY_EVENT", keyevent3);
                     context.sendOrderedBroadcast(intent5, "android.permission.CALL_PRIVILEGED");
                     Intent intent6 = new Intent("android.intent.action.MEDIA_BUTTON");
-                    KeyEvent keyevent4 = new KeyEvent(1, 79);
+                    KeyEvent keyevent4 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
                     intent6.putExtra("android.intent.extra.KEY_EVENT", keyevent4);
                     context.sendOrderedBroadcast(intent6, "android.permission.CALL_PRIVILEGED");
                 } catch (Exception exception2) {
@@ -90,9 +88,9 @@ public class AutoAnswerIntentService extends IntentService {
                         Log.i(tag, "answer");
                         // Sends a down and an up event at fixed screen coordinates.
                         Instrumentation instrumentation = new Instrumentation();
-                        MotionEvent motionevent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 0, 40F, 230F, 0);
+                        MotionEvent motionevent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 40F, 230F, 0);
                         instrumentation.sendPointerSync(motionevent);
-                        MotionEvent motionevent1 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, 40F, 230F, 0);
+                        MotionEvent motionevent1 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 40F, 230F, 0);
                         instrumentation.sendPointerSync(motionevent1);
                     } catch (Exception exc) {
                         Toast.makeText(context, "\u60a8\u7684\u624b\u673a\u4e0d\u80fd\u81ea\u52a8\u63a5\u542c\uff0c\u8bf7\u60a8\u6536\u5230\u63a5\u542c", 3000).show();

@@ -44,9 +44,9 @@ public class OutgoingCall extends BroadcastReceiver {
                     String number = PhoneNumberUtils.stripSeparators(PhoneNumberUtils.convertKeypadLettersToDigits(phoneNumber));
                     Intent intent1 = new Intent("android.intent.action.CALL");
                     intent1.setData(Uri.fromParts("csip", number, null));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-                    // activity from a receiver.
-                    intent1.setFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                    // receiver.
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.setClassName(this.context, OutgoingCallChooser.class.getName());
                     this.context.startActivity(intent1);
                     // A null result cancels the system call. The chooser then decides how to dial.

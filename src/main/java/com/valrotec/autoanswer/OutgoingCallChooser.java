@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -37,17 +38,16 @@ public class OutgoingCallChooser extends ListActivity {
         LinearLayout linearlayout = (LinearLayout)findViewById(R.id.content);
         // One pixel high separator above the item
         ImageView imageview = new ImageView(this);
-        imageview.setImageResource(2130837573);
+        imageview.setImageResource(R.drawable.divider_horizontal_dark);
         imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-        // The separator fills the width (-1) and is 1 pixel high.
-        linearlayout.addView(imageview, new ViewGroup.LayoutParams(-1, 1));
+        // The separator fills the width and is 1 pixel high.
+        linearlayout.addView(imageview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         LinearLayout linearlayout1 = new LinearLayout(this);
         linearlayout1.setFocusable(true);
         linearlayout1.setClickable(true);
-        // 0 is horizontal and 16 is center-vertical, so the icon and text sit side by side,
-        // centered.
-        linearlayout1.setOrientation(0);
-        linearlayout1.setGravity(16);
+        // The icon and text sit side by side, centered vertically.
+        linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
+        linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
         linearlayout1.setBackgroundResource(android.R.drawable.menuitem_background);
         ImageView imageview1 = new ImageView(this);
         imageview1.setImageDrawable(drawable);
@@ -61,24 +61,23 @@ public class OutgoingCallChooser extends ListActivity {
         textview.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         textview.setTypeface(Typeface.DEFAULT_BOLD);
         // The text fills the remaining width and wraps its height.
-        linearlayout1.addView(textview, new ViewGroup.LayoutParams(-1, -2));
+        linearlayout1.addView(textview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearlayout1.setOnClickListener(onclicklistener);
-        linearlayout.addView(linearlayout1, new ViewGroup.LayoutParams(-1, i));
+        linearlayout.addView(linearlayout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i));
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         window = getWindow();
-        // Feature 3 is FEATURE_LEFT_ICON. It must be requested before setContentView, or the
-        // window throws.
-        window.requestFeature(3);
+        // FEATURE_LEFT_ICON must be requested before setContentView, or the window throws.
+        window.requestFeature(Window.FEATURE_LEFT_ICON);
         setContentView(R.layout.chooser_view);
         // The SIP option is added first, so it appears above the phone call option.
         addChooserItem(getString(R.string.string_dialer_sipcall), getResources().getDrawable(R.drawable.sip_call), new ChooserSipClickListener(this));
         addChooserItem(getString(R.string.string_dialer_telcall), getResources().getDrawable(R.drawable.tel_call), new ChooserTelClickListener(this));
         // Sets the left icon requested above, which works only because that feature was requested.
-        window.setFeatureDrawableResource(3, android.R.drawable.ic_menu_call);
+        window.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, android.R.drawable.ic_menu_call);
         setTitle(getString(R.string.string_dialer_choose_title));
     }
 }
