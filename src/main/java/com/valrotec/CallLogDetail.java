@@ -47,9 +47,9 @@ public class CallLogDetail extends Activity
 
   static void showConfirmDialog(CallLogDetail detail)
   {
-    View titleView = LayoutInflater.from(detail).inflate(2130903067, null);
-    new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(2131362066).setNegativeButton(2131361807, null)
-        .setPositiveButton(2131361806, new DeleteContactDialogListener(detail, (byte) 0)).show();
+    View titleView = LayoutInflater.from(detail).inflate(R.layout.dialog_title, null);
+    new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(R.string.contact_detail_dialog_del).setNegativeButton(R.string.app_cancel, null)
+        .setPositiveButton(R.string.app_ok, new DeleteContactDialogListener(detail, (byte) 0)).show();
   }
 
   public Long findContactIdByNumber(String number)
@@ -150,7 +150,7 @@ public class CallLogDetail extends Activity
   {
     if (Common.iMyPhoneNumber.length() == 0)
     {
-      Toast.makeText(this, R.string.record_myphonenum, 0).show();
+      Toast.makeText(this, R.string.record_myphonenum, Toast.LENGTH_SHORT).show();
       return;
     }
     Common.iCallNumber = Common.analysePhoneNumber(phoneNumber);

@@ -44,9 +44,9 @@ final class CallWaitPageChangeListener implements ViewPager.OnPageChangeListener
 		for (int i = 0; i < this.activity.circleImages.length; ++i) {
 			// The selected index is used directly into circleImages, so it must be below its
 			// length. Every other dot gets the second image.
-			this.activity.circleImages[paramInt].setImageResource(2130837763);
+			this.activity.circleImages[paramInt].setImageResource(R.drawable.dot_selected);
 			if (paramInt != i) {
-				this.activity.circleImages[i].setImageResource(2130837632);
+				this.activity.circleImages[i].setImageResource(R.drawable.dot_none);
 			}
 		}
 	}

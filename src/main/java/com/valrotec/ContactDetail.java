@@ -51,10 +51,10 @@ public class ContactDetail extends Activity {
 	}
 
 	static void showConfirmDialog(ContactDetail detail) {
-		View titleView = LayoutInflater.from(detail).inflate(2130903067, null);
-		new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(2131362066)
-				.setNegativeButton(2131361807, null)
-				.setPositiveButton(2131361806, new ContactDetailDeleteContactListener(detail)).show();
+		View titleView = LayoutInflater.from(detail).inflate(R.layout.dialog_title, null);
+		new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(R.string.contact_detail_dialog_del)
+				.setNegativeButton(R.string.app_cancel, null)
+				.setPositiveButton(R.string.app_ok, new ContactDetailDeleteContactListener(detail)).show();
 	}
 	
 	private static final String[] PROJECTION = new String[] { Phone.NUMBER, Phone.CONTACT_ID };

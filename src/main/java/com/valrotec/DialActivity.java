@@ -320,7 +320,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		adPager.setCurrentItem(adBitmaps.size());
 		slideLayout.setCircleImageLayout(adBitmaps.size());
 		circleImages = new ImageView[adBitmaps.size()];
-		circleLayout = (ViewGroup) findViewById(2131296593);
+		circleLayout = (ViewGroup) findViewById(R.id.layout_circle_images);
 		// Old dots are removed first, so calling this again does not duplicate indicators.
 		circleLayout.removeAllViews();
 		// One slide and one 20x20 dot per bitmap, in bitmap order.
