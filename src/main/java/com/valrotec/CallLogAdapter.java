@@ -3,6 +3,7 @@ package com.valrotec;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -113,13 +114,13 @@ public class CallLogAdapter extends BaseAdapter {
 		}
 		else {
 			int callType = Integer.parseInt(data.type);
-			if (callType == 1) { // 已接来电
+			if (callType == CallLog.Calls.INCOMING_TYPE) { // 已接来电
 				holder.type.setImageResource(R.drawable.calllog_receive);
 			}
-			else if (callType == 2) { // 呼出电话
+			else if (callType == CallLog.Calls.OUTGOING_TYPE) { // 呼出电话
 				holder.type.setImageResource(R.drawable.calllog_call);
 			}
-			else if (callType == 3) {// 未接来电
+			else if (callType == CallLog.Calls.MISSED_TYPE) {// 未接来电
 				holder.type.setImageResource(R.drawable.calllog_missed);				 
 			}
 		}

@@ -1,5 +1,6 @@
 package com.valrotec;
 
+import android.provider.CallLog;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ final class CallLogDetail$CallLogDetailAdapter extends BaseAdapter
 
     Long dateLong = Long.parseLong(callLog.date);
 
-    holder.dateView.setText(DateUtils.getRelativeTimeSpanString(dateLong.longValue(), System.currentTimeMillis(), 60000L, 262144));
+    holder.dateView.setText(DateUtils.getRelativeTimeSpanString(dateLong.longValue(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
     if (callLog.duration != 0)
       holder.durationView.setText(String.valueOf(callLog.duration) + detail.getString(R.string.second));
     else
@@ -80,11 +81,11 @@ final class CallLogDetail$CallLogDetailAdapter extends BaseAdapter
     if ((callLog.type != null) && (!callLog.type.equals("")))
     {
       int callType = Integer.parseInt(callLog.type);
-      if (callType == 1)
+      if (callType == CallLog.Calls.INCOMING_TYPE)
         holder.typeView.setText(detail.getString(R.string.call_in));
-      else if (callType == 2)
+      else if (callType == CallLog.Calls.OUTGOING_TYPE)
         holder.typeView.setText(detail.getString(R.string.call_out));
-      else if (callType == 3)
+      else if (callType == CallLog.Calls.MISSED_TYPE)
         holder.typeView.setText(detail.getString(R.string.record_missed));
     }
     return view;

@@ -2,6 +2,7 @@ package com.valrotec;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -12,8 +13,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,13 +102,13 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
   // Ends the active call through the hidden ITelephony interface
   static void endCall(CallWaitActivity activity)
   {
-    TelephonyManager phoneManager = (TelephonyManager)activity.getSystemService("phone");
+    TelephonyManager phoneManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
     try
     {
       Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony", null);
       getITelephony.setAccessible(true);
       ITelephony telephony = (ITelephony)getITelephony.invoke(phoneManager, null);
-      if (phoneManager.getCallState() == 2)
+      if (phoneManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK)
         ITelephony.class.getMethod("endCall").invoke(telephony);
     }
     catch (Exception e)
@@ -163,7 +166,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
   {
     if ((view != null) && (view.isShown()))
     {
-      WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService("window");
+      WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
       windowManager.removeView(view);
     }
   }
@@ -183,7 +186,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
         showTopWindow(topView);
       }
     
-    audioManager = (AudioManager)getSystemService("audio");
+    audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
     
     if (true == preferences.getPreferenceBooleanValue("autoanswer")) {
       this.titleView = ((TextView)topView.findViewById(R.id.callwait_title));
@@ -229,9 +232,9 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
     muteButton.setOnClickListener(new CallWaitClickListener(this));
     endButton.setOnClickListener(new CallWaitClickListener(this));
 
-    telephonyManager = ((TelephonyManager)getSystemService("phone"));
+    telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
     phoneStateListener = new CallWaitPhoneStateListener(this, (byte) 0);
-    telephonyManager.listen(phoneStateListener, 32);
+    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     handler = new CallWaitHandler(this);
     if (Common.isConnNetWork(this) == 3)
     {
@@ -318,7 +321,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
   protected void onDestroy()
   {
     super.onDestroy();
-    telephonyManager.listen(phoneStateListener, 0);
+    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     handler.sendEmptyMessage(10);
       
     if (timer != null)
@@ -345,7 +348,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
 
       values.put("number", Common.iCallNumber);
       values.put("date", Long.valueOf(System.currentTimeMillis()));
-      values.put("type", Integer.valueOf(2));
+      values.put("type", Integer.valueOf(CallLog.Calls.OUTGOING_TYPE));
       values.put("duration", Integer.valueOf(this.hours * 60 * 60 + this.minutes * 60 + this.seconds));
       values.put("new", Integer.valueOf(1));
       values.put("numbertype", Integer.valueOf(0));
@@ -438,20 +441,20 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
 	    }
 	    else
 	    {
-	      Toast.makeText(this, R.string.AbnormalMsg, 0).show();
+	      Toast.makeText(this, R.string.AbnormalMsg, Toast.LENGTH_SHORT).show();
 	      return;
 	    }
 	  }
 
     public void showTopWindow(View view)
   {
-    WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService("window");
+    WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
     WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
     
-      layoutparams.type = 2007;
-    layoutparams.width = -1;
-    layoutparams.height = -1;
+      layoutparams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+    layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutparams.height = WindowManager.LayoutParams.MATCH_PARENT;
     layoutparams.x = 0;
     layoutparams.y = 0;
 
@@ -460,15 +463,15 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
 
   public void showTopWindow2(View view)
   {
-    WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService("window");
+    WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
     WindowManager.LayoutParams layoutparams = new WindowManager.LayoutParams();
 
-      layoutparams.type = 2002;
-      layoutparams.flags = 40;
-      layoutparams.gravity = 51;
-    layoutparams.width = -1;
-    layoutparams.height = -2;
+      layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
+      layoutparams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+      layoutparams.gravity = Gravity.LEFT | Gravity.TOP;
+    layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     layoutparams.x = 0;
     layoutparams.y = 0;
     windowManager.addView(view, layoutparams);

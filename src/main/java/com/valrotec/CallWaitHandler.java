@@ -3,6 +3,7 @@ package com.valrotec;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import com.valrotec.service.MediaPlayService;
 
@@ -47,9 +48,9 @@ final class CallWaitHandler extends Handler {
                 }
                 return;
             case 6:
-                // Call state 1 is ringing. If the phone is not ringing, nothing happens, and the
-                // timer repeats code 6 on its next tick.
-                if (activity.telephonyManager.getCallState() == 1) {
+                // If the phone is not ringing, nothing happens, and the timer repeats code 6 on its
+                // next tick.
+                if (activity.telephonyManager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
                     if (activity.preferences.getPreferenceBooleanValue("autoanswer")) {
                         activity.clearTopWindow(activity.topView);
                     }

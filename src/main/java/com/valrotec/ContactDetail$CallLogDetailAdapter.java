@@ -64,10 +64,10 @@ final class ContactDetail$CallLogDetailAdapter extends BaseAdapter {
 		TextView dateView = (TextView) view.findViewById(R.id.call_list_item_detail_time_textview);
 		TextView durationView = (TextView) view.findViewById(R.id.call_list_item_detail_duration_textview);
 		// data.date holds epoch milliseconds as text. It is shown relative to now with one-minute
-		// resolution (60000 ms), for example "5 minutes ago". A non-numeric date throws
+		// resolution, for example "5 minutes ago". A non-numeric date throws
 		// NumberFormatException.
 		dateView.setText(DateUtils.getRelativeTimeSpanString(Long.valueOf(data.date).longValue()
-						, System.currentTimeMillis(), 60000, DateUtils.FORMAT_ABBREV_MONTH));
+						, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_MONTH));
 		
 		// A zero duration is labelled as missed, whatever the call type is.
 		if (data.duration != 0) {

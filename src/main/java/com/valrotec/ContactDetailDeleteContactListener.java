@@ -37,7 +37,7 @@ final class ContactDetailDeleteContactListener implements DialogInterface.OnClic
 		// closes the screen.
 		if( cr.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{String.valueOf(id)}) == 0 )
 		{
-			Toast.makeText(detail, R.string.error_delete_contact, 0).show();
+			Toast.makeText(detail, R.string.error_delete_contact, Toast.LENGTH_SHORT).show();
 		}
 		else
 		{

@@ -75,7 +75,7 @@ public class ContactSearchActivity extends Activity {
 		allContacts.clear();
 		
 		// The service number is added first, so it leads the search results. Its pinyin is built
-		// from the name's tokens: type-2 tokens add their target, others their source, and all of
+		// from the name's tokens: pinyin tokens add their target, others their source, and all of
 		// it is lowercased.
 		if (Common.serviceTel != null && Common.serviceTel.length() > 0) {
 			KaguPhones phone = new KaguPhones();
@@ -89,8 +89,8 @@ public class ContactSearchActivity extends Activity {
 				StringBuilder sb = new StringBuilder();
 				if (tokens != null && tokens.size() > 0) {
 					for(HanziToPinyin.Token token: tokens) {
-						// tokens of type 2 are appended by their target text
-						if (2 == token.type) {
+						// pinyin tokens are appended by their target text
+						if (HanziToPinyin.Token.PINYIN == token.type) {
 							sb.append(token.target);
 						} else {
 							sb.append(token.source);

@@ -41,7 +41,7 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
         });
         // Both flags are raised only when at least one row was removed.
         if (k == 0) {
-            Toast.makeText(detail, R.string.delete_contact_fail, 0).show();
+            Toast.makeText(detail, R.string.delete_contact_fail, Toast.LENGTH_SHORT).show();
         } else {
             Common.deleteContactFlag = true;
             Common.deleteCalllogFlag = true;
