@@ -65,9 +65,9 @@ public class CallLogAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {		
 		CallLogData data = callLogs.get(position);
 		if (null == convertView) {
-			CallLogAdapter$Holder holder = new CallLogAdapter$Holder(this);
+			Holder holder = new Holder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.calllog_item_layout, null);
-			holder = new CallLogAdapter$Holder(this);
+			holder = new Holder(this);
 			holder.number = (TextView)convertView.findViewById(R.id.number_cell);
 			holder.name = (TextView)convertView.findViewById(R.id.name_cell);
 			holder.date = (TextView)convertView.findViewById(R.id.date_cell);
@@ -76,7 +76,7 @@ public class CallLogAdapter extends BaseAdapter {
 			holder.area = (TextView)convertView.findViewById(R.id.mail_cell);
 			convertView.setTag(holder);
 		}		
-		CallLogAdapter$Holder holder = (CallLogAdapter$Holder)convertView.getTag(); // 赋予holder对象标签
+		Holder holder = (Holder)convertView.getTag(); // 赋予holder对象标签
 		
 		if (data.name == null || data.name.equals("")) {
 			if (data.times > 1) { // 记录大于1
@@ -192,4 +192,19 @@ public class CallLogAdapter extends BaseAdapter {
 			context.startActivity(intent);
 		}		
 	}	
+
+	public static class Holder {
+		public TextView area;
+		public TextView date;
+		public ImageView mailButton;
+		public TextView name;
+		public TextView number;
+		public ImageView type;
+		final CallLogAdapter adapter;
+
+		public Holder(CallLogAdapter callLogAdapter) {
+			super();
+			this.adapter = callLogAdapter;
+		}
+	}
 }
