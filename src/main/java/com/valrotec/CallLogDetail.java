@@ -8,8 +8,11 @@ import android.os.Bundle;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,7 +39,7 @@ public class CallLogDetail extends Activity
 
   final void bindAdapter()
   {
-    CallLogDetail$CallLogDetailAdapter adapter = new CallLogDetail$CallLogDetailAdapter(this, this.callLogs);
+    CallLogDetailAdapter adapter = new CallLogDetailAdapter(this, this.callLogs);
     this.historyList.setAdapter(adapter);
   }
 
@@ -162,5 +165,100 @@ public class CallLogDetail extends Activity
     Intent intent = new Intent();
     intent.setClass(this, CallWaitActivity.class);
     startActivity(intent);
+  }
+
+  static final class CallLogDetailAdapter extends BaseAdapter
+  {
+    final CallLogDetail detail;
+    private ArrayList<CallLogData> items;
+
+    public CallLogDetailAdapter(CallLogDetail detail, ArrayList<CallLogData> mItems)
+    {
+      this.detail = detail;
+      this.items = mItems;
+    }
+
+    @Override
+    public final int getCount()
+    {
+      int count = 0;
+      if (this.items != null)
+        count = items.size();
+
+       return count;
+    }
+
+    @Override
+    public final Object getItem(int position)
+    {
+        if (this.items == null) {
+            return null;
+        }
+
+        return items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup parent)
+    {
+      ViewHolder holder;
+
+      CallLogData callLog = this.items.get(position);
+
+      if (view == null)
+      {
+       holder = new ViewHolder(this);
+
+        view = LayoutInflater.from(detail).inflate(R.layout.calllog_detail_adapter, null);
+     holder.typeView = ((TextView)view.findViewById(R.id.calllog_detail_adapter_type));
+        holder.dateView = ((TextView)view.findViewById(R.id.calllog_detail_adapter_date));
+        holder.durationView = ((TextView)view.findViewById(R.id.calllog_detail_adapter_duration));
+
+        view.setTag(holder);
+      }
+      else
+      {
+        holder = (ViewHolder)view.getTag();
+      }
+
+      Long dateLong = Long.parseLong(callLog.date);
+
+      holder.dateView.setText(DateUtils.getRelativeTimeSpanString(dateLong.longValue(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
+      if (callLog.duration != 0)
+        holder.durationView.setText(String.valueOf(callLog.duration) + detail.getString(R.string.second));
+      else
+        holder.durationView.setText(R.string.record_missed);
+
+      if ((callLog.type != null) && (!callLog.type.equals("")))
+      {
+        int callType = Integer.parseInt(callLog.type);
+        if (callType == CallLog.Calls.INCOMING_TYPE)
+          holder.typeView.setText(detail.getString(R.string.call_in));
+        else if (callType == CallLog.Calls.OUTGOING_TYPE)
+          holder.typeView.setText(detail.getString(R.string.call_out));
+        else if (callType == CallLog.Calls.MISSED_TYPE)
+          holder.typeView.setText(detail.getString(R.string.record_missed));
+      }
+      return view;
+    }
+
+    public static class ViewHolder
+    {
+      public TextView dateView;
+      public TextView durationView;
+      public TextView typeView;
+      final CallLogDetailAdapter adapter;
+
+      public ViewHolder(CallLogDetailAdapter adapter)
+      {
+        this.adapter = adapter;
+      }
+    }
   }
 }
