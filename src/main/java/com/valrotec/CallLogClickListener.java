@@ -3,27 +3,26 @@ package com.valrotec;
 import android.view.View;
 
 /**
- * Holds one call-log row's data so a tap can pass number, name and duration on. The position is
- * stored but not passed.
+ * Holds one call-log row's data so a tap can pass name, number and in-phone mark on. The item type
+ * is stored but not passed.
  */
 final class CallLogClickListener implements View.OnClickListener {
     final CallLogAdapter adapter;
-    private final int position;
-    private final String number;
+    private final int itemType;
     private final String name;
-    private final int duration;
+    private final String number;
+    private final int inPhone;
 
-    CallLogClickListener(CallLogAdapter adapter, int i, String s, String s1, int j) {
+    CallLogClickListener(CallLogAdapter adapter, int itemType, String name, String number, int inPhone) {
         this.adapter = adapter;
-        position = i;
-        number = s;
-        name = s1;
-        duration = j;
+        this.itemType = itemType;
+        this.name = name;
+        this.number = number;
+        this.inPhone = inPhone;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = position;
-        CallLogAdapter.switchToCallLogDetail(adapter, number, name, duration);
+        CallLogAdapter.switchToCallLogDetail(adapter, name, number, inPhone);
     }
 }
