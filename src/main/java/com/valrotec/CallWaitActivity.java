@@ -64,8 +64,8 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
    TelephonyManager telephonyManager;
   AudioManager audioManager;
   boolean serviceRunning = false;
-  boolean isAnswered;
-  boolean isHangingUp;
+  boolean isMuted;
+  boolean isSpeakerOn;
   int hours = 0;
   int minutes = 0;
   int seconds = 0;

@@ -26,35 +26,35 @@ final class CallWaitClickListener implements View.OnClickListener
 		{
 			case R.id.callwait_shoushe_btn:
 			{
-		    	// The icon and isAnswered are set from the state before the toggle below. An
+		    	// The icon and isMuted are set from the state before the toggle below. An
 		    	// unmuted microphone gets the pressed icon because it is about to be muted.
 		    	if( !activity.audioManager.isMicrophoneMute() )
 		    	{
 		    		activity.muteButton.setImageResource(R.drawable.mute_press);
-		    		activity.isAnswered = true;
+		    		activity.isMuted = true;
 		    	}
 		    	else
 		    	{
 		    		activity.muteButton.setImageResource(R.drawable.mute);
-		    		activity.isAnswered = false;
+		    		activity.isMuted = false;
 		    	}
 		    	activity.audioManager.setMicrophoneMute(!activity.audioManager.isMicrophoneMute());
 			}
 			break;
 			case R.id.callwait_speaker_btn:
 			{
-		    	// Here the speaker is toggled first, so the icon and isHangingUp follow the new
+		    	// Here the speaker is toggled first, so the icon and isSpeakerOn follow the new
 		    	// state.
 		    	activity.audioManager.setSpeakerphoneOn(!activity.audioManager.isSpeakerphoneOn());
 		    	if( activity.audioManager.isSpeakerphoneOn() )
 		    	{
 		    		activity.speakerButton.setImageResource(R.drawable.speaker_press);
-		    		activity.isHangingUp = true;
+		    		activity.isSpeakerOn = true;
 		    	}
 		    	else
 		    	{
 		    		activity.speakerButton.setImageResource(R.drawable.speaker);
-		    		activity.isHangingUp = false;
+		    		activity.isSpeakerOn = false;
 		    	}
 			}
 			break;

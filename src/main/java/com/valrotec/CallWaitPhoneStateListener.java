@@ -60,12 +60,12 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
             Common.iShowAutoAnswer = false;
             // Both audio settings are set on every off-hook, so values from an earlier call never
             // carry over.
-            if (activity.isAnswered) {
+            if (activity.isMuted) {
                 activity.audioManager.setMicrophoneMute(true);
             } else {
                 activity.audioManager.setMicrophoneMute(false);
             }
-            if (activity.isHangingUp) {
+            if (activity.isSpeakerOn) {
                 activity.audioManager.setSpeakerphoneOn(true);
             } else {
                 activity.audioManager.setSpeakerphoneOn(false);
