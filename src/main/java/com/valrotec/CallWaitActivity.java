@@ -93,11 +93,11 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
   ArrayList<View> slideViews = null;
   ArrayList<Bitmap> bitmaps = new ArrayList();
   
-  int pageIndex = 0;
-  int pageCount = 0;
+  int slideTicks = 0;
+  int currentPage = 0;
 
     private String calledNumber = "";
-    Thread pollThread = new Thread(new PlayRingtoneRunnable(this));
+    Thread ringtoneThread = new Thread(new PlayRingtoneRunnable(this));
 
   // Ends the active call through the hidden ITelephony interface
   static void endCall(CallWaitActivity activity)
@@ -295,7 +295,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
           Log.i(this.logTag, "call send" + callPath);
           Log.i(this.logTag, "call send" + params);
         }
-        this.pollThread.start();
+        this.ringtoneThread.start();
         startService(new Intent(this, MediaPlayService.class));
         this.serviceRunning = true;
       }

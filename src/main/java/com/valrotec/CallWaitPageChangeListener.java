@@ -3,7 +3,7 @@ package com.valrotec;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps CallWaitActivity's page count, slide layout index and dot images in step with the selected
+ * Keeps CallWaitActivity's current page, slide layout index and dot images in step with the selected
  * page.
  */
 final class CallWaitPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -38,14 +38,14 @@ final class CallWaitPageChangeListener implements ViewPager.OnPageChangeListener
 	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
 	 */
 	@Override
-	public final void onPageSelected(int paramInt) {
-		this.activity.pageCount = paramInt;
-		this.activity.slideLayout.setPageIndex(paramInt);
+	public final void onPageSelected(int position) {
+		this.activity.currentPage = position;
+		this.activity.slideLayout.setPageIndex(position);
 		for (int i = 0; i < this.activity.circleImages.length; ++i) {
 			// The selected index is used directly into circleImages, so it must be below its
 			// length. Every other dot gets the second image.
-			this.activity.circleImages[paramInt].setImageResource(R.drawable.dot_selected);
-			if (paramInt != i) {
+			this.activity.circleImages[position].setImageResource(R.drawable.dot_selected);
+			if (position != i) {
 				this.activity.circleImages[i].setImageResource(R.drawable.dot_none);
 			}
 		}

@@ -45,12 +45,12 @@ final class CallWaitTimerTask extends TimerTask {
         if (activity.serviceRunning && Common.iIsCalling) {
             activity.handler.sendEmptyMessage(5);
         }
-        // pageIndex cycles 0 to 5, so code 8 advances the slides once every six runs.
-        if (activity.pageIndex == 5) {
-            activity.pageIndex = 0;
+        // slideTicks counts runs from 0 to 5, so code 8 advances the slides once every six runs.
+        if (activity.slideTicks == 5) {
+            activity.slideTicks = 0;
             activity.handler.sendEmptyMessage(8);
         } else {
-            activity.pageIndex = 1 + activity.pageIndex;
+            activity.slideTicks = 1 + activity.slideTicks;
         }
         activity.handler.sendEmptyMessage(2);
     }
