@@ -21,11 +21,12 @@ final class BannerNetworkTimerTask extends TimerTask {
 		if (Common.isConnectingToInternet(activity) == 3)
 			activity.handler.sendEmptyMessage(3);
 
-		// adPosition counts 0 to 5. Every sixth run resets it and posts code 5 to turn the banner.
-		if (activity.adPosition < 5) {
-			activity.adPosition ++;
+		// bannerTicks counts runs from 0 to 5. Every sixth run resets it and posts code 5 to turn the
+		// banner.
+		if (activity.bannerTicks < 5) {
+			activity.bannerTicks ++;
 		} else {
-			activity.adPosition = 0;
+			activity.bannerTicks = 0;
 			activity.handler.sendEmptyMessage(5);
 		}
 

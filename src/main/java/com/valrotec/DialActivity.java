@@ -106,7 +106,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 	private static final HashMap dtmfCodeMap = new HashMap();
 	private PlaySoundPool soundPool;
 
-	private TimerTask balanceTask = null;
+	private TimerTask bannerTask = null;
 	private Timer timer = null;
 	Object toneLock = new Object();
 	private ImageView meImage;
@@ -115,8 +115,8 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 	ImageView circleImages[] = null;
 	ArrayList<View> slideViews = null;
 	ArrayList<Bitmap> adBitmaps = new ArrayList<Bitmap>();	// 广告图片的集合
-	int adPosition = 0;
-	int adCount = 0;
+	int bannerTicks = 0;
+	int currentAdPage = 0;
 	HashMap<Integer,String> adLinks = new HashMap<Integer, String>();	// 广告的连接地址
 	boolean hasAd = false;
 	String adLink = "";
@@ -189,9 +189,9 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			timer.cancel();
 			timer = null;
 		}
-		if (balanceTask != null) {
-			balanceTask.cancel();
-			balanceTask = null;
+		if (bannerTask != null) {
+			bannerTask.cancel();
+			bannerTask = null;
 		}
 	}
 	
@@ -919,11 +919,11 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		if (timer == null) {
 			timer = new Timer();
 		}
-		if (balanceTask == null) {
-			balanceTask = new BannerNetworkTimerTask(this);
+		if (bannerTask == null) {
+			bannerTask = new BannerNetworkTimerTask(this);
 		}
-		if (timer != null && balanceTask != null) {
-			timer.schedule(balanceTask, 0, 1000);
+		if (timer != null && bannerTask != null) {
+			timer.schedule(bannerTask, 0, 1000);
 		}
 		if (Common.iMyPhoneNumber.length() > 0) {
 			String send = Common.queryBalancePath();

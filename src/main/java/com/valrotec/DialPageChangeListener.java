@@ -28,8 +28,8 @@ final class DialPageChangeListener
     @Override
     public void onPageSelected(int position) {
 
-        // Keeps adCount and the slide layout's page and link matched to the page now shown.
-        activity.adCount = position;
+        // Keeps currentAdPage and the slide layout's page and link matched to the page now shown.
+        activity.currentAdPage = position;
         activity.slideLayout.setPageIndex(position);
         // adLinks needs an entry for every page index.
         String urlString = (String) activity.adLinks.get(position);
