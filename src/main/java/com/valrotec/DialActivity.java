@@ -577,7 +577,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			break;
 		case R.id.callButton:
 			{
-				sumbitCall2();
+				submitTypedNumber();
 			}
 			break;
 		}
@@ -721,7 +721,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		}
 	}
 	
-	public void sumbitCall2() {
+	public void submitTypedNumber() {
 		if (numberInput.getText() == null 
 				|| numberInput.getText().toString().equals("")) {
 			Toast.makeText(DialActivity.this, R.string.toast_null_calling,

@@ -11,6 +11,6 @@ final class DialSubmitClickListener implements View.OnClickListener  {
 	 * Forwards the tap to the shared DialActivity instance.
 	 */
 	public final void onClick(View v) {
-		DialActivity.getInstance().sumbitCall2();
+		DialActivity.getInstance().submitTypedNumber();
 	}
 }

@@ -518,7 +518,7 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 		LatestActivity.this.startActivity(intent);
 	}
 
-	public void sumbitCall2() {
+	public void submitTypedNumber() {
 		if (numberInput.getText() != null
 				&& !numberInput.getText().toString().equals("")) {
 
