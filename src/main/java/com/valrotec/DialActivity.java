@@ -97,7 +97,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 	private Button secondaryButton= null;
 	private ImageView backspaceImage= null;
 	EditText numberInput = null;
-	int callLogCount;
+	int searchMode;
 	ArrayList<CallLogData> callLogs = new ArrayList<CallLogData>();	// 通话记录的集合
 	ArrayList<CallLogData> callLogBuffer = new ArrayList<CallLogData>();
 	ArrayList<KaguPhones> contacts = new ArrayList<KaguPhones>();
@@ -646,7 +646,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			sortOrder = CallLog.Calls.DEFAULT_SORT_ORDER;
 		}
 		
-		callLogCount = 0;
+		searchMode = 0;
 		callLogs.clear();
 		Cursor cur = getContentResolver().query(
 				CallLog.Calls.CONTENT_URI,

@@ -64,9 +64,9 @@ final class SearchTextWatcher implements TextWatcher {
 						activity.callLogBuffer.add(callRecord);
 					}
 				}
-				// callLogCount is 1 while search results are shown and 0 while the call log is
+				// searchMode is 1 while search results are shown and 0 while the call log is
 				// shown.
-				activity.callLogCount = 1;
+				activity.searchMode = 1;
 				if (activity.callLogBuffer.size() > 0) {
 					// Height is 80 per row, so 4 matches give 320. With no matches the height
 					// stays as it was.
@@ -95,7 +95,7 @@ final class SearchTextWatcher implements TextWatcher {
 				// An empty call log or a missing adapter leaves the list untouched.
 				if (activity.callLogs.size() != 0
 						&& activity.callLogAdapter != null) {
-					activity.callLogCount = 0;
+					activity.searchMode = 0;
 					activity.setListHeight(activity.callLogs.size() * 80);
 					activity.callLogAdapter
 							.notifyDataSetChanged(activity.callLogs);
@@ -103,7 +103,7 @@ final class SearchTextWatcher implements TextWatcher {
 			} else {
 				if (activity.callLogs.size() != 0
 						&& activity.callLogAdapter != null) {
-					activity.callLogCount = 0;
+					activity.searchMode = 0;
 					activity.setListHeight(activity.callLogs.size() * 80);
 					activity.callLogAdapter
 							.notifyDataSetChanged(activity.callLogs);
