@@ -45,7 +45,7 @@ public class ContactsActivity extends Activity {
 	String[] sections;
 	Handler handler;
 	TextView overlayView;
-	HideViewRunnable refreshTask;
+	HideViewRunnable hideOverlayTask;
 	boolean loaded = false;
 	private long lastBackPressTime;
 	private LinearLayout headerLayout, footerLayout;
@@ -93,7 +93,7 @@ public class ContactsActivity extends Activity {
 		footerLayout = (LinearLayout) findViewById(R.id.contact_list_footer_search_layout);
 		sectionContacts = new ArrayList<KaguPhones>();
 		handler = new Handler();
-		refreshTask = new HideViewRunnable(this, (byte) 0);
+		hideOverlayTask = new HideViewRunnable(this, (byte) 0);
 
 		listView.setOnItemClickListener(new ContactItemClickListener(this, (byte) 0));
 		letterListView.setOnTouchingLetterChangedListener(new ContactsLetterTouchListener(this));

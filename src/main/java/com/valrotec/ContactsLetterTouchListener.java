@@ -33,10 +33,10 @@ final class ContactsLetterTouchListener implements MyLetterListView.OnTouchingLe
 						activity.listView.setSelection(indexer);
 						activity.overlayView.setText(section);
 						activity.overlayView.setVisibility(View.VISIBLE);
-						// Removing the pending refreshTask first keeps one timer, so each letter
+						// Removing the pending hideOverlayTask first keeps one timer, so each letter
 						// change restarts the 1500 ms delay.
-						activity.handler.removeCallbacks(activity.refreshTask);
-						activity.handler.postDelayed(activity.refreshTask, 1500);
+						activity.handler.removeCallbacks(activity.hideOverlayTask);
+						activity.handler.postDelayed(activity.hideOverlayTask, 1500);
 					}
 				}
 			}
