@@ -21,7 +21,7 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i(tag, "onReceive");
         preferences = new PreferencesWrapper(context);
-        int outgoning = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
+        int callState = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
         // Auto-answer starts only while iShowAutoAnswer is set. Clearing it here means the service
         // starts at most once until something sets it again.
         if(Common.iShowAutoAnswer && preferences.getPreferenceBooleanValue("autoanswer") && intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)) {
@@ -33,7 +33,7 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
         }
         // Without auto-answer, a ringing broadcast or a ringing call state still marks a call as in
         // progress.
-        if(!preferences.getPreferenceBooleanValue("autoanswer") && (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING) || outgoning == TelephonyManager.CALL_STATE_RINGING))
+        if(!preferences.getPreferenceBooleanValue("autoanswer") && (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING) || callState == TelephonyManager.CALL_STATE_RINGING))
             Common.iIsCalling = true;
         // Only an idle state after a tracked call raises iEndCallUIFlag. CallWaitTimerTask then
         // sends code 4 to close the wait screen.
