@@ -275,22 +275,22 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			advs.moveToFirst();
 			for (int j = 0; j < advs.getCount(); j++) {
 				advs.moveToPosition(j);
-				byte abs[] = advs.getBlob(advs.getColumnIndex("bitmap"));
-				String adl = advs.getString(advs.getColumnIndex("bitmap_link"));
+				byte blob[] = advs.getBlob(advs.getColumnIndex("bitmap"));
+				String link = advs.getString(advs.getColumnIndex("bitmap_link"));
 				
 				// Rows with no blob are skipped, so adBitmaps can hold fewer entries than there
 				// are rows. adLinks stays keyed by row index j, not by bitmap position.
-				if (abs != null) {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(abs, 0, (int) abs.length);
+				if (blob != null) {
+					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, (int) blob.length);
 					adBitmaps.add(bitmap);
 
-					if (adl != null && adl.length() > 0) {
-						adLinks.put(j, adl);
-						Log.e("DialActivity", "数据库" + adl);
+					if (link != null && link.length() > 0) {
+						adLinks.put(j, link);
+						Log.e("DialActivity", "数据库" + link);
 						// hasAd becomes true only if row 0 carried a link.
 						if (adLinks.containsKey(0)) {
 							hasAd = true;
-							adLink = adl;
+							adLink = link;
 						}
 					}
 				}
@@ -466,9 +466,9 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			return;
 		}
 		
-		String name = numberInput.getText().toString();
+		String number = numberInput.getText().toString();
 		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-		intent.putExtra(ContactsContract.Intents.Insert.PHONE, name);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
 		
 		startActivity(intent);
 	}
@@ -883,7 +883,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 
 		//判断联网方式
 		if(Common.isConnectingToInternet(this)==3){
-			String getOnlinePeople = Common.getOnlinePeople();
+			String onlinePeopleUrl = Common.getOnlinePeople();
 			Map<String,String> param = new HashMap<String, String>();
 			param.put("mobile", Common.iMyPhoneNumber);
 			param.put("softid", Common.iAgentId);
@@ -892,8 +892,8 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			try {
 				param.put("md5", MD5.getMD5(Common.iAgentId + "ysw"));
 			} catch (Exception e) {}
-			new RequestTask1(DialActivity.this, getOnlinePeople, param, "POST", this, 1,"getinfo").execute(getOnlinePeople);
-			Log.i("DialActivity", "getonlinepeople :"+getOnlinePeople);
+			new RequestTask1(DialActivity.this, onlinePeopleUrl, param, "POST", this, 1,"getinfo").execute(onlinePeopleUrl);
+			Log.i("DialActivity", "getonlinepeople :"+onlinePeopleUrl);
 			Log.i("DialActivity", "getonlinepeople :"+param);
 		}
 	}
