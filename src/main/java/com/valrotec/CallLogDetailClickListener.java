@@ -13,7 +13,7 @@ final class CallLogDetailClickListener implements View.OnClickListener {
         this.detail = detail;
     }
 
-    CallLogDetailClickListener(CallLogDetail calllogdetail, byte byte0) {
+    CallLogDetailClickListener(CallLogDetail calllogdetail, byte unused) {
         this(calllogdetail);
     }
 

@@ -53,8 +53,8 @@ final class CallWaitPagerAdapter extends PagerAdapter
 	}
 	
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1)
+	public final boolean isViewFromObject(View view, Object object)
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 }

@@ -102,15 +102,15 @@ final class ContactListAdapter extends BaseAdapter {
 		holder.separatorView.setVisibility(View.VISIBLE);
 		String sn = ContactsActivity.sortLetter(contact.getSort_key());
 		if (position > 0) {
-			KaguPhones virt = (KaguPhones) getItem(position - 1);
-			isNewSection = !ContactsActivity.sortLetter(virt.getSort_key()).equals(sn);
+			KaguPhones previous = (KaguPhones) getItem(position - 1);
+			isNewSection = !ContactsActivity.sortLetter(previous.getSort_key()).equals(sn);
 		}
 		// Same group rule as the constructor, so headers line up with sections.
 		if ((isNewSection) || (position == 0)) {
 			holder.dividerView.setVisibility(View.VISIBLE);
 			holder.separatorView.setVisibility(View.GONE);
-			TextView textdi = (TextView) holder.dividerView.findViewById(R.id.cal_item_letter);
-			textdi.setText(sn);
+			TextView letterText = (TextView) holder.dividerView.findViewById(R.id.cal_item_letter);
+			letterText.setText(sn);
 		}
 		holder.nameText.setText(contact.getDisplayName());
 		holder.phoneText.setText(contact.getPhoneNum());

@@ -17,7 +17,7 @@ final class ContactSearchItemClickListener implements AdapterView.OnItemClickLis
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Name and number are read back from the row's text views, not from the adapter item. A
 		// row without a full holder is ignored.

@@ -15,11 +15,11 @@ final class DeleteCallLogDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Removes every call-log row whose number matches exactly. A differently formatted copy of
         // the same number stays.
-        int j = parent.detail.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number=?", new String[]{
+        int deleted = parent.detail.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number=?", new String[]{
             parent.detail.phoneNumber
         });
         // On success, the local list is emptied and rebound so the screen shows no entries.
-        if (j > 0) {
+        if (deleted > 0) {
             Common.deleteCalllogFlag = true;
             parent.detail.callLogs.clear();
             parent.detail.bindAdapter();

@@ -13,7 +13,7 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
         detail = calllogdetail;
     }
 
-    DeleteContactDialogListener(CallLogDetail calllogdetail, byte byte0) {
+    DeleteContactDialogListener(CallLogDetail calllogdetail, byte unused) {
         this(calllogdetail);
     }
 
@@ -27,20 +27,20 @@ final class DeleteContactDialogListener implements DialogInterface.OnClickListen
         }, "display_name=?", new String[]{
             detail.contactName == null ? "" : detail.contactName
         }, null);
-        int j;
-        // With no match, j stays -1. That id matches no row, so the delete returns 0 and the
+        int contactId;
+        // With no match, contactId stays -1. That id matches no row, so the delete returns 0 and the
         // failure toast shows.
         if (cursor.moveToFirst()) {
-            j = cursor.getInt(cursor.getColumnIndex("_id"));
+            contactId = cursor.getInt(cursor.getColumnIndex("_id"));
         } else {
-            j = -1;
+            contactId = -1;
         }
         cursor.close();
-        int k = contentresolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[]{
-            String.valueOf(j)
+        int deleted = contentresolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[]{
+            String.valueOf(contactId)
         });
         // Both flags are raised only when at least one row was removed.
-        if (k == 0) {
+        if (deleted == 0) {
             Toast.makeText(detail, R.string.delete_contact_fail, Toast.LENGTH_SHORT).show();
         } else {
             Common.deleteContactFlag = true;

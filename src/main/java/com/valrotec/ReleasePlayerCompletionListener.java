@@ -10,7 +10,7 @@ final class ReleasePlayerCompletionListener implements MediaPlayer.OnCompletionL
     }
 
     @Override
-    public final void onCompletion(MediaPlayer p1) {
+    public final void onCompletion(MediaPlayer mp) {
         // Frees the player's resources once the ringtone has played to the end.
         parent.activity.ringPlayer.release();
     }

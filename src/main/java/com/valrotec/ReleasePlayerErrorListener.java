@@ -10,7 +10,7 @@ final class ReleasePlayerErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer p1, int p2, int p3) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning false marks the error as unhandled, so MediaPlayer then calls the completion
         // listener as well.
         parent.activity.ringPlayer.release();

@@ -32,8 +32,8 @@ public class OutgoingCallChooser extends ListActivity {
         TypedArray typedarray = obtainStyledAttributes(android.R.style.Theme, new int[] {
             android.R.attr.listPreferredItemHeight
         });
-        int i = typedarray.getDimensionPixelSize(0, 0);
-        // The TypedArray must be recycled after reading, and i holds the value already.
+        int rowHeight = typedarray.getDimensionPixelSize(0, 0);
+        // The TypedArray must be recycled after reading, and rowHeight holds the value already.
         typedarray.recycle();
         LinearLayout linearlayout = (LinearLayout)findViewById(R.id.content);
         // One pixel high separator above the item
@@ -63,7 +63,7 @@ public class OutgoingCallChooser extends ListActivity {
         // The text fills the remaining width and wraps its height.
         linearlayout1.addView(textview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearlayout1.setOnClickListener(onclicklistener);
-        linearlayout.addView(linearlayout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i));
+        linearlayout.addView(linearlayout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
     }
 
     @Override
