@@ -67,7 +67,6 @@ public class CallLogAdapter extends BaseAdapter {
 		if (null == convertView) {
 			Holder holder = new Holder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.calllog_item_layout, null);
-			holder = new Holder(this);
 			holder.number = (TextView)convertView.findViewById(R.id.number_cell);
 			holder.name = (TextView)convertView.findViewById(R.id.name_cell);
 			holder.date = (TextView)convertView.findViewById(R.id.date_cell);

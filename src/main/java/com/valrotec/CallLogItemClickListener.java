@@ -17,10 +17,8 @@ final class CallLogItemClickListener
                             long id) {
         // The item comes from whatever adapter the list currently has, so that adapter must hold
         // CallLogData.
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         final CallLogData info = (CallLogData) adapter.getItem(position);
-        String phoneNum = info.number;
-
         // The chosen name and number are stored in Common before submitCall is called.
         Common.iCallName = info.name;
         Common.iCallNumber = info.number;

@@ -77,8 +77,7 @@ public class ContactDetail extends Activity {
 				number = number.replace("-", "");
 				
 				if (phone.equals(number)) {
-					Long contactId = cursor.getLong(cursor.getColumnIndex(PROJECTION[1]));
-					result = contactId;
+					result = cursor.getLong(cursor.getColumnIndex(PROJECTION[1]));
 					break;
 				}
 			}

@@ -39,12 +39,12 @@ final class ContactListAdapter extends BaseAdapter {
 		if (null != contacts) {
 			String sn;
 			for (int index = 0; index < contacts.size(); index++) {
-				sn = ContactsActivity.sortLetter(((KaguPhones) contacts.get(index)).getSort_key());
+				sn = ContactsActivity.sortLetter(contacts.get(index).getSort_key());
 				// The first row always starts a group.
 				if (index == 0) {
 					activity.sections[0] = sn;
 					activity.letterIndex.put(sn, Integer.valueOf(index));
-				} else if (!sn.equals(ContactsActivity.sortLetter(((KaguPhones) contacts.get(index - 1)).getSort_key()))) {
+				} else if (!sn.equals(ContactsActivity.sortLetter(contacts.get(index - 1).getSort_key()))) {
 					// Any other row starts a group only when its letter differs from the row
 					// above.
 					activity.sections[index] = sn;

@@ -99,7 +99,6 @@ public class ContactsActivity extends Activity {
 		letterListView.setOnTouchingLetterChangedListener(new ContactsLetterTouchListener(this));
 		headerLayout.setOnClickListener(new ContactsSearchClickListener(this));
 		footerLayout.setOnClickListener(new ContactsSearchClickListener(this));
-		handler = new Handler();
 		
 		app = (VIVOApplication) getApplication();
 		registerReceiver(refreshReceiver, new IntentFilter("fresh_contact_ui"));
@@ -160,8 +159,7 @@ public class ContactsActivity extends Activity {
 		if (app.contactList != null && app.contactList.size() > 0) {
 			contacts.addAll(app.contactList);
 		}
-		List<KaguPhones> items = contacts;
-		adapter = new ContactListAdapter(this, items);
+		adapter = new ContactListAdapter(this, contacts);
 		listView.setAdapter(adapter);
 	}
 

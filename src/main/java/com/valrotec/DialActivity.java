@@ -281,7 +281,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 				// Rows with no blob are skipped, so adBitmaps can hold fewer entries than there
 				// are rows. adLinks stays keyed by row index j, not by bitmap position.
 				if (blob != null) {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, (int) blob.length);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
 					adBitmaps.add(bitmap);
 
 					if (link != null && link.length() > 0) {
@@ -481,41 +481,35 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		switch (v.getId()) {
 		case R.id.digitButton1:{
 				pressKey( KeyEvent.KEYCODE_1);
-				int code = (Integer) dtmfCodeMap.get("1");
 				dialerSound = 1;
 			}
 			break;
 		case R.id.digitButton2:
 			{
-				int code = (Integer) dtmfCodeMap.get("2");
 				pressKey( KeyEvent.KEYCODE_2);
 				dialerSound = 2;
 			}
 			break;
 		case R.id.digitButton3:
 			{
-				int code = (Integer) dtmfCodeMap.get("3");
 				pressKey( KeyEvent.KEYCODE_3);
 				dialerSound = 3;
 			}
 			break;
 		case R.id.digitButton4:
 			{
-				int code = (Integer) dtmfCodeMap.get("4");
 				pressKey( KeyEvent.KEYCODE_4);
 				dialerSound = 4;
 			}
 			break;
 		case R.id.digitButton5:
 			{
-				int code = (Integer) dtmfCodeMap.get("5");
 				pressKey( KeyEvent.KEYCODE_5);
 				dialerSound = 5;
 			}
 			break;
 		case R.id.digitButton6:
 			{
-				int code = (Integer) dtmfCodeMap.get("6");;
 				pressKey( KeyEvent.KEYCODE_6);
 				dialerSound = 6;
 			}
@@ -523,28 +517,24 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		case R.id.digitButton7:
 			{
 				pressKey(KeyEvent.KEYCODE_7);
-				int code = (Integer) dtmfCodeMap.get("7");
 				dialerSound = 7;
 			}
 			break;
 		case R.id.digitButton8:
 			{
 				pressKey( KeyEvent.KEYCODE_8);
-				int code = (Integer) dtmfCodeMap.get("8");
 				dialerSound = 8;
 			}
 			break;
 		case R.id.digitButton9:
 			{
 				pressKey( KeyEvent.KEYCODE_9);
-				int code = (Integer) dtmfCodeMap.get("9");
 				dialerSound =9;
 			}
 			break;
 		case R.id.digitButton0:
 			{
 				pressKey( KeyEvent.KEYCODE_0);
-				int code = (Integer) dtmfCodeMap.get("0");
 				dialerSound = 0;
 			}
 			break;

@@ -32,7 +32,7 @@ final class DialPageChangeListener
         activity.currentAdPage = position;
         activity.slideLayout.setPageIndex(position);
         // adLinks needs an entry for every page index.
-        String urlString = (String) activity.adLinks.get(position);
+        String urlString = activity.adLinks.get(position);
         Log.i("DialActivity", "每张图片点击链接：" + urlString);
         activity.slideLayout.setPageImageUrl(urlString);
 

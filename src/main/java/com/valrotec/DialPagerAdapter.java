@@ -26,7 +26,7 @@ final class DialPagerAdapter extends PagerAdapter {
         if (position >= activity.slideViews.size()) {
             return;
         } else {
-            ((ViewPager) container).removeView((View) activity.slideViews.get(position));
+            ((ViewPager) container).removeView(activity.slideViews.get(position));
             return;
         }
     }
@@ -52,7 +52,7 @@ final class DialPagerAdapter extends PagerAdapter {
                 activity.slideLayout.setPageImageUrl(urlString);
                 activity.clearHasAd();
             }
-            ((ViewPager) container).addView((View) activity.slideViews.get(position));
+            ((ViewPager) container).addView(activity.slideViews.get(position));
         } catch (Exception e) {
 
         }

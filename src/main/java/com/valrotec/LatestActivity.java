@@ -282,8 +282,6 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		getApplicationContext();
-
 		Common.getUserInfo(this);
 
 		INSTANCE = this;
@@ -351,8 +349,7 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 	private void openCallDetail(String number, int inPhone) {
 		// The unknown-number label cannot be opened in detail, so a toast is shown instead.
 		if (number.equals(getString(R.string.call_unknow))) {
-			String prom = getString(R.string.unknow_details);
-			Toast.makeText(getApplicationContext(), prom, 3000).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.unknow_details), 3000).show();
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(LatestActivity.this, CallLogDetail.class);
@@ -460,14 +457,11 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 				data.number = str;
 			}
 
-			String tempStr = cur.getString(2);
-			data.name = tempStr;
+			data.name = cur.getString(2);
 
-			tempStr = cur.getString(0);
-			data.date = tempStr;
+			data.date = cur.getString(0);
 
-			tempStr = cur.getString(3);
-			data.type = tempStr;
+			data.type = cur.getString(3);
 
 			// A call with no cached name is marked as not in the phone book.
 			if (data.name == null || data.name.equals("")) {
@@ -506,8 +500,7 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 	 */
 	public void submitCall() {
 
-		String accountn = Common.iMyPhoneNumber;
-		if (accountn.length() == 0) {
+		if (Common.iMyPhoneNumber.length() == 0) {
 			Toast.makeText(this, R.string.phone_number_not_found, 3000).show();
 
 			return;

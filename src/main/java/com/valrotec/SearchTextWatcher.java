@@ -49,10 +49,9 @@ final class SearchTextWatcher implements TextWatcher {
 				// typed text. Matches are added as item type 1 with zero times and an empty date.
 				for (int i = 0; i < activity.contacts.size(); i++) {
 					CallLogData callRecord = new CallLogData();
-					KaguPhones contact = (KaguPhones) activity.contacts.get(i);
+					KaguPhones contact = activity.contacts.get(i);
 					// getPhoneNum must not be null here, or contains throws.
 					String number = contact.getPhoneNum();
-					Character.toString(sequence.charAt(0));
 					String t9str = DialActivity.toDialpadDigits(contact.getPinYin());
 					if (t9str.contains(sequence) || number.contains(sequence)) {
 						callRecord.setName(contact.getDisplayName());
