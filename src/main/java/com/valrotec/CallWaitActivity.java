@@ -461,7 +461,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
     windowManager.addView(view, layoutparams);
   }
 
-  public void showTopWindow2(View view)
+  public void showTopBar(View view)
   {
     WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
