@@ -9,10 +9,10 @@ final class ContactSyncTask implements Runnable {
 	final VIVOActivity activity;
 	private final String[] contacts;
 	private final int version;
-	ContactSyncTask(VIVOActivity vIVOActivity, int version2, String[] strings) {
+	ContactSyncTask(VIVOActivity vIVOActivity, int version, String[] contacts) {
 		activity = vIVOActivity;
-		version = version2;
-		contacts = strings;
+		this.version = version;
+		this.contacts = contacts;
 	}
 	public final void run() {
 		boolean changed = false;
