@@ -837,7 +837,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		try {
 			// The system "dtmf_tone" setting defaults to on. If reading it or creating the
 			// generator throws, key tones are disabled and toneGenerator stays null.
-			dtmfToneEnabled = 1 == Settings.System.getInt(this.getContentResolver(), "dtmf_tone", 1);
+			dtmfToneEnabled = 1 == Settings.System.getInt(this.getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING, 1);
 			// toneLock guards toneGenerator, which playTone() reads under the same lock.
 			synchronized (toneLock)	{
 				if (dtmfToneEnabled && (this.toneGenerator == null)) {

@@ -1,6 +1,7 @@
 package com.valrotec.floatwindow;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
@@ -36,7 +37,7 @@ public class FloatWindowService extends Service {
 		Log.i("FxService", "oncreat");
 		layoutParams = new LayoutParams();
 		windowManager = (WindowManager) getApplication().getSystemService(
-				getApplication().WINDOW_SERVICE);
+				Context.WINDOW_SERVICE);
 		// TYPE_PHONE lets the window draw above other apps, and FLAG_NOT_FOCUSABLE leaves key
 		// input to the window behind. LEFT|TOP gravity makes x and y offsets from the top-left
 		// corner, which FxTouchListener writes as screen coordinates.
