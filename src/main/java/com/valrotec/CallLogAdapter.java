@@ -3,6 +3,7 @@ package com.valrotec;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,9 +65,8 @@ public class CallLogAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {		
 		CallLogData data = callLogs.get(position);
 		if (null == convertView) {
-			CallLogAdapter$Holder holder = new CallLogAdapter$Holder(this);
+			Holder holder = new Holder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.calllog_item_layout, null);
-			holder = new CallLogAdapter$Holder(this);
 			holder.number = (TextView)convertView.findViewById(R.id.number_cell);
 			holder.name = (TextView)convertView.findViewById(R.id.name_cell);
 			holder.date = (TextView)convertView.findViewById(R.id.date_cell);
@@ -75,7 +75,7 @@ public class CallLogAdapter extends BaseAdapter {
 			holder.area = (TextView)convertView.findViewById(R.id.mail_cell);
 			convertView.setTag(holder);
 		}		
-		CallLogAdapter$Holder holder = (CallLogAdapter$Holder)convertView.getTag(); // 赋予holder对象标签
+		Holder holder = (Holder)convertView.getTag(); // 赋予holder对象标签
 		
 		if (data.name == null || data.name.equals("")) {
 			if (data.times > 1) { // 记录大于1
@@ -113,13 +113,13 @@ public class CallLogAdapter extends BaseAdapter {
 		}
 		else {
 			int callType = Integer.parseInt(data.type);
-			if (callType == 1) { // 已接来电
+			if (callType == CallLog.Calls.INCOMING_TYPE) { // 已接来电
 				holder.type.setImageResource(R.drawable.calllog_receive);
 			}
-			else if (callType == 2) { // 呼出电话
+			else if (callType == CallLog.Calls.OUTGOING_TYPE) { // 呼出电话
 				holder.type.setImageResource(R.drawable.calllog_call);
 			}
-			else if (callType == 3) {// 未接来电
+			else if (callType == CallLog.Calls.MISSED_TYPE) {// 未接来电
 				holder.type.setImageResource(R.drawable.calllog_missed);				 
 			}
 		}
@@ -191,4 +191,19 @@ public class CallLogAdapter extends BaseAdapter {
 			context.startActivity(intent);
 		}		
 	}	
+
+	public static class Holder {
+		public TextView area;
+		public TextView date;
+		public ImageView mailButton;
+		public TextView name;
+		public TextView number;
+		public ImageView type;
+		final CallLogAdapter adapter;
+
+		public Holder(CallLogAdapter callLogAdapter) {
+			super();
+			this.adapter = callLogAdapter;
+		}
+	}
 }

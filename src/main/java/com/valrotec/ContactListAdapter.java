@@ -39,12 +39,12 @@ final class ContactListAdapter extends BaseAdapter {
 		if (null != contacts) {
 			String sn;
 			for (int index = 0; index < contacts.size(); index++) {
-				sn = ContactsActivity.sortLetter(((KaguPhones) contacts.get(index)).getSort_key());
+				sn = ContactsActivity.sortLetter(contacts.get(index).getSort_key());
 				// The first row always starts a group.
 				if (index == 0) {
 					activity.sections[0] = sn;
 					activity.letterIndex.put(sn, Integer.valueOf(index));
-				} else if (!sn.equals(ContactsActivity.sortLetter(((KaguPhones) contacts.get(index - 1)).getSort_key()))) {
+				} else if (!sn.equals(ContactsActivity.sortLetter(contacts.get(index - 1).getSort_key()))) {
 					// Any other row starts a group only when its letter differs from the row
 					// above.
 					activity.sections[index] = sn;
@@ -102,15 +102,15 @@ final class ContactListAdapter extends BaseAdapter {
 		holder.separatorView.setVisibility(View.VISIBLE);
 		String sn = ContactsActivity.sortLetter(contact.getSort_key());
 		if (position > 0) {
-			KaguPhones virt = (KaguPhones) getItem(position - 1);
-			isNewSection = !ContactsActivity.sortLetter(virt.getSort_key()).equals(sn);
+			KaguPhones previous = (KaguPhones) getItem(position - 1);
+			isNewSection = !ContactsActivity.sortLetter(previous.getSort_key()).equals(sn);
 		}
 		// Same group rule as the constructor, so headers line up with sections.
 		if ((isNewSection) || (position == 0)) {
 			holder.dividerView.setVisibility(View.VISIBLE);
 			holder.separatorView.setVisibility(View.GONE);
-			TextView textdi = (TextView) holder.dividerView.findViewById(R.id.cal_item_letter);
-			textdi.setText(sn);
+			TextView letterText = (TextView) holder.dividerView.findViewById(R.id.cal_item_letter);
+			letterText.setText(sn);
 		}
 		holder.nameText.setText(contact.getDisplayName());
 		holder.phoneText.setText(contact.getPhoneNum());

@@ -45,7 +45,7 @@ public class ContactsActivity extends Activity {
 	String[] sections;
 	Handler handler;
 	TextView overlayView;
-	HideViewRunnable refreshTask;
+	HideViewRunnable hideOverlayTask;
 	boolean loaded = false;
 	private long lastBackPressTime;
 	private LinearLayout headerLayout, footerLayout;
@@ -93,13 +93,12 @@ public class ContactsActivity extends Activity {
 		footerLayout = (LinearLayout) findViewById(R.id.contact_list_footer_search_layout);
 		sectionContacts = new ArrayList<KaguPhones>();
 		handler = new Handler();
-		refreshTask = new HideViewRunnable(this, (byte) 0);
+		hideOverlayTask = new HideViewRunnable(this, (byte) 0);
 
 		listView.setOnItemClickListener(new ContactItemClickListener(this, (byte) 0));
 		letterListView.setOnTouchingLetterChangedListener(new ContactsLetterTouchListener(this));
 		headerLayout.setOnClickListener(new ContactsSearchClickListener(this));
 		footerLayout.setOnClickListener(new ContactsSearchClickListener(this));
-		handler = new Handler();
 		
 		app = (VIVOApplication) getApplication();
 		registerReceiver(refreshReceiver, new IntentFilter("fresh_contact_ui"));
@@ -160,8 +159,7 @@ public class ContactsActivity extends Activity {
 		if (app.contactList != null && app.contactList.size() > 0) {
 			contacts.addAll(app.contactList);
 		}
-		List<KaguPhones> items = contacts;
-		adapter = new ContactListAdapter(this, items);
+		adapter = new ContactListAdapter(this, contacts);
 		listView.setAdapter(adapter);
 	}
 

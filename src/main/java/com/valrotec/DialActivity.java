@@ -97,7 +97,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 	private Button secondaryButton= null;
 	private ImageView backspaceImage= null;
 	EditText numberInput = null;
-	int callLogCount;
+	int searchMode;
 	ArrayList<CallLogData> callLogs = new ArrayList<CallLogData>();	// 通话记录的集合
 	ArrayList<CallLogData> callLogBuffer = new ArrayList<CallLogData>();
 	ArrayList<KaguPhones> contacts = new ArrayList<KaguPhones>();
@@ -106,7 +106,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 	private static final HashMap dtmfCodeMap = new HashMap();
 	private PlaySoundPool soundPool;
 
-	private TimerTask balanceTask = null;
+	private TimerTask bannerTask = null;
 	private Timer timer = null;
 	Object toneLock = new Object();
 	private ImageView meImage;
@@ -115,8 +115,8 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 	ImageView circleImages[] = null;
 	ArrayList<View> slideViews = null;
 	ArrayList<Bitmap> adBitmaps = new ArrayList<Bitmap>();	// 广告图片的集合
-	int adPosition = 0;
-	int adCount = 0;
+	int bannerTicks = 0;
+	int currentAdPage = 0;
 	HashMap<Integer,String> adLinks = new HashMap<Integer, String>();	// 广告的连接地址
 	boolean hasAd = false;
 	String adLink = "";
@@ -189,9 +189,9 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			timer.cancel();
 			timer = null;
 		}
-		if (balanceTask != null) {
-			balanceTask.cancel();
-			balanceTask = null;
+		if (bannerTask != null) {
+			bannerTask.cancel();
+			bannerTask = null;
 		}
 	}
 	
@@ -275,22 +275,22 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			advs.moveToFirst();
 			for (int j = 0; j < advs.getCount(); j++) {
 				advs.moveToPosition(j);
-				byte abs[] = advs.getBlob(advs.getColumnIndex("bitmap"));
-				String adl = advs.getString(advs.getColumnIndex("bitmap_link"));
+				byte blob[] = advs.getBlob(advs.getColumnIndex("bitmap"));
+				String link = advs.getString(advs.getColumnIndex("bitmap_link"));
 				
 				// Rows with no blob are skipped, so adBitmaps can hold fewer entries than there
 				// are rows. adLinks stays keyed by row index j, not by bitmap position.
-				if (abs != null) {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(abs, 0, (int) abs.length);
+				if (blob != null) {
+					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
 					adBitmaps.add(bitmap);
 
-					if (adl != null && adl.length() > 0) {
-						adLinks.put(j, adl);
-						Log.e("DialActivity", "数据库" + adl);
+					if (link != null && link.length() > 0) {
+						adLinks.put(j, link);
+						Log.e("DialActivity", "数据库" + link);
 						// hasAd becomes true only if row 0 carried a link.
 						if (adLinks.containsKey(0)) {
 							hasAd = true;
-							adLink = adl;
+							adLink = link;
 						}
 					}
 				}
@@ -320,7 +320,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		adPager.setCurrentItem(adBitmaps.size());
 		slideLayout.setCircleImageLayout(adBitmaps.size());
 		circleImages = new ImageView[adBitmaps.size()];
-		circleLayout = (ViewGroup) findViewById(2131296593);
+		circleLayout = (ViewGroup) findViewById(R.id.layout_circle_images);
 		// Old dots are removed first, so calling this again does not duplicate indicators.
 		circleLayout.removeAllViews();
 		// One slide and one 20x20 dot per bitmap, in bitmap order.
@@ -466,9 +466,9 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			return;
 		}
 		
-		String name = numberInput.getText().toString();
+		String number = numberInput.getText().toString();
 		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-		intent.putExtra(ContactsContract.Intents.Insert.PHONE, name);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
 		
 		startActivity(intent);
 	}
@@ -481,41 +481,35 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		switch (v.getId()) {
 		case R.id.digitButton1:{
 				pressKey( KeyEvent.KEYCODE_1);
-				int code = (Integer) dtmfCodeMap.get("1");
 				dialerSound = 1;
 			}
 			break;
 		case R.id.digitButton2:
 			{
-				int code = (Integer) dtmfCodeMap.get("2");
 				pressKey( KeyEvent.KEYCODE_2);
 				dialerSound = 2;
 			}
 			break;
 		case R.id.digitButton3:
 			{
-				int code = (Integer) dtmfCodeMap.get("3");
 				pressKey( KeyEvent.KEYCODE_3);
 				dialerSound = 3;
 			}
 			break;
 		case R.id.digitButton4:
 			{
-				int code = (Integer) dtmfCodeMap.get("4");
 				pressKey( KeyEvent.KEYCODE_4);
 				dialerSound = 4;
 			}
 			break;
 		case R.id.digitButton5:
 			{
-				int code = (Integer) dtmfCodeMap.get("5");
 				pressKey( KeyEvent.KEYCODE_5);
 				dialerSound = 5;
 			}
 			break;
 		case R.id.digitButton6:
 			{
-				int code = (Integer) dtmfCodeMap.get("6");;
 				pressKey( KeyEvent.KEYCODE_6);
 				dialerSound = 6;
 			}
@@ -523,28 +517,24 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		case R.id.digitButton7:
 			{
 				pressKey(KeyEvent.KEYCODE_7);
-				int code = (Integer) dtmfCodeMap.get("7");
 				dialerSound = 7;
 			}
 			break;
 		case R.id.digitButton8:
 			{
 				pressKey( KeyEvent.KEYCODE_8);
-				int code = (Integer) dtmfCodeMap.get("8");
 				dialerSound = 8;
 			}
 			break;
 		case R.id.digitButton9:
 			{
 				pressKey( KeyEvent.KEYCODE_9);
-				int code = (Integer) dtmfCodeMap.get("9");
 				dialerSound =9;
 			}
 			break;
 		case R.id.digitButton0:
 			{
 				pressKey( KeyEvent.KEYCODE_0);
-				int code = (Integer) dtmfCodeMap.get("0");
 				dialerSound = 0;
 			}
 			break;
@@ -577,7 +567,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			break;
 		case R.id.callButton:
 			{
-				sumbitCall2();
+				submitTypedNumber();
 			}
 			break;
 		}
@@ -646,7 +636,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			sortOrder = CallLog.Calls.DEFAULT_SORT_ORDER;
 		}
 		
-		callLogCount = 0;
+		searchMode = 0;
 		callLogs.clear();
 		Cursor cur = getContentResolver().query(
 				CallLog.Calls.CONTENT_URI,
@@ -721,7 +711,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		}
 	}
 	
-	public void sumbitCall2() {
+	public void submitTypedNumber() {
 		if (numberInput.getText() == null 
 				|| numberInput.getText().toString().equals("")) {
 			Toast.makeText(DialActivity.this, R.string.toast_null_calling,
@@ -847,7 +837,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		try {
 			// The system "dtmf_tone" setting defaults to on. If reading it or creating the
 			// generator throws, key tones are disabled and toneGenerator stays null.
-			dtmfToneEnabled = 1 == Settings.System.getInt(this.getContentResolver(), "dtmf_tone", 1);
+			dtmfToneEnabled = 1 == Settings.System.getInt(this.getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING, 1);
 			// toneLock guards toneGenerator, which playTone() reads under the same lock.
 			synchronized (toneLock)	{
 				if (dtmfToneEnabled && (this.toneGenerator == null)) {
@@ -883,7 +873,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 
 		//判断联网方式
 		if(Common.isConnectingToInternet(this)==3){
-			String getOnlinePeople = Common.getOnlinePeople();
+			String onlinePeopleUrl = Common.getOnlinePeople();
 			Map<String,String> param = new HashMap<String, String>();
 			param.put("mobile", Common.iMyPhoneNumber);
 			param.put("softid", Common.iAgentId);
@@ -892,8 +882,8 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			try {
 				param.put("md5", MD5.getMD5(Common.iAgentId + "ysw"));
 			} catch (Exception e) {}
-			new FormRequestTask(DialActivity.this, getOnlinePeople, param, "POST", this, 1,"getinfo").execute(getOnlinePeople);
-			Log.i("DialActivity", "getonlinepeople :"+getOnlinePeople);
+			new FormRequestTask(DialActivity.this, onlinePeopleUrl, param, "POST", this, 1,"getinfo").execute(onlinePeopleUrl);
+			Log.i("DialActivity", "getonlinepeople :"+onlinePeopleUrl);
 			Log.i("DialActivity", "getonlinepeople :"+param);
 		}
 	}
@@ -919,11 +909,11 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		if (timer == null) {
 			timer = new Timer();
 		}
-		if (balanceTask == null) {
-			balanceTask = new BannerNetworkTimerTask(this);
+		if (bannerTask == null) {
+			bannerTask = new BannerNetworkTimerTask(this);
 		}
-		if (timer != null && balanceTask != null) {
-			timer.schedule(balanceTask, 0, 1000);
+		if (timer != null && bannerTask != null) {
+			timer.schedule(bannerTask, 0, 1000);
 		}
 		if (Common.iMyPhoneNumber.length() > 0) {
 			String send = Common.queryBalancePath();
