@@ -49,10 +49,10 @@ public class AboutActivity extends Activity implements View.OnClickListener,
 	 * 显示下载进度对话框
 	 */
 	static void showDownloadDialog(AboutActivity activity) {
-		View view = LayoutInflater.from(activity).inflate(2130903131, null);
-		activity.progressBar = (ProgressBar) view.findViewById(2131296687);
+		View view = LayoutInflater.from(activity).inflate(R.layout.update_probar, null);
+		activity.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(2131362134).setView(view);
+		builder.setTitle(R.string.updateing).setView(view);
 		activity.progressDialog = builder.create();
 		activity.progressDialog.show();
 	}

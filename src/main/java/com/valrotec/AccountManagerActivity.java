@@ -46,14 +46,14 @@ public class AccountManagerActivity extends Activity implements RequestTaskInter
 	 * 创建输入证书号的对话框
 	 */
 	static AlertDialog createCertificationDialog(AccountManagerActivity activity) {
-		View view = LayoutInflater.from(activity).inflate(2130903107, null);
-		EditText certText = (EditText) view.findViewById(2131296570);
+		View view = LayoutInflater.from(activity).inflate(R.layout.alert_dialog_zone, null);
+		EditText certText = (EditText) view.findViewById(R.id.et_zone_edit);
 		certText.setText("");
 		return new AlertDialog.Builder(activity)
 				.setTitle("输入证书号（可向经销商索取）：")
 				.setView(view)
-				.setPositiveButton(2131361806, new PinCodeDialogListener(activity, certText))
-				.setNegativeButton(2131361807, new AccountDialogCancelListener(activity)).create();
+				.setPositiveButton(R.string.app_ok, new PinCodeDialogListener(activity, certText))
+				.setNegativeButton(R.string.app_cancel, new AccountDialogCancelListener(activity)).create();
 	}
 	
 	@Override

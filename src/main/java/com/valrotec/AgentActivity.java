@@ -26,12 +26,12 @@ public class AgentActivity extends Activity {
 		setContentView(R.layout.common_list1);
 
 		// 设置标题
-		TextView titleText = (TextView)findViewById(2131296376);
+		TextView titleText = (TextView)findViewById(R.id.index_center_tx2);
 		titleText.setVisibility(View.VISIBLE);	
 		titleText.setText(R.string.agent_hub_text);
 			
 		// 初始化列表控件
-		cornerList = (CornerListView)findViewById(2131296265);
+		cornerList = (CornerListView)findViewById(R.id.agent_list);
 		        
         CornerListView list = cornerList;
         int[] pic_ids = iconIds;

@@ -45,8 +45,8 @@ public class ChongZhiListActivity extends Activity {
 		if (Common.iRechargSetting == 1) {
 			int[] imgs = new int[] { R.drawable.dianfei, R.drawable.xianhua,
 					R.drawable.phone, R.drawable.kuaidi };
-			int[] texts = new int[] { 2131361854,
-					2131361855, 2131361857,
+			int[] texts = new int[] { R.string.app_chongzhika_1,
+					R.string.app_chongzhika_2, R.string.app_chongzhika_4,
 					R.string.label_more };
 			listView.setAdapter(buildAdapter(imgs, texts));
 		} else {

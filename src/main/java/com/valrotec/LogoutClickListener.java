@@ -12,7 +12,7 @@ final class LogoutClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Without a bound phone number there is nothing to log out of, so only a toast appears.
 		if (Common.iMyPhoneNumber.length() == 0) {
-			Toast.makeText(this.activity, R.string.user_info_no_bind, 0).show();
+			Toast.makeText(this.activity, R.string.user_info_no_bind, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		new AlertDialog.Builder(this.activity)

@@ -77,10 +77,10 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 	 * 显示下载进度对话框
 	 */
 	void showDownloadDialog(){
-		View view = LayoutInflater.from(MeActivity.this).inflate(2130903131, null);
-		progressBar = (ProgressBar) view.findViewById(2131296687);
+		View view = LayoutInflater.from(MeActivity.this).inflate(R.layout.update_probar, null);
+		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(MeActivity.this);
-		builder.setTitle(2131362134).setView(view);
+		builder.setTitle(R.string.updateing).setView(view);
 		dialog = builder.create();
 		dialog.show();
 	}

@@ -22,7 +22,7 @@ final class PinCodeDialogListener implements DialogInterface.OnClickListener {
 			Common.iCertification = activity.pendingCertification;
 			Common.saveUserInfo(this.activity);
 		} else {
-			Toast.makeText(this.activity, "请输入正确的四位数字证书", 1).show();
+			Toast.makeText(this.activity, "请输入正确的四位数字证书", Toast.LENGTH_LONG).show();
 			AccountManagerActivity.createCertificationDialog(this.activity).show();
 		}
 	}

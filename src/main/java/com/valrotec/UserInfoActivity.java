@@ -258,7 +258,7 @@ public class UserInfoActivity extends Activity implements RequestTaskInterface {
 	 */
 	static void uploadUserInfo(UserInfoActivity activity, String headImagePath) {
 		activity.progressDialog = ProgressDialog.show(activity,
-				activity.getString(2131361797), activity.getString(2131361796),
+				activity.getString(R.string.app_progress_title), activity.getString(R.string.app_progress_tip),
 				true, false);
 		// show() was called with cancelable false; this overrides it so back can dismiss the
 		// dialog while the post keeps running.

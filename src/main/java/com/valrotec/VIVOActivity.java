@@ -456,10 +456,10 @@ public class VIVOActivity extends TabActivity implements
 
 	void showDownloadProgressDialog() {
 		if (!isFinishing()) {
-			View view = LayoutInflater.from(this).inflate(2130903131, null);
-			progressBar = (ProgressBar) view.findViewById(2131296687);
+			View view = LayoutInflater.from(this).inflate(R.layout.update_probar, null);
+			progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(2131362134).setView(view);
+			builder.setTitle(R.string.updateing).setView(view);
 			alertDialog = builder.create();
 			alertDialog.show();
 		}

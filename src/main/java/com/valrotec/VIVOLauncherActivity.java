@@ -86,7 +86,7 @@ public class VIVOLauncherActivity extends Activity {
 
 		} else {
 			imageView.setImageDrawable(getResources().getDrawable(
-					2130837712));
+					R.drawable.splashscreen));
 			Log.i(logTag, "set location image---------");
 		}
 	}

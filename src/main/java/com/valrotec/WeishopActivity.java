@@ -35,7 +35,7 @@ public class WeishopActivity extends Activity {
 		
 		backImage = (ImageView) findViewById(R.id.img_back);
 		
-		backImage.setImageResource(2130837778);
+		backImage.setImageResource(R.drawable.ic_back);
 		
 		backImage.setVisibility(View.GONE);
 

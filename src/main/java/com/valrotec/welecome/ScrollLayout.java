@@ -68,7 +68,7 @@ public class ScrollLayout extends ViewGroup
 	{
 		Log.e("a", "a");
 		// Children are placed side by side from left to right, each at its measured width. GONE
-		// children (visibility 8) take no space.
+		// children take no space.
 		if (paramBoolean)
 		{
 			int count = getChildCount();
@@ -77,7 +77,7 @@ public class ScrollLayout extends ViewGroup
 			for (int i = 0; i < count; i++)
 			{
 				View viewChild = getChildAt(i);
-				if (viewChild.getVisibility() == 8)
+				if (viewChild.getVisibility() == View.GONE)
 				{
 					continue;
 				}
