@@ -29,8 +29,8 @@ final class AbnormalSubmitCallback extends RequestCallBack<String> {
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		if (responseInfo.toString() != null) {
 			Common.mLinkSeletor = true;
-			String[] sSuc = ((String)responseInfo.result).split("\\|");
-			Log.e("test", "######abnormal submit suc:" + (String)responseInfo.result + " Suc:" + sSuc + "##########");
+			String[] sSuc = responseInfo.result.split("\\|");
+			Log.e("test", "######abnormal submit suc:" + responseInfo.result + " Suc:" + sSuc + "##########");
 			// The pending file is deleted only for exactly two "|" fields with "1" first, as in
 			// "1|ok"; otherwise it is kept.
 			if ((sSuc.length == 2) && (sSuc[0].equals("1"))) {

@@ -121,7 +121,7 @@ public class AboutActivity extends Activity implements View.OnClickListener,
 		}
 		updateLayout = (RelativeLayout)findViewById(R.id.version_update);
 		feedbackLayout = (RelativeLayout)findViewById(R.id.feedback);
-		backButton = (View)findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new AboutFinishListener(this)); // 后退
 		updateLayout.setOnClickListener(this);

@@ -79,21 +79,16 @@ public class AccountManagerActivity extends Activity implements RequestTaskInter
         cornerList = (CornerListView)findViewById(R.id.list_view);
         
         // titleIds是字符串资源ID的数组，长度为4
-        CornerListView list = cornerList;
-        int[] pic_ids = titleIds;
-        int[] img_ids = iconIds;
-        
         ArrayList<HashMap<String, Object>> mapList = new ArrayList<HashMap<String, Object>>();
-        for (int i = 0; i < pic_ids.length; i++) {
+        for (int i = 0; i < titleIds.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            String string = getApplicationContext().getString(pic_ids[i]);
-            map.put("title", string);
-            map.put("img", img_ids[i]);
+            map.put("title", getApplicationContext().getString(titleIds[i]));
+            map.put("img", iconIds[i]);
             mapList.add(map);
         }
         SimpleAdapter adapter = new SimpleAdapter(this, mapList, R.layout.setlist_item,
                 new String[] { "title", "img" }, new int[] { R.id.list_text, R.id.list_image });
-        list.setAdapter(adapter);
+        cornerList.setAdapter(adapter);
 		cornerList.setOnItemClickListener(new AccountItemClickListener(this));
 	}
 	

@@ -33,21 +33,16 @@ public class AgentActivity extends Activity {
 		// 初始化列表控件
 		cornerList = (CornerListView)findViewById(R.id.agent_list);
 		        
-        CornerListView list = cornerList;
-        int[] pic_ids = iconIds;
-        int[] img_ids = titleIds;
-        
         ArrayList<HashMap<String, Object>> mapList = new ArrayList<HashMap<String, Object>>();
-        for (int i = 0; i < pic_ids.length; i++) {
+        for (int i = 0; i < iconIds.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            String string = getString(img_ids[i]);
-            map.put("title", string);
-            map.put("img", pic_ids[i]);
+            map.put("title", getString(titleIds[i]));
+            map.put("img", iconIds[i]);
             mapList.add(map);
         }
         SimpleAdapter adapter = new SimpleAdapter(this, mapList, R.layout.setlist_item,
                 new String[] { "title", "img" }, new int[] { R.id.list_text, R.id.list_image });
-        list.setAdapter(adapter);
+        cornerList.setAdapter(adapter);
         // 监听listView Item的状态
 		cornerList.setOnItemClickListener(new AgentItemClickListener(this));
 	}

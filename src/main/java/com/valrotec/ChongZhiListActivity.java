@@ -33,10 +33,8 @@ public class ChongZhiListActivity extends Activity {
 		String[] key = { "title", "img" };
 		int[] id = { R.id.txt, R.id.img };
 
-		SimpleAdapter adapter = new SimpleAdapter(this, mData,
+		return new SimpleAdapter(this, mData,
 				R.layout.fuwu_item, key, id);
-
-		return adapter;
 
 	}
 

@@ -32,7 +32,7 @@ final class DisPageChangeListener implements OnPageChangeListener {
 		activity.lastPosition = position;
 		activity.slideLayout.setPageIndex(position);
 		// linkMap needs an entry for every page index.
-		String urlString = (String) activity.linkMap.get(position);
+		String urlString = activity.linkMap.get(position);
 		activity.slideLayout.setPageImageUrl(urlString);
 		// The dot at position is enabled and every other dot disabled. circleImages must cover
 		// every page.

@@ -87,30 +87,25 @@ public class MoreActivity extends Activity implements RequestTaskInterface, Upda
 
 		//第一项
 		firstList = (CornerListView) findViewById(R.id.more_first_list);
-		SimpleAdapter myadapter1 = createAdapter(firstTitles, firstIcons);
-		firstList.setAdapter(myadapter1);
+		firstList.setAdapter(createAdapter(firstTitles, firstIcons));
 		firstList.setOnItemClickListener(new MoreItemClickListener(MoreActivity.this));
 		
 		//第二项
 		secondList = (CornerListView) findViewById(R.id.more_second_list);
-		SimpleAdapter myadapter2 = createAdapter(secondTitles, secondIcons);
-		secondList.setAdapter(myadapter2);
+		secondList.setAdapter(createAdapter(secondTitles, secondIcons));
 		secondList.setOnItemClickListener(new MoreAccountItemClickListener(MoreActivity.this));
 		
 		//第三项
 		thirdList = (CornerListView) findViewById(R.id.more_third_list);
-		SimpleAdapter myadapter3 = createAdapter(thirdTitles, thirdIcons);
-		thirdList.setAdapter(myadapter3);
+		thirdList.setAdapter(createAdapter(thirdTitles, thirdIcons));
 		thirdList.setOnItemClickListener(new MoreCallSettingListener(MoreActivity.this));
 		
 		//第四项
 		fourthList = (CornerListView) findViewById(R.id.more_fourth_list);
 		if(Common.iQrcode.equals("0") || Common.iQrcode.length() == 0){
-			SimpleAdapter myadapter4 = createAdapter(fourthTitles, fourthIcons);
-			fourthList.setAdapter(myadapter4);
+			fourthList.setAdapter(createAdapter(fourthTitles, fourthIcons));
 		}else{
-			SimpleAdapter myadapter4 = createAdapter(fourthTitlesQrcode, fourthIconsQrcode);
-			fourthList.setAdapter(myadapter4);
+			fourthList.setAdapter(createAdapter(fourthTitlesQrcode, fourthIconsQrcode));
 		}
 		fourthList.setOnItemClickListener(new MoreSettingsItemClickListener(MoreActivity.this));
 		
@@ -138,14 +133,13 @@ public class MoreActivity extends Activity implements RequestTaskInterface, Upda
 			arrayList.add(map);
 		}
 		
-		SimpleAdapter simpleAdapter = new SimpleAdapter(MoreActivity.this ,
+		return new SimpleAdapter(MoreActivity.this ,
 				arrayList,
 				R.layout.more_row, 
 				new String[]{"title","img"},
 				new int[]{R.id.more_row_text_view, 
 				R.id.more_row_image_iew}
 				);
-		return simpleAdapter;
 	}
 	
 	/**

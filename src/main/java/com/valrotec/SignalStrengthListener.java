@@ -18,7 +18,5 @@ final class SignalStrengthListener extends PhoneStateListener {
 		int iTmpSignal = mSignalStrength.getGsmSignalStrength() * 2 - 113;
 
 		Common.g_Singnal= Math.abs((double) iTmpSignal);
-
-		String disp = "Start(" + Common.g_Singnal + ")";
 	}
 }

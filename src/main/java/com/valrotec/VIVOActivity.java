@@ -44,7 +44,6 @@ import com.valrotec.utils.GsonUtils;
 import com.valrotec.utils.LogUtil;
 import com.valrotec.utils.MD5;
 import com.valrotec.utils.PreferencesWrapper;
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -293,19 +292,18 @@ public class VIVOActivity extends TabActivity implements
 				.setOnClickListener(new DialPadToggleClickListener(this));
 
 		this.tabHost = getTabHost();
-		TabHost localTabHost = this.tabHost;
-		localTabHost.addTab(createTabSpec("mgrsc_tab", R.string.mgrsc_title,
+		tabHost.addTab(createTabSpec("mgrsc_tab", R.string.mgrsc_title,
 				R.drawable.mgrsc_tab_selector, this.chongZhiIntent));
-		localTabHost.addTab(createTabSpec("mtxl_tab", R.string.mtxl_title,
+		tabHost.addTab(createTabSpec("mtxl_tab", R.string.mtxl_title,
 				R.drawable.mtxl_tab_selector, this.contactsIntent));
-		localTabHost.addTab(createTabSpec("more_tab", R.string.moreTab_title,
+		tabHost.addTab(createTabSpec("more_tab", R.string.moreTab_title,
 				R.drawable.myset_selector, this.mySelfIntent));
-		localTabHost.addTab(createTabSpec("dial_tab", R.string.dialTab_title,
+		tabHost.addTab(createTabSpec("dial_tab", R.string.dialTab_title,
 				R.drawable.myset_selector, this.dialIntent));
-		localTabHost.addTab(createTabSpec("weishop_tab",
+		tabHost.addTab(createTabSpec("weishop_tab",
 				R.string.weiShopTab_title, R.drawable.myset_selector,
 				this.weishopIntent));
-		localTabHost.addTab(createTabSpec("dis_tab", R.string.disTab_title,
+		tabHost.addTab(createTabSpec("dis_tab", R.string.disTab_title,
 				R.drawable.dis_selector, this.disIntent));
 
 		tabHost.setCurrentTabByTag("dial_tab");
@@ -411,7 +409,6 @@ public class VIVOActivity extends TabActivity implements
 				params.addBodyParameter("mobile", "201663691111");
 			}
 			params.addBodyParameter("softid", Common.iAgentId);
-			new HttpUtils();
 			AbnormalSubmitCallback callback = new AbnormalSubmitCallback(VIVOActivity.this, "test.txt", abnfile);
 			InterfaceServer.getInstance().requestInterface(params,callback,Common.iAbnormalUrl);
 		} catch (Exception e) {
