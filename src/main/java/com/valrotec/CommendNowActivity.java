@@ -71,8 +71,8 @@ public class CommendNowActivity extends Activity implements
 			if (smsContent.length() > 70) {
 				ArrayList<String> msgs = sm.divideMessage(smsContent);
 				for (String msg : msgs) {
-					String sending = getString(R.string.msg_sending);
-					Toast toast = Toast.makeText(getBaseContext(), sending,
+					String sendingText = getString(R.string.msg_sending);
+					Toast toast = Toast.makeText(getBaseContext(), sendingText,
 							3000);
 					toast.show();
 					sm.sendTextMessage(phoneNumber, null, msg, sentIntent,

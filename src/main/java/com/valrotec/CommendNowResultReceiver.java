@@ -25,7 +25,7 @@ final class CommendNowResultReceiver extends BroadcastReceiver
 	}
 	
 	@Override
-	public final void onReceive(Context arg0, Intent arg1)
+	public final void onReceive(Context context, Intent intent)
 	{
 		Log.i(CommendNowActivity.logTag, "getResultCode = " + getResultCode());
 		switch(getResultCode())

@@ -11,8 +11,8 @@ final class CustomWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    CustomWebViewClient(BrowserActivity browseractivity, byte byte0) {
-        this(browseractivity);
+    CustomWebViewClient(BrowserActivity activity, byte unused) {
+        this(activity);
     }
 
     /**

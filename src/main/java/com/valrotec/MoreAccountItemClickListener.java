@@ -19,7 +19,7 @@ final class MoreAccountItemClickListener implements AdapterView.OnItemClickListe
 	final MoreActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View convertView,
+	public final void onItemClick(AdapterView<?> parent, View convertView,
 			int position, long id) {
 		if (position == 0) {
 			// Balance needs a bound phone number; iMyPhoneNumber must not be null.

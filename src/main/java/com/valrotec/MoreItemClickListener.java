@@ -18,7 +18,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
 	final MoreActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View convertView,
+	public final void onItemClick(AdapterView<?> parent, View convertView,
 			int position, long id) {
 		if (position == 0) {
 			Intent intent = new Intent();

@@ -22,7 +22,7 @@ final class MoreSettingsItemClickListener implements AdapterView.OnItemClickList
 	final MoreActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View convertView,
+	public final void onItemClick(AdapterView<?> parent, View convertView,
 			int position, long id) {
 		if (position == 0) {
 			// 充值说明

@@ -311,17 +311,17 @@ public class UserInfoActivity extends Activity implements RequestTaskInterface {
 
 		// Makes the folder if needed. The name is the current time in milliseconds, e.g.
 		// 1400000000000.jpg, so two calls in the same millisecond give the same file.
-		java.io.File localFile2 = new java.io.File(
+		java.io.File folder = new java.io.File(
 				Environment.getExternalStorageDirectory(), folderName);
-		if (!localFile2.exists()) {
-			localFile2.mkdirs();
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
 		// 以时间命名拍摄存储照片
 		String imgName = System.currentTimeMillis() + ".jpg";
 
-		File localFile3 = new java.io.File(localFile2, imgName);
-		return localFile3;
+		File imageFile = new java.io.File(folder, imgName);
+		return imageFile;
 	}
 
 	private Uri imageUri;
@@ -345,19 +345,19 @@ public class UserInfoActivity extends Activity implements RequestTaskInterface {
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed results leave the head image and isHasModiHead unchanged.
-		if (paramInt2 != RESULT_OK) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 
-		Uri e;
-		switch (paramInt1) {
+		Uri pickedImage;
+		switch (requestCode) {
 		case 1001: // GET_OK
-			e = paramIntent.getData();
-			startPhotoZoom(e);
+			pickedImage = data.getData();
+			startPhotoZoom(pickedImage);
 			break;
 		case 1002: // TAKE_OK
 			// The earlier imageUri is the crop input; startPhotoZoom calls getUri again, so the

@@ -100,12 +100,12 @@ public class VIVOActivity extends TabActivity implements
 	private FrameLayout weishopLayout;
 	private PopupWindow popupWindow;
 
-	private TabHost.TabSpec createTabSpec(String paramString1, int paramInt1,
-			int paramInt2, Intent paramIntent) {
-		return this.tabHost.newTabSpec(paramString1)
-				.setIndicator(getString(paramInt1),
-						getResources().getDrawable(paramInt2))
-				.setContent(paramIntent);
+	private TabHost.TabSpec createTabSpec(String tag, int titleId,
+			int iconId, Intent content) {
+		return this.tabHost.newTabSpec(tag)
+				.setIndicator(getString(titleId),
+						getResources().getDrawable(iconId))
+				.setContent(content);
 	}
 
 	public LinearLayout mlayDialShow, mlayMainTabGroup;
@@ -425,8 +425,8 @@ public class VIVOActivity extends TabActivity implements
 		}
 	}
 
-	public void onOptionsMenuClosed(Menu paramMenu) {
-		super.onOptionsMenuClosed(paramMenu);
+	public void onOptionsMenuClosed(Menu menu) {
+		super.onOptionsMenuClosed(menu);
 		if (null != this.popupWindow) {
 			popupWindow.dismiss();
 		}
@@ -475,7 +475,7 @@ public class VIVOActivity extends TabActivity implements
 			}
 			return;
 		}
-		AnalysisXML localAnalysisXML = new AnalysisXML();
+		AnalysisXML analysisXML = new AnalysisXML();
 		if(8 == paramInt){
 			Log.e("test", "paramString = " + paramString);
 			UserInfoMode nickMode = GsonUtils.parseJson(paramString, UserInfoMode.class);
@@ -505,11 +505,11 @@ public class VIVOActivity extends TabActivity implements
 								paramString, "callbackNumberVer"));
 			}
 			if (AnalysisXML.parseResponseXML(paramString, "callbackNumber") != null) {
-				String arrayOfString[] = AnalysisXML.parseResponseXML(
+				String callbackNumbers[] = AnalysisXML.parseResponseXML(
 						paramString, "callbackNumber").split(",");
-				if (arrayOfString != null && arrayOfString.length > 0) {
+				if (callbackNumbers != null && callbackNumbers.length > 0) {
 					new Thread(new ContactSyncTask(this, i,
-							arrayOfString)).start();
+							callbackNumbers)).start();
 				}
 			}
 
@@ -616,23 +616,23 @@ public class VIVOActivity extends TabActivity implements
 			}
 			if (paramString.equals(Environment.getExternalStorageDirectory()
 					+ "/" + Common.iAPKName)) {
-				Intent intent2 = new Intent("android.intent.action.VIEW");
-				intent2.setDataAndType(
+				Intent installIntent = new Intent("android.intent.action.VIEW");
+				installIntent.setDataAndType(
 						Uri.fromFile(new File(paramString)),
 						"application/vnd.android.package-archive");
-				startActivity(intent2);
+				startActivity(installIntent);
 			} else {
 				// file in private storage: make it readable for the package installer
 				String[] args = { "chmod", "644", paramString };
 				ProcessBuilder builder = new ProcessBuilder(args);
 				try {
 					builder.start();
-					Intent intent2 = new Intent("android.intent.action.VIEW");
-					intent2.setDataAndType(
+					Intent installIntent = new Intent("android.intent.action.VIEW");
+					installIntent.setDataAndType(
 							Uri.fromFile(new File(
 									paramString)),
 							"application/vnd.android.package-archive");
-					startActivity(intent2);
+					startActivity(installIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}				
@@ -641,14 +641,14 @@ public class VIVOActivity extends TabActivity implements
 			if (paramString == null || paramString.length() == 0) {
 				return;
 			}
-			String code = localAnalysisXML.paramXml(paramString, "code");
+			String code = analysisXML.paramXml(paramString, "code");
 			if (code != null && code.equals("0")) {
-				apkUrl = localAnalysisXML.paramXml(paramString, "url");
+				apkUrl = analysisXML.paramXml(paramString, "url");
 				if(null != apkUrl && apkUrl.length()>0){
-					AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 							VIVOActivity.this);
 					if(!VIVOActivity.this.isFinishing()){
-						localBuilder
+						dialogBuilder
 								.setTitle(R.string.update_title)
 								.setMessage(R.string.update_msg)
 								.setPositiveButton(R.string.update_yes,
@@ -748,20 +748,20 @@ public class VIVOActivity extends TabActivity implements
 			submitGetMsg();
 		}
 		if (paramInt == 1
-				&& localAnalysisXML.paramXml(paramString, "code")
+				&& analysisXML.paramXml(paramString, "code")
 						.equals("0")) {
 			
 			submitGetMsg();
 		} else if (paramInt == 1
-				&& !localAnalysisXML.paramXml(paramString, "code")
+				&& !analysisXML.paramXml(paramString, "code")
 						.equals("0")) {
-			localAnalysisXML.paramXml(paramString, "code").equals("0");
+			analysisXML.paramXml(paramString, "code").equals("0");
 		}
 		
 	}
 	
-	public void processUpate(int paramInt) {
-		progressBar.setProgress(paramInt);
+	public void processUpate(int progress) {
+		progressBar.setProgress(progress);
 	}
 
 	private void submitGetMsg() {

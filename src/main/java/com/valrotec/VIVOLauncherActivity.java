@@ -166,18 +166,18 @@ public class VIVOLauncherActivity extends Activity {
 
 			advertThread.start();
 
-			Uri localUri = Uri
+			Uri favoritesUri = Uri
 					.parse("content://com.android.launcher.settings/favorites?notify=true");
 
-			String[] arrayOfString = new String[] { "title", "iconResource" };
+			String[] projection = new String[] { "title", "iconResource" };
 
-			Cursor localCursor = getContentResolver().query(localUri,
-					arrayOfString, "title=?",
+			Cursor shortcutCursor = getContentResolver().query(favoritesUri,
+					projection, "title=?",
 					new String[] { getString(R.string.app_name).trim() }, null);
 
 			boolean haveCursor = false;
 			// A null cursor is treated like no match, so the shortcut is still requested.
-			if ((localCursor != null) && (localCursor.getCount() > 0)) {
+			if ((shortcutCursor != null) && (shortcutCursor.getCount() > 0)) {
 				haveCursor = true;
 			}
 
@@ -193,14 +193,14 @@ public class VIVOLauncherActivity extends Activity {
 
 				// The shortcut targets this activity, named from the package plus
 				// getLocalClassName.
-				ComponentName localComponentName = new ComponentName(
+				ComponentName shortcutTarget = new ComponentName(
 						getPackageName(), getPackageName() + "."
 								+ getLocalClassName());
 
-				Intent localObject = new Intent("android.intent.action.MAIN")
-						.setComponent(localComponentName);
+				Intent shortcutIntent = new Intent("android.intent.action.MAIN")
+						.setComponent(shortcutTarget);
 
-				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, localObject);
+				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 				intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 						Intent.ShortcutIconResource.fromContext(this,
 								R.drawable.icon));

@@ -5,5 +5,5 @@ package com.valrotec.welecome;
  */
 public interface OnViewChangeListener
 {
-	public void OnViewChange(int paramInt);
+	public void OnViewChange(int screen);
 }

@@ -44,15 +44,15 @@ public class ScrollLayout extends ViewGroup
 		initLayout(context);
 	}
 
-	private void initLayout(Context paramContext)
+	private void initLayout(Context context)
 	{
 		this.currentScreen = this.defaultScreen;
-		this.scroller = new Scroller(paramContext);
+		this.scroller = new Scroller(context);
 	}
 
-	public void SetOnViewChangeListener(OnViewChangeListener paramOnViewChangeListener)
+	public void SetOnViewChangeListener(OnViewChangeListener listener)
 	{
-		this.viewChangeListener = paramOnViewChangeListener;
+		this.viewChangeListener = listener;
 	}
 
 	public void computeScroll()
@@ -64,12 +64,12 @@ public class ScrollLayout extends ViewGroup
 		}
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		Log.e("a", "a");
 		// Children are placed side by side from left to right, each at its measured width. GONE
 		// children take no space.
-		if (paramBoolean)
+		if (changed)
 		{
 			int count = getChildCount();
 			Log.e("count", count + "");

@@ -36,13 +36,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         }
     }
 
-    public void OnViewChange(int paramInt)
+    public void OnViewChange(int screen)
     {
         // The first index past the last page ends the guide. It opens VIVOActivity with visit = 1 in
         // the bundle under the extra "key", then finishes so Back does not return here.
-        if (paramInt < pageCount)
+        if (screen < pageCount)
         {
-            updateIndicator(paramInt);
+            updateIndicator(screen);
         } else if (!started)
         {
             started = true;
@@ -58,10 +58,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, O
         Log.i("WelcomeActivity", "OnViewChange");
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The tag is the dot's page index, set in onCreate.
-        int i = (Integer) paramView.getTag();
+        int i = (Integer) view.getTag();
         updateIndicator(i);
         this.scrollLayout.snapToScreen(i);
         Log.i("WelcomeActivity", "onClick");
