@@ -35,8 +35,8 @@ public class BalanceActivity extends Activity implements RequestTaskInterface {
 	TextView balanceText;
 	TextView remarkText;
 	TextView infoText;
-	private Button refreshButton;
 	private Button backButton;
+	private Button refreshButton;
 	
 	
 	/** 日志输出标识 */
@@ -76,15 +76,15 @@ public class BalanceActivity extends Activity implements RequestTaskInterface {
 		}
 		
 		
-		refreshButton = (Button)findViewById(R.id.first_button);   
-		refreshButton.setVisibility(1);
-		refreshButton.setText(R.string.option_back);
-		refreshButton.setOnClickListener(new BalanceBackClickListener(this));
-		
-		backButton = (Button)findViewById(R.id.again_button);
+		backButton = (Button)findViewById(R.id.first_button);   
 		backButton.setVisibility(1);
-		backButton.setText(R.string.option_refresh);
-		backButton.setOnClickListener(new BalanceRefreshClickListener(this));
+		backButton.setText(R.string.option_back);
+		backButton.setOnClickListener(new BalanceBackClickListener(this));
+		
+		refreshButton = (Button)findViewById(R.id.again_button);
+		refreshButton.setVisibility(1);
+		refreshButton.setText(R.string.option_refresh);
+		refreshButton.setOnClickListener(new BalanceRefreshClickListener(this));
 		
 		// 查询余额
 		if (Common.isConnNetWork(this) == 3) {

@@ -79,7 +79,7 @@ public class VIVOActivity extends TabActivity implements
 	private static VIVOActivity sInstance;
 	private DisplayMetrics displayMetrics;
 	private TelephonyManager telephonyManager;
-	private SignalStrengthListener callStateListener;
+	private SignalStrengthListener signalStrengthListener;
 	private Intent chongZhiIntent;
 	private Intent contactsIntent;
 	private Intent mySelfIntent;
@@ -240,10 +240,10 @@ public class VIVOActivity extends TabActivity implements
 		setContentView(R.layout.activity_dial);
 		sInstance = this;
 		application = (VIVOApplication) getApplication();
-		this.callStateListener = new SignalStrengthListener(this, (byte) 0);
+		this.signalStrengthListener = new SignalStrengthListener(this, (byte) 0);
 
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		this.telephonyManager.listen(callStateListener,
+		this.telephonyManager.listen(signalStrengthListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		this.timer = new Timer(true);
 		this.displayMetrics = new DisplayMetrics();
@@ -434,13 +434,13 @@ public class VIVOActivity extends TabActivity implements
 
 	protected void onPause() {
 		super.onPause();
-		this.telephonyManager.listen(callStateListener,
+		this.telephonyManager.listen(signalStrengthListener,
 				PhoneStateListener.LISTEN_NONE);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		this.telephonyManager.listen(callStateListener,
+		this.telephonyManager.listen(signalStrengthListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		if(checkUpdateOnResume){
 			new Thread(new ContactReloadTask(this)).start();
