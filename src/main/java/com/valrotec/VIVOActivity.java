@@ -654,7 +654,7 @@ public class VIVOActivity extends TabActivity implements
 								.setPositiveButton(R.string.update_yes,
 										new ConfirmExitDialogListener(VIVOActivity.this))
 										.setNegativeButton(R.string.update_no,
-										new DismissDialogListener2(VIVOActivity.this)).show();
+										new VivoUpdateDismissListener(VIVOActivity.this)).show();
 					}
 				}
 			}

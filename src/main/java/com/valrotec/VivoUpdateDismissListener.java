@@ -2,9 +2,9 @@ package com.valrotec;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener  {
+final class VivoUpdateDismissListener implements DialogInterface.OnClickListener  {
 	final VIVOActivity activity;
-	DismissDialogListener2(VIVOActivity vIVOActivity) {
+	VivoUpdateDismissListener(VIVOActivity vIVOActivity) {
 		activity = vIVOActivity;
 	}
 	/**
