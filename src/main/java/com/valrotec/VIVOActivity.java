@@ -652,7 +652,7 @@ public class VIVOActivity extends TabActivity implements
 								.setTitle(R.string.update_title)
 								.setMessage(R.string.update_msg)
 								.setPositiveButton(R.string.update_yes,
-										new ConfirmExitDialogListener(VIVOActivity.this))
+										new VivoUpdateConfirmListener(VIVOActivity.this))
 										.setNegativeButton(R.string.update_no,
 										new VivoUpdateDismissListener(VIVOActivity.this)).show();
 					}

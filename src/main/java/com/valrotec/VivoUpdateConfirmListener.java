@@ -2,9 +2,9 @@ package com.valrotec;
 
 import android.content.DialogInterface;
 
-final class ConfirmExitDialogListener implements DialogInterface.OnClickListener {
+final class VivoUpdateConfirmListener implements DialogInterface.OnClickListener {
 	final VIVOActivity activity;
-	ConfirmExitDialogListener(VIVOActivity vIVOActivity) {
+	VivoUpdateConfirmListener(VIVOActivity vIVOActivity) {
 		activity = vIVOActivity;
 	}
 	public final void onClick(DialogInterface dialog, int whichButton) {
