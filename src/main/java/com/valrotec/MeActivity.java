@@ -340,7 +340,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 					new AlertDialog.Builder(MeActivity.this)
 					.setTitle(R.string.dialog_title)
 					.setMessage(R.string.dialog_update)
-					.setPositiveButton(R.string.confirm_button, new MeLogoutDialogListener(MeActivity.this))
+					.setPositiveButton(R.string.confirm_button, new MeUpdateConfirmListener(MeActivity.this))
 					.setNegativeButton(R.string.cancel_button, new MeDismissDialogListener(MeActivity.this))
 					.show();
 				}

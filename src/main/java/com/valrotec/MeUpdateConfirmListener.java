@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the update dialog: it closes the dialog, shows the download progress, then downloads the new APK.
  */
-final class MeLogoutDialogListener implements DialogInterface.OnClickListener {
+final class MeUpdateConfirmListener implements DialogInterface.OnClickListener {
 
-	MeLogoutDialogListener (MeActivity activity) {
+	MeUpdateConfirmListener (MeActivity activity) {
 		this.activity = activity;
 	}
 	
