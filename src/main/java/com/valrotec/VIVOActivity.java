@@ -616,7 +616,7 @@ public class VIVOActivity extends TabActivity implements
 			}
 			if (paramString.equals(Environment.getExternalStorageDirectory()
 					+ "/" + Common.iAPKName)) {
-				Intent installIntent = new Intent("android.intent.action.VIEW");
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				installIntent.setDataAndType(
 						Uri.fromFile(new File(paramString)),
 						"application/vnd.android.package-archive");
@@ -627,7 +627,7 @@ public class VIVOActivity extends TabActivity implements
 				ProcessBuilder builder = new ProcessBuilder(args);
 				try {
 					builder.start();
-					Intent installIntent = new Intent("android.intent.action.VIEW");
+					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					installIntent.setDataAndType(
 							Uri.fromFile(new File(
 									paramString)),

@@ -189,7 +189,7 @@ public class VIVOLauncherActivity extends Activity {
 						getString(R.string.app_name));
 				// Asks the launcher not to add a second copy of the shortcut.
 				intent.putExtra("duplicate", false);
-				intent.addCategory("android.intent.category.LAUNCHER");
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 				// The shortcut targets this activity, named from the package plus
 				// getLocalClassName.
@@ -197,7 +197,7 @@ public class VIVOLauncherActivity extends Activity {
 						getPackageName(), getPackageName() + "."
 								+ getLocalClassName());
 
-				Intent shortcutIntent = new Intent("android.intent.action.MAIN")
+				Intent shortcutIntent = new Intent(Intent.ACTION_MAIN)
 						.setComponent(shortcutTarget);
 
 				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
