@@ -397,10 +397,10 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 						}else{
 							if(Common.iShowMin==1){	//显示剩余多少分钟
 								try{
-									float f = Float.valueOf(Common.iBalance)/Common.iRate;
-									Float F = new Float(f);
-									int MinCount=F.intValue();
-									balanceText.setText(MinCount+"分钟");
+									float minutes = Float.valueOf(Common.iBalance)/Common.iRate;
+									Float boxedMinutes = new Float(minutes);
+									int wholeMinutes=boxedMinutes.intValue();
+									balanceText.setText(wholeMinutes+"分钟");
 								}catch(NumberFormatException e){
 									balanceText.setText(Common.iBalance);
 									e.printStackTrace();

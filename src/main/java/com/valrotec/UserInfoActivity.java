@@ -431,8 +431,8 @@ public class UserInfoActivity extends Activity implements RequestTaskInterface {
 						new SaveHeadClickListener(this))
 						.setNeutralButton("不用了",
 								new FinishDialogListener(this));
-				final AlertDialog create = builder.create();
-				create.show();
+				final AlertDialog dialog = builder.create();
+				dialog.show();
 			}
 
 			return true;

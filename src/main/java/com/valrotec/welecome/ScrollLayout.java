@@ -197,15 +197,15 @@ public class ScrollLayout extends ViewGroup
 	{
 		// 1 means pulling past the first page, 2 means pulling past the last page, and 3 means
 		// free to scroll.
-		int i = 3;
+		int state = 3;
 		if ((getScrollX() <= 0) && (length < 0))
-			i = 1;
+			state = 1;
 		else if ((getScrollX() >= (-1 + getChildCount()) * getWidth()) && (length > 0))
 		{
-			i = 2;
+			state = 2;
 
 		}
-		return i;
+		return state;
 	}
 
 	public void snapToDestination()
