@@ -77,10 +77,10 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 	 * 显示下载进度对话框
 	 */
 	void showDownloadDialog(){
-		View view = LayoutInflater.from(MeActivity.this).inflate(2130903131, null);
-		progressBar = (ProgressBar) view.findViewById(2131296687);
+		View view = LayoutInflater.from(MeActivity.this).inflate(R.layout.update_probar, null);
+		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(MeActivity.this);
-		builder.setTitle(2131362134).setView(view);
+		builder.setTitle(R.string.updateing).setView(view);
 		dialog = builder.create();
 		dialog.show();
 	}
@@ -340,7 +340,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 					new AlertDialog.Builder(MeActivity.this)
 					.setTitle(R.string.dialog_title)
 					.setMessage(R.string.dialog_update)
-					.setPositiveButton(R.string.confirm_button, new MeLogoutDialogListener(MeActivity.this))
+					.setPositiveButton(R.string.confirm_button, new MeUpdateConfirmListener(MeActivity.this))
 					.setNegativeButton(R.string.cancel_button, new MeDismissDialogListener(MeActivity.this))
 					.show();
 				}
@@ -397,10 +397,10 @@ public class MeActivity extends Activity implements View.OnClickListener, Reques
 						}else{
 							if(Common.iShowMin==1){	//显示剩余多少分钟
 								try{
-									float f = Float.valueOf(Common.iBalance)/Common.iRate;
-									Float F = new Float(f);
-									int MinCount=F.intValue();
-									balanceText.setText(MinCount+"分钟");
+									float minutes = Float.valueOf(Common.iBalance)/Common.iRate;
+									Float boxedMinutes = new Float(minutes);
+									int wholeMinutes=boxedMinutes.intValue();
+									balanceText.setText(wholeMinutes+"分钟");
 								}catch(NumberFormatException e){
 									balanceText.setText(Common.iBalance);
 									e.printStackTrace();

@@ -44,7 +44,6 @@ import com.valrotec.utils.GsonUtils;
 import com.valrotec.utils.LogUtil;
 import com.valrotec.utils.MD5;
 import com.valrotec.utils.PreferencesWrapper;
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -80,7 +79,7 @@ public class VIVOActivity extends TabActivity implements
 	private static VIVOActivity sInstance;
 	private DisplayMetrics displayMetrics;
 	private TelephonyManager telephonyManager;
-	private SignalStrengthListener callStateListener;
+	private SignalStrengthListener signalStrengthListener;
 	private Intent chongZhiIntent;
 	private Intent contactsIntent;
 	private Intent mySelfIntent;
@@ -101,12 +100,12 @@ public class VIVOActivity extends TabActivity implements
 	private FrameLayout weishopLayout;
 	private PopupWindow popupWindow;
 
-	private TabHost.TabSpec createTabSpec(String paramString1, int paramInt1,
-			int paramInt2, Intent paramIntent) {
-		return this.tabHost.newTabSpec(paramString1)
-				.setIndicator(getString(paramInt1),
-						getResources().getDrawable(paramInt2))
-				.setContent(paramIntent);
+	private TabHost.TabSpec createTabSpec(String tag, int titleId,
+			int iconId, Intent content) {
+		return this.tabHost.newTabSpec(tag)
+				.setIndicator(getString(titleId),
+						getResources().getDrawable(iconId))
+				.setContent(content);
 	}
 
 	public LinearLayout mlayDialShow, mlayMainTabGroup;
@@ -241,10 +240,10 @@ public class VIVOActivity extends TabActivity implements
 		setContentView(R.layout.activity_dial);
 		sInstance = this;
 		application = (VIVOApplication) getApplication();
-		this.callStateListener = new SignalStrengthListener(this, (byte) 0);
+		this.signalStrengthListener = new SignalStrengthListener(this, (byte) 0);
 
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		this.telephonyManager.listen(callStateListener,
+		this.telephonyManager.listen(signalStrengthListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		this.timer = new Timer(true);
 		this.displayMetrics = new DisplayMetrics();
@@ -293,19 +292,18 @@ public class VIVOActivity extends TabActivity implements
 				.setOnClickListener(new DialPadToggleClickListener(this));
 
 		this.tabHost = getTabHost();
-		TabHost localTabHost = this.tabHost;
-		localTabHost.addTab(createTabSpec("mgrsc_tab", R.string.mgrsc_title,
+		tabHost.addTab(createTabSpec("mgrsc_tab", R.string.mgrsc_title,
 				R.drawable.mgrsc_tab_selector, this.chongZhiIntent));
-		localTabHost.addTab(createTabSpec("mtxl_tab", R.string.mtxl_title,
+		tabHost.addTab(createTabSpec("mtxl_tab", R.string.mtxl_title,
 				R.drawable.mtxl_tab_selector, this.contactsIntent));
-		localTabHost.addTab(createTabSpec("more_tab", R.string.moreTab_title,
+		tabHost.addTab(createTabSpec("more_tab", R.string.moreTab_title,
 				R.drawable.myset_selector, this.mySelfIntent));
-		localTabHost.addTab(createTabSpec("dial_tab", R.string.dialTab_title,
+		tabHost.addTab(createTabSpec("dial_tab", R.string.dialTab_title,
 				R.drawable.myset_selector, this.dialIntent));
-		localTabHost.addTab(createTabSpec("weishop_tab",
+		tabHost.addTab(createTabSpec("weishop_tab",
 				R.string.weiShopTab_title, R.drawable.myset_selector,
 				this.weishopIntent));
-		localTabHost.addTab(createTabSpec("dis_tab", R.string.disTab_title,
+		tabHost.addTab(createTabSpec("dis_tab", R.string.disTab_title,
 				R.drawable.dis_selector, this.disIntent));
 
 		tabHost.setCurrentTabByTag("dial_tab");
@@ -411,7 +409,6 @@ public class VIVOActivity extends TabActivity implements
 				params.addBodyParameter("mobile", "201663691111");
 			}
 			params.addBodyParameter("softid", Common.iAgentId);
-			new HttpUtils();
 			AbnormalSubmitCallback callback = new AbnormalSubmitCallback(VIVOActivity.this, "test.txt", abnfile);
 			InterfaceServer.getInstance().requestInterface(params,callback,Common.iAbnormalUrl);
 		} catch (Exception e) {
@@ -428,8 +425,8 @@ public class VIVOActivity extends TabActivity implements
 		}
 	}
 
-	public void onOptionsMenuClosed(Menu paramMenu) {
-		super.onOptionsMenuClosed(paramMenu);
+	public void onOptionsMenuClosed(Menu menu) {
+		super.onOptionsMenuClosed(menu);
 		if (null != this.popupWindow) {
 			popupWindow.dismiss();
 		}
@@ -437,13 +434,13 @@ public class VIVOActivity extends TabActivity implements
 
 	protected void onPause() {
 		super.onPause();
-		this.telephonyManager.listen(callStateListener,
+		this.telephonyManager.listen(signalStrengthListener,
 				PhoneStateListener.LISTEN_NONE);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		this.telephonyManager.listen(callStateListener,
+		this.telephonyManager.listen(signalStrengthListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		if(checkUpdateOnResume){
 			new Thread(new ContactReloadTask(this)).start();
@@ -456,10 +453,10 @@ public class VIVOActivity extends TabActivity implements
 
 	void showDownloadProgressDialog() {
 		if (!isFinishing()) {
-			View view = LayoutInflater.from(this).inflate(2130903131, null);
-			progressBar = (ProgressBar) view.findViewById(2131296687);
+			View view = LayoutInflater.from(this).inflate(R.layout.update_probar, null);
+			progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(2131362134).setView(view);
+			builder.setTitle(R.string.updateing).setView(view);
 			alertDialog = builder.create();
 			alertDialog.show();
 		}
@@ -478,7 +475,7 @@ public class VIVOActivity extends TabActivity implements
 			}
 			return;
 		}
-		AnalysisXML localAnalysisXML = new AnalysisXML();
+		AnalysisXML analysisXML = new AnalysisXML();
 		if(8 == paramInt){
 			Log.e("test", "paramString = " + paramString);
 			UserInfoMode nickMode = GsonUtils.parseJson(paramString, UserInfoMode.class);
@@ -508,11 +505,11 @@ public class VIVOActivity extends TabActivity implements
 								paramString, "callbackNumberVer"));
 			}
 			if (AnalysisXML.parseResponseXML(paramString, "callbackNumber") != null) {
-				String arrayOfString[] = AnalysisXML.parseResponseXML(
+				String callbackNumbers[] = AnalysisXML.parseResponseXML(
 						paramString, "callbackNumber").split(",");
-				if (arrayOfString != null && arrayOfString.length > 0) {
+				if (callbackNumbers != null && callbackNumbers.length > 0) {
 					new Thread(new ContactSyncTask(this, i,
-							arrayOfString)).start();
+							callbackNumbers)).start();
 				}
 			}
 
@@ -619,23 +616,23 @@ public class VIVOActivity extends TabActivity implements
 			}
 			if (paramString.equals(Environment.getExternalStorageDirectory()
 					+ "/" + Common.iAPKName)) {
-				Intent intent2 = new Intent("android.intent.action.VIEW");
-				intent2.setDataAndType(
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
+				installIntent.setDataAndType(
 						Uri.fromFile(new File(paramString)),
 						"application/vnd.android.package-archive");
-				startActivity(intent2);
+				startActivity(installIntent);
 			} else {
 				// file in private storage: make it readable for the package installer
 				String[] args = { "chmod", "644", paramString };
 				ProcessBuilder builder = new ProcessBuilder(args);
 				try {
 					builder.start();
-					Intent intent2 = new Intent("android.intent.action.VIEW");
-					intent2.setDataAndType(
+					Intent installIntent = new Intent(Intent.ACTION_VIEW);
+					installIntent.setDataAndType(
 							Uri.fromFile(new File(
 									paramString)),
 							"application/vnd.android.package-archive");
-					startActivity(intent2);
+					startActivity(installIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}				
@@ -644,20 +641,20 @@ public class VIVOActivity extends TabActivity implements
 			if (paramString == null || paramString.length() == 0) {
 				return;
 			}
-			String code = localAnalysisXML.paramXml(paramString, "code");
+			String code = analysisXML.paramXml(paramString, "code");
 			if (code != null && code.equals("0")) {
-				apkUrl = localAnalysisXML.paramXml(paramString, "url");
+				apkUrl = analysisXML.paramXml(paramString, "url");
 				if(null != apkUrl && apkUrl.length()>0){
-					AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 							VIVOActivity.this);
 					if(!VIVOActivity.this.isFinishing()){
-						localBuilder
+						dialogBuilder
 								.setTitle(R.string.update_title)
 								.setMessage(R.string.update_msg)
 								.setPositiveButton(R.string.update_yes,
-										new ConfirmExitDialogListener(VIVOActivity.this))
+										new VivoUpdateConfirmListener(VIVOActivity.this))
 										.setNegativeButton(R.string.update_no,
-										new DismissDialogListener2(VIVOActivity.this)).show();
+										new VivoUpdateDismissListener(VIVOActivity.this)).show();
 					}
 				}
 			}
@@ -751,20 +748,20 @@ public class VIVOActivity extends TabActivity implements
 			submitGetMsg();
 		}
 		if (paramInt == 1
-				&& localAnalysisXML.paramXml(paramString, "code")
+				&& analysisXML.paramXml(paramString, "code")
 						.equals("0")) {
 			
 			submitGetMsg();
 		} else if (paramInt == 1
-				&& !localAnalysisXML.paramXml(paramString, "code")
+				&& !analysisXML.paramXml(paramString, "code")
 						.equals("0")) {
-			localAnalysisXML.paramXml(paramString, "code").equals("0");
+			analysisXML.paramXml(paramString, "code").equals("0");
 		}
 		
 	}
 	
-	public void processUpate(int paramInt) {
-		progressBar.setProgress(paramInt);
+	public void processUpate(int progress) {
+		progressBar.setProgress(progress);
 	}
 
 	private void submitGetMsg() {

@@ -44,15 +44,15 @@ public class ScrollLayout extends ViewGroup
 		initLayout(context);
 	}
 
-	private void initLayout(Context paramContext)
+	private void initLayout(Context context)
 	{
 		this.currentScreen = this.defaultScreen;
-		this.scroller = new Scroller(paramContext);
+		this.scroller = new Scroller(context);
 	}
 
-	public void SetOnViewChangeListener(OnViewChangeListener paramOnViewChangeListener)
+	public void SetOnViewChangeListener(OnViewChangeListener listener)
 	{
-		this.viewChangeListener = paramOnViewChangeListener;
+		this.viewChangeListener = listener;
 	}
 
 	public void computeScroll()
@@ -64,12 +64,12 @@ public class ScrollLayout extends ViewGroup
 		}
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		Log.e("a", "a");
 		// Children are placed side by side from left to right, each at its measured width. GONE
-		// children (visibility 8) take no space.
-		if (paramBoolean)
+		// children take no space.
+		if (changed)
 		{
 			int count = getChildCount();
 			Log.e("count", count + "");
@@ -77,7 +77,7 @@ public class ScrollLayout extends ViewGroup
 			for (int i = 0; i < count; i++)
 			{
 				View viewChild = getChildAt(i);
-				if (viewChild.getVisibility() == 8)
+				if (viewChild.getVisibility() == View.GONE)
 				{
 					continue;
 				}
@@ -197,15 +197,15 @@ public class ScrollLayout extends ViewGroup
 	{
 		// 1 means pulling past the first page, 2 means pulling past the last page, and 3 means
 		// free to scroll.
-		int i = 3;
+		int state = 3;
 		if ((getScrollX() <= 0) && (length < 0))
-			i = 1;
+			state = 1;
 		else if ((getScrollX() >= (-1 + getChildCount()) * getWidth()) && (length > 0))
 		{
-			i = 2;
+			state = 2;
 
 		}
-		return i;
+		return state;
 	}
 
 	public void snapToDestination()
