@@ -467,18 +467,18 @@ public class VIVOActivity extends TabActivity implements
 		new DownLoadAPK(this, apkUrl, this, this, 6).execute();
 	}
 
-	public void postExecute(String paramString,int paramInt) {
-		if ((null == paramString || paramString.equals(""))) {
+	public void postExecute(String response,int type) {
+		if ((null == response || response.equals(""))) {
 			// A failed download (6) reports no file: its progress dialog closes, nothing is installed.
-			if (6 == paramInt && null != alertDialog) {
+			if (6 == type && null != alertDialog) {
 				alertDialog.dismiss();
 			}
 			return;
 		}
 		AnalysisXML analysisXML = new AnalysisXML();
-		if(8 == paramInt){
-			Log.e("test", "paramString = " + paramString);
-			UserInfoMode nickMode = GsonUtils.parseJson(paramString, UserInfoMode.class);
+		if(8 == type){
+			Log.e("test", "response = " + response);
+			UserInfoMode nickMode = GsonUtils.parseJson(response, UserInfoMode.class);
 			if(null != nickMode && nickMode.getRetCode().equals("1")){
 				Common.mMode = nickMode;
 				if (null != Common.mMode&&!TextUtils.isEmpty(Common.mMode.getNickname())) {
@@ -488,8 +488,8 @@ public class VIVOActivity extends TabActivity implements
 			}
 		}
 		
-		if (paramInt == 100) {
-			String str = paramString.split("\\|")[0];
+		if (type == 100) {
+			String str = response.split("\\|")[0];
 			if (str.equals("1")) {
 				Common.iForeignIp = null;
 				Common.saveUserInfo(this);
@@ -497,26 +497,26 @@ public class VIVOActivity extends TabActivity implements
 						+ Common.iForeignIp);
 			}
 		}
-		if (7 == paramInt) {
-			Log.e("test", " 7 = " + paramString);
+		if (7 == type) {
+			Log.e("test", " 7 = " + response);
 			int i = 0;
-			if (AnalysisXML.parseResponseXML(paramString, "callbackNumberVer") != null){
+			if (AnalysisXML.parseResponseXML(response, "callbackNumberVer") != null){
 				i = Integer.parseInt(AnalysisXML.parseResponseXML(
-								paramString, "callbackNumberVer"));
+								response, "callbackNumberVer"));
 			}
-			if (AnalysisXML.parseResponseXML(paramString, "callbackNumber") != null) {
+			if (AnalysisXML.parseResponseXML(response, "callbackNumber") != null) {
 				String callbackNumbers[] = AnalysisXML.parseResponseXML(
-						paramString, "callbackNumber").split(",");
+						response, "callbackNumber").split(",");
 				if (callbackNumbers != null && callbackNumbers.length > 0) {
 					new Thread(new ContactSyncTask(this, i,
 							callbackNumbers)).start();
 				}
 			}
 
-			if (null != AnalysisXML.parseResponseXML(paramString,"rcode")
-					&& AnalysisXML.parseResponseXML(paramString, "rcode").equals("0")) {
-				Common.serviceTel = AnalysisXML.parseResponseXML(paramString, "phone");
-				String vipurl = AnalysisXML.parseResponseXML(paramString, "vipurl");
+			if (null != AnalysisXML.parseResponseXML(response,"rcode")
+					&& AnalysisXML.parseResponseXML(response, "rcode").equals("0")) {
+				Common.serviceTel = AnalysisXML.parseResponseXML(response, "phone");
+				String vipurl = AnalysisXML.parseResponseXML(response, "vipurl");
 				if (vipurl != null && vipurl.length() != 0) {
 					String[] result = vipurl.split("@");
 					if (2 == result.length) {
@@ -530,42 +530,42 @@ public class VIVOActivity extends TabActivity implements
 					Common.iWeiShopName = "";
 					Common.iWeiShopUrl = "";
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"callbackNumber") != null){
-					AnalysisXML.parseResponseXML(paramString,"callbackNumber");
+				if (AnalysisXML.parseResponseXML(response,"callbackNumber") != null){
+					AnalysisXML.parseResponseXML(response,"callbackNumber");
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"officeweb") != null){
-					Common.iOfficeWebUrl = AnalysisXML.parseResponseXML(paramString,"officeweb");
+				if (AnalysisXML.parseResponseXML(response,"officeweb") != null){
+					Common.iOfficeWebUrl = AnalysisXML.parseResponseXML(response,"officeweb");
 				}									
-				if (AnalysisXML.parseResponseXML(paramString,"agentAd") != null) {
+				if (AnalysisXML.parseResponseXML(response,"agentAd") != null) {
 					Common.iSecondAgent = AnalysisXML.parseResponseXML(
-							paramString, "agentAd");
+							response, "agentAd");
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"multiAgent") != null) {
-					Common.iMultiAgent = AnalysisXML.parseResponseXML(paramString,"multiAgent");
+				if (AnalysisXML.parseResponseXML(response,"multiAgent") != null) {
+					Common.iMultiAgent = AnalysisXML.parseResponseXML(response,"multiAgent");
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"bycontent") != null) {
-					Common.iBycontent = AnalysisXML.parseResponseXML(paramString,"bycontent");
+				if (AnalysisXML.parseResponseXML(response,"bycontent") != null) {
+					Common.iBycontent = AnalysisXML.parseResponseXML(response,"bycontent");
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"showMin") != null) {
-					Common.iShowMin = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"showMin"));
+				if (AnalysisXML.parseResponseXML(response,"showMin") != null) {
+					Common.iShowMin = Integer.valueOf(AnalysisXML.parseResponseXML(response,"showMin"));
 					if(Common.iShowMin ==1){
-						Common.iRate = Float.valueOf(AnalysisXML.parseResponseXML(paramString,"rate"));
+						Common.iRate = Float.valueOf(AnalysisXML.parseResponseXML(response,"rate"));
 					}
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"baoyue") != null) {
-					Common.iBaoyue = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"baoyue"));
+				if (AnalysisXML.parseResponseXML(response,"baoyue") != null) {
+					Common.iBaoyue = Integer.valueOf(AnalysisXML.parseResponseXML(response,"baoyue"));
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"qrcode") != null) {
-					Common.iQrcode = AnalysisXML.parseResponseXML(paramString,"qrcode");
+				if (AnalysisXML.parseResponseXML(response,"qrcode") != null) {
+					Common.iQrcode = AnalysisXML.parseResponseXML(response,"qrcode");
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"subtitle") != null) {
-					Common.iSubTitle = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"subtitle"));
+				if (AnalysisXML.parseResponseXML(response,"subtitle") != null) {
+					Common.iSubTitle = Integer.valueOf(AnalysisXML.parseResponseXML(response,"subtitle"));
 				}
-				if (AnalysisXML.parseResponseXML(paramString,"recharge") != null) {
-					Common.iRechargSetting = Integer.valueOf(AnalysisXML.parseResponseXML(paramString,"recharge"));
+				if (AnalysisXML.parseResponseXML(response,"recharge") != null) {
+					Common.iRechargSetting = Integer.valueOf(AnalysisXML.parseResponseXML(response,"recharge"));
 				}
 
-				String share = AnalysisXML.parseResponseXML(paramString,"share");
+				String share = AnalysisXML.parseResponseXML(response,"share");
 				if (share != null && share.length() > 0) {
 					DatabaseHelper dbHelper = new DatabaseHelper(this, "msg_db", null, 1);
 					Cursor cursor = dbHelper.getCursor(10);
@@ -585,9 +585,9 @@ public class VIVOActivity extends TabActivity implements
 			}
 			if (Common.iMyPhoneNumber.length() > 0 && Common.iPassword.length() > 0) {
 			}
-			if(null != AnalysisXML.parseResponseXML(paramString, "transitAddress") 
-					&& AnalysisXML.parseResponseXML(paramString, "transitAddress").length()>0) {
-				Common.iTransitAddress = AnalysisXML.parseResponseXML(paramString, "transitAddress");
+			if(null != AnalysisXML.parseResponseXML(response, "transitAddress") 
+					&& AnalysisXML.parseResponseXML(response, "transitAddress").length()>0) {
+				Common.iTransitAddress = AnalysisXML.parseResponseXML(response, "transitAddress");
 				LogUtil.i(Common.iTransitAddress);
 				if(Common.iTransitAddress.length() > 0) {
 					Common.TransitUrl = Common.iTransitAddress.split("\\|");
@@ -610,40 +610,40 @@ public class VIVOActivity extends TabActivity implements
 					LogUtil.e("NO TransitAddres！(2)");
 				}
 			}
-		} else if(6 == paramInt){
+		} else if(6 == type){
 			if (null != alertDialog) {
 				alertDialog.dismiss();
 			}
-			if (paramString.equals(Environment.getExternalStorageDirectory()
+			if (response.equals(Environment.getExternalStorageDirectory()
 					+ "/" + Common.iAPKName)) {
 				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				installIntent.setDataAndType(
-						Uri.fromFile(new File(paramString)),
+						Uri.fromFile(new File(response)),
 						"application/vnd.android.package-archive");
 				startActivity(installIntent);
 			} else {
 				// file in private storage: make it readable for the package installer
-				String[] args = { "chmod", "644", paramString };
+				String[] args = { "chmod", "644", response };
 				ProcessBuilder builder = new ProcessBuilder(args);
 				try {
 					builder.start();
 					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					installIntent.setDataAndType(
 							Uri.fromFile(new File(
-									paramString)),
+									response)),
 							"application/vnd.android.package-archive");
 					startActivity(installIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}				
 			}
-		} else if (5 == paramInt) {
-			if (paramString == null || paramString.length() == 0) {
+		} else if (5 == type) {
+			if (response == null || response.length() == 0) {
 				return;
 			}
-			String code = analysisXML.paramXml(paramString, "code");
+			String code = analysisXML.paramXml(response, "code");
 			if (code != null && code.equals("0")) {
-				apkUrl = analysisXML.paramXml(paramString, "url");
+				apkUrl = analysisXML.paramXml(response, "url");
 				if(null != apkUrl && apkUrl.length()>0){
 					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 							VIVOActivity.this);
@@ -658,9 +658,9 @@ public class VIVOActivity extends TabActivity implements
 					}
 				}
 			}
-		} else if (4 == paramInt) {
-			Log.i("VIVOActivity", "4 message = " + paramString);
-			String[] temp = Common.split(paramString, "|");
+		} else if (4 == type) {
+			Log.i("VIVOActivity", "4 message = " + response);
+			String[] temp = Common.split(response, "|");
 			if (!temp[0].equals("1") || temp[1].length() == 0) {
 				return;
 			}
@@ -718,10 +718,10 @@ public class VIVOActivity extends TabActivity implements
 				}
 			}
 			
-		} else if (3 == paramInt) {
-			Log.i("VIVOActivity", "3 submitGetCert = " + paramString);
+		} else if (3 == type) {
+			Log.i("VIVOActivity", "3 submitGetCert = " + response);
 
-			String certification = paramString;
+			String certification = response;
 			String returnStr[] = Common.split(certification, "|");
 
 			if (null!=returnStr && returnStr[0].equals("1") && returnStr[2].length() != 0) {
@@ -741,21 +741,21 @@ public class VIVOActivity extends TabActivity implements
 				Common.saveUserInfo(VIVOActivity.this);
 			}
 		}
-		if (1 == paramInt) {
+		if (1 == type) {
 			Log.i("VIVOActivity", "submitlogin ====   "
-					+ paramString);
+					+ response);
 
 			submitGetMsg();
 		}
-		if (paramInt == 1
-				&& analysisXML.paramXml(paramString, "code")
+		if (type == 1
+				&& analysisXML.paramXml(response, "code")
 						.equals("0")) {
 			
 			submitGetMsg();
-		} else if (paramInt == 1
-				&& !analysisXML.paramXml(paramString, "code")
+		} else if (type == 1
+				&& !analysisXML.paramXml(response, "code")
 						.equals("0")) {
-			analysisXML.paramXml(paramString, "code").equals("0");
+			analysisXML.paramXml(response, "code").equals("0");
 		}
 		
 	}
