@@ -24,14 +24,14 @@ final class CallWaitPageChangeListener implements ViewPager.OnPageChangeListener
 	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
 	 */
 	@Override
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
 	 */
 	@Override
-	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**

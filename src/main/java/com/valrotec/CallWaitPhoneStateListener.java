@@ -30,9 +30,9 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
         case TelephonyManager.CALL_STATE_RINGING:
             activity.handler.sendEmptyMessage(10);
             if (activity.serviceRunning) {
-                Intent localIntent2 = new Intent(activity,
+                Intent mediaIntent = new Intent(activity,
                         MediaPlayService.class);
-                activity.stopService(localIntent2);
+                activity.stopService(mediaIntent);
                 CallWaitActivity.clearServiceRunning(activity);
             }
             // Auto answer fires once: iShowAutoAnswer is cleared here and on off-hook, so later
@@ -43,9 +43,9 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
                 Log.i(activity.logTag, "CALL_STATE_RINGING");
                 Common.iShowAutoAnswer = false;
                 Common.iIsCalling = true;
-                Intent localIntent = new Intent(activity,
+                Intent autoAnswerIntent = new Intent(activity,
                         AutoAnswerIntentService.class);
-                activity.startService(localIntent);
+                activity.startService(autoAnswerIntent);
             }
             // With auto answer off, every ring marks iIsCalling; with it on, only the ring that
             // starts the service does.
