@@ -28,7 +28,7 @@ final class CallLogDetailClickListener implements View.OnClickListener {
                 detail.finish();
                 break;
             case R.id.calllog_detail_dialgrid_text:
-                detail.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse((new StringBuilder("smsto:")).append(detail.phoneNumber).toString())));
+                detail.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse((new StringBuilder("smsto:")).append(detail.phoneNumber).toString())));
                 break;
             case R.id.holo_call_icon:
                 LayoutInflater layoutinflater = LayoutInflater.from(detail);

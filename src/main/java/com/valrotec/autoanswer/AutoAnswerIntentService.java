@@ -46,7 +46,7 @@ public class AutoAnswerIntentService extends IntentService {
             try {
                 // Fall back to plugging a virtual headset and pressing its hook button
                 Log.i(tag, "answerRingingCall");
-                Intent intent1 = new Intent("android.intent.action.HEADSET_PLUG");
+                Intent intent1 = new Intent(Intent.ACTION_HEADSET_PLUG);
                 // Only dynamically registered receivers get it.
                 intent1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 intent1.putExtra("state", 1);
@@ -54,17 +54,17 @@ public class AutoAnswerIntentService extends IntentService {
                 intent1.putExtra("name", "Headset");
                 // The permission argument limits delivery to receivers holding CALL_PRIVILEGED.
                 context.sendOrderedBroadcast(intent1, "android.permission.CALL_PRIVILEGED");
-                Intent intent2 = new Intent("android.intent.action.MEDIA_BUTTON");
+                Intent intent2 = new Intent(Intent.ACTION_MEDIA_BUTTON);
                 // A down and an up of the headset hook key together form one press.
                 KeyEvent keyevent1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
-                intent2.putExtra("android.intent.extra.KEY_EVENT", keyevent1);
+                intent2.putExtra(Intent.EXTRA_KEY_EVENT, keyevent1);
                 context.sendOrderedBroadcast(intent2, "android.permission.CALL_PRIVILEGED");
-                Intent intent3 = new Intent("android.intent.action.MEDIA_BUTTON");
+                Intent intent3 = new Intent(Intent.ACTION_MEDIA_BUTTON);
                 KeyEvent keyevent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-                intent3.putExtra("android.intent.extra.KEY_EVENT", keyevent2);
+                intent3.putExtra(Intent.EXTRA_KEY_EVENT, keyevent2);
                 context.sendOrderedBroadcast(intent3, "android.permission.CALL_PRIVILEGED");
                 // Unplugs the virtual headset again after the press.
-                Intent intent4 = new Intent("android.intent.action.HEADSET_PLUG");
+                Intent intent4 = new Intent(Intent.ACTION_HEADSET_PLUG);
                 intent4.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 intent4.putExtra("state", 0);
                 intent4.putExtra("microphone", 1);
@@ -74,13 +74,13 @@ public class AutoAnswerIntentService extends IntentService {
                 try {
                     // Same hook press as above, without the headset plug and unplug.
                     Log.i(tag, "answerPhoneHeadsethook");
-                    Intent intent5 = new Intent("android.intent.action.MEDIA_BUTTON");
+                    Intent intent5 = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     KeyEvent keyevent3 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
-                    intent5.putExtra("android.intent.extra.KEY_EVENT", keyevent3);
+                    intent5.putExtra(Intent.EXTRA_KEY_EVENT, keyevent3);
                     context.sendOrderedBroadcast(intent5, "android.permission.CALL_PRIVILEGED");
-                    Intent intent6 = new Intent("android.intent.action.MEDIA_BUTTON");
+                    Intent intent6 = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     KeyEvent keyevent4 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-                    intent6.putExtra("android.intent.extra.KEY_EVENT", keyevent4);
+                    intent6.putExtra(Intent.EXTRA_KEY_EVENT, keyevent4);
                     context.sendOrderedBroadcast(intent6, "android.permission.CALL_PRIVILEGED");
                 } catch (Exception exception2) {
                     try {

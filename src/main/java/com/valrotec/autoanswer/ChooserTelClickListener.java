@@ -18,7 +18,7 @@ final class ChooserTelClickListener implements View.OnClickListener {
         // Set before dialing so OutgoingCall lets this call through instead of reopening the
         // chooser.
         Common.iCallFromPhone = true;
-        Intent intent = new Intent("android.intent.action.CALL");
+        Intent intent = new Intent(Intent.ACTION_CALL);
         // Dials the number OutgoingCall stored, without stripping separators or letters.
         intent.setData(Uri.parse((new StringBuilder("tel:")).append(Common.iCallNumber).toString()));
         chooser.startActivity(intent);

@@ -19,7 +19,7 @@ public class OutgoingCall extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        phoneNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+        phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         preferences = new PreferencesWrapper(context);
         // Falls back to the result data, which an earlier receiver of this ordered broadcast may
         // have set.
@@ -37,12 +37,12 @@ public class OutgoingCall extends BroadcastReceiver {
             // The else branch belongs to the inner if, so both branches need iCallTip != 1 and a
             // non-empty own number.
             if (Common.iCallTip != 1 && Common.iMyPhoneNumber.length() != 0)
-                if (action.equals("android.intent.action.NEW_OUTGOING_CALL") && !Common.iCallFromPhone) {
+                if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL) && !Common.iCallFromPhone) {
                     // Cancel the normal call and let the user choose how to dial
                     this.context = context;
                     // Normalizes the number, for example "1-800-FLOWERS" becomes "18003569377".
                     String number = PhoneNumberUtils.stripSeparators(PhoneNumberUtils.convertKeypadLettersToDigits(phoneNumber));
-                    Intent intent1 = new Intent("android.intent.action.CALL");
+                    Intent intent1 = new Intent(Intent.ACTION_CALL);
                     intent1.setData(Uri.fromParts("csip", number, null));
                     // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
                     // receiver.
