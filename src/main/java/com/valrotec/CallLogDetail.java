@@ -52,7 +52,7 @@ public class CallLogDetail extends Activity
   {
     View titleView = LayoutInflater.from(detail).inflate(R.layout.dialog_title, null);
     new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(R.string.contact_detail_dialog_del).setNegativeButton(R.string.app_cancel, null)
-        .setPositiveButton(R.string.app_ok, new DeleteContactDialogListener(detail, (byte) 0)).show();
+        .setPositiveButton(R.string.app_ok, new DeleteContactDialogListener(detail)).show();
   }
 
   public Long findContactIdByNumber(String number)
@@ -123,9 +123,9 @@ public class CallLogDetail extends Activity
     this.historyList = ((ListView)findViewById(R.id.DialedList));
     this.historyList.setDividerHeight(0);
 
-    this.dialView.setOnClickListener(new CallLogDetailClickListener(this, (byte) 0));
-    this.dialTextView.setOnClickListener(new CallLogDetailClickListener(this, (byte) 0));
-    this.dialButton.setOnClickListener(new CallLogDetailClickListener(this, (byte) 0));
+    this.dialView.setOnClickListener(new CallLogDetailClickListener(this));
+    this.dialTextView.setOnClickListener(new CallLogDetailClickListener(this));
+    this.dialButton.setOnClickListener(new CallLogDetailClickListener(this));
 
     Cursor cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "date", "number", "name", "type", "duration" }, "number=?", new String[] { phoneNumber }, "date DESC");
    startManagingCursor(cursor);

@@ -9,12 +9,8 @@ import android.view.View;
 final class CallLogDetailClickListener implements View.OnClickListener {
     final CallLogDetail detail;
 
-    private CallLogDetailClickListener(CallLogDetail detail) {
+    CallLogDetailClickListener(CallLogDetail detail) {
         this.detail = detail;
-    }
-
-    CallLogDetailClickListener(CallLogDetail calllogdetail, byte unused) {
-        this(calllogdetail);
     }
 
     @Override

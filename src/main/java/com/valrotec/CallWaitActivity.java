@@ -191,7 +191,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
     if (true == preferences.getPreferenceBooleanValue("autoanswer")) {
       this.titleView = ((TextView)topView.findViewById(R.id.callwait_title));
       this.adPager = ((ViewPager)topView.findViewById(R.id.callwait_view_pager));
-      this.adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this, (byte) 0));
+      this.adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this));
 
       this.callerNameView = ((TextView)topView.findViewById(R.id.callwait_callername));
       callerNameView.setText(Common.iCallName);
@@ -210,7 +210,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
       
       this.titleView = ((TextView)findViewById(R.id.callwait_title));
       this.adPager = ((ViewPager)findViewById(R.id.callwait_view_pager));
-      this.adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this, (byte) 0));
+      this.adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this));
 
       this.callerNameView = ((TextView)findViewById(R.id.callwait_callername));
       this.callerNameView.setText(Common.iCallName);
@@ -233,7 +233,7 @@ public class CallWaitActivity extends Activity implements RequestTaskInterface
     endButton.setOnClickListener(new CallWaitClickListener(this));
 
     telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
-    phoneStateListener = new CallWaitPhoneStateListener(this, (byte) 0);
+    phoneStateListener = new CallWaitPhoneStateListener(this);
     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     handler = new CallWaitHandler(this);
     if (Common.isConnNetWork(this) == 3)

@@ -9,15 +9,8 @@ import android.support.v4.view.ViewPager;
 final class CallWaitPageChangeListener implements ViewPager.OnPageChangeListener {
 	final CallWaitActivity activity;
 
-	private CallWaitPageChangeListener(CallWaitActivity activity) {
+	CallWaitPageChangeListener(CallWaitActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument only selects this package-visible constructor; its value is ignored.
-	 */
-	CallWaitPageChangeListener(CallWaitActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

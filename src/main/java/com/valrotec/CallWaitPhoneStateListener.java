@@ -16,12 +16,8 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
 
     final CallWaitActivity activity;
 
-    private CallWaitPhoneStateListener(CallWaitActivity activity) {
+    CallWaitPhoneStateListener(CallWaitActivity activity) {
         this.activity = activity;
-    }
-
-    CallWaitPhoneStateListener(CallWaitActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

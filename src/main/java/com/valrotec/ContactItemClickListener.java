@@ -11,12 +11,8 @@ final class ContactItemClickListener
 	implements AdapterView.OnItemClickListener {
 	final ContactsActivity activity;
 
-	private ContactItemClickListener(ContactsActivity activity) {
+	ContactItemClickListener(ContactsActivity activity) {
 		this.activity = activity;
-	}
-
-	ContactItemClickListener(ContactsActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -93,9 +93,9 @@ public class ContactsActivity extends Activity {
 		footerLayout = (LinearLayout) findViewById(R.id.contact_list_footer_search_layout);
 		sectionContacts = new ArrayList<KaguPhones>();
 		handler = new Handler();
-		hideOverlayTask = new HideViewRunnable(this, (byte) 0);
+		hideOverlayTask = new HideViewRunnable(this);
 
-		listView.setOnItemClickListener(new ContactItemClickListener(this, (byte) 0));
+		listView.setOnItemClickListener(new ContactItemClickListener(this));
 		letterListView.setOnTouchingLetterChangedListener(new ContactsLetterTouchListener(this));
 		headerLayout.setOnClickListener(new ContactsSearchClickListener(this));
 		footerLayout.setOnClickListener(new ContactsSearchClickListener(this));

@@ -9,12 +9,8 @@ import android.widget.Toast;
 final class DeleteContactDialogListener implements DialogInterface.OnClickListener {
     final CallLogDetail detail;
 
-    private DeleteContactDialogListener(CallLogDetail calllogdetail) {
+    DeleteContactDialogListener(CallLogDetail calllogdetail) {
         detail = calllogdetail;
-    }
-
-    DeleteContactDialogListener(CallLogDetail calllogdetail, byte unused) {
-        this(calllogdetail);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 			circleImages[i] = slideLayout.getCircleImageLayout(i);
 			circleLayout.addView(slideLayout.getLinearLayout(circleImages[i], 20, 20));
 		}
-		adPager.setAdapter(new DialPagerAdapter(this, (byte) 0));
+		adPager.setAdapter(new DialPagerAdapter(this));
 	}
 	
 	void setListHeight(int height) {
@@ -808,7 +808,7 @@ public class DialActivity extends Activity implements View.OnClickListener,Reque
 		bannerLayout = (LinearLayout) findViewById(R.id.adLayout);
 		adContainer = (FrameLayout) findViewById(R.id.adContainer);
 		adPager = (ViewPager) findViewById(R.id.adPager);
-		adPager.setOnPageChangeListener(new DialPageChangeListener(this, (byte) 0));
+		adPager.setOnPageChangeListener(new DialPageChangeListener(this));
 		
 		callLogListView = (MyIdefinListView)findViewById(R.id.CallLogListView);
 		

@@ -7,12 +7,8 @@ final class DialPageChangeListener
         implements ViewPager.OnPageChangeListener {
     final DialActivity activity;
 
-    private DialPageChangeListener(DialActivity activity) {
+    DialPageChangeListener(DialActivity activity) {
         this.activity = activity;
-    }
-
-    DialPageChangeListener(DialActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

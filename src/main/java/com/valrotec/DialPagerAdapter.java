@@ -8,12 +8,8 @@ import android.view.View;
 final class DialPagerAdapter extends PagerAdapter {
     final DialActivity activity;
 
-    private DialPagerAdapter(DialActivity activity) {
+    DialPagerAdapter(DialActivity activity) {
         this.activity = activity;
-    }
-
-    DialPagerAdapter(DialActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

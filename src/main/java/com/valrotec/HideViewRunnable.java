@@ -10,12 +10,8 @@ final class HideViewRunnable
 
 	final ContactsActivity activity;
 
-	private HideViewRunnable(ContactsActivity activity) {
+	HideViewRunnable(ContactsActivity activity) {
 		this.activity = activity;
-	}
-
-	HideViewRunnable(ContactsActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
