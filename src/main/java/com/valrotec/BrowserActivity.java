@@ -36,8 +36,8 @@ public class BrowserActivity extends Activity{
 		progressBar = (ProgressBar)findViewById(R.id.progress_bar);
 		backButton = (ImageButton)findViewById(R.id.back);
 		
-		webView.setWebViewClient(new CustomWebViewClient(this, (byte) 0));
-		webView.setWebChromeClient(new BrowserChromeClient(this, (byte) 0));
+		webView.setWebViewClient(new CustomWebViewClient(this));
+		webView.setWebChromeClient(new BrowserChromeClient(this));
 		
 		webView.getSettings().setSupportZoom(true); // 缩放
 		webView.getSettings().setBuiltInZoomControls(true);

@@ -6,11 +6,8 @@ import android.webkit.WebView;
 
 final class BrowserChromeClient extends WebChromeClient {
 	final BrowserActivity activity;
-	private BrowserChromeClient(BrowserActivity browserActivity) {
+	BrowserChromeClient(BrowserActivity browserActivity) {
 		activity = browserActivity;
-	}
-	BrowserChromeClient(BrowserActivity browserActivity, byte unused) {
-		this(browserActivity);
 	}
 	public final void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);

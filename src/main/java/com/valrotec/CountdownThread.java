@@ -2,11 +2,8 @@ package com.valrotec;
 
 final class CountdownThread extends Thread {
 	final VIVOLauncherActivity activity;
-	private CountdownThread(VIVOLauncherActivity vIVOLauncherActivity) {
+	CountdownThread(VIVOLauncherActivity vIVOLauncherActivity) {
 		activity = vIVOLauncherActivity;
-	}
-	CountdownThread(VIVOLauncherActivity vIVOLauncherActivity, byte unused) {
-		this(vIVOLauncherActivity);
 	}
 	public final void run() {
 		// Ticks every 30 ms, so a slideDelay of 100 waits about 3 s.

@@ -7,12 +7,8 @@ import android.webkit.WebViewClient;
 final class CustomWebViewClient extends WebViewClient {
     final BrowserActivity activity;
 
-    private CustomWebViewClient(BrowserActivity activity) {
+    CustomWebViewClient(BrowserActivity activity) {
         this.activity = activity;
-    }
-
-    CustomWebViewClient(BrowserActivity activity, byte unused) {
-        this(activity);
     }
 
     /**

@@ -41,7 +41,7 @@ public class DisActivity extends Activity {
 		setContentView(R.layout.dis_layout);
 		frameLayout = findViewById(R.id.home_oval);
 		viewPager = (ViewPager) findViewById(R.id.home_ad);
-		viewPager.setOnPageChangeListener(new DisPageChangeListener(this, (byte) 0));
+		viewPager.setOnPageChangeListener(new DisPageChangeListener(this));
 		readAdverts();
 	}
 

@@ -6,12 +6,8 @@ final class DisPageChangeListener implements OnPageChangeListener {
 
 	final DisActivity activity;
 
-	private DisPageChangeListener(DisActivity activity) {
+	DisPageChangeListener(DisActivity activity) {
 		this.activity = activity;
-	}
-
-	DisPageChangeListener(DisActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

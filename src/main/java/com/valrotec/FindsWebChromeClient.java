@@ -7,12 +7,8 @@ import android.webkit.WebView;
 final class FindsWebChromeClient extends WebChromeClient {
     final FindsWebViewActivity activity;
 
-    private FindsWebChromeClient(FindsWebViewActivity activity) {
+    FindsWebChromeClient(FindsWebViewActivity activity) {
         this.activity = activity;
-    }
-
-    FindsWebChromeClient(FindsWebViewActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class FindsWebViewActivity extends Activity {
 		webView = (WebView) findViewById(R.id.webView1);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar11);
 
-		webView.setWebViewClient(new FindsWebViewClient(this, (byte) 0));
-		webView.setWebChromeClient(new FindsWebChromeClient(this, (byte) 0));
+		webView.setWebViewClient(new FindsWebViewClient(this));
+		webView.setWebChromeClient(new FindsWebChromeClient(this));
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 

@@ -7,12 +7,8 @@ import android.webkit.WebViewClient;
 final class FindsWebViewClient extends WebViewClient {
     final FindsWebViewActivity activity;
 
-    private FindsWebViewClient(FindsWebViewActivity activity) {
+    FindsWebViewClient(FindsWebViewActivity activity) {
         this.activity = activity;
-    }
-
-    FindsWebViewClient(FindsWebViewActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

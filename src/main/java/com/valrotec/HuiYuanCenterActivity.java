@@ -28,7 +28,7 @@ public class HuiYuanCenterActivity extends Activity {
 		backButton = (ImageButton) findViewById(R.id.back);
 
 		webView.setWebViewClient(new HuiYuanCenterWebClient(this));
-		webView.setWebChromeClient(new HuiYuanWebChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new HuiYuanWebChromeClient(this));
 
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -7,12 +7,8 @@ import android.webkit.WebView;
 final class HuiYuanWebChromeClient extends WebChromeClient {
     final HuiYuanCenterActivity activity;
 
-    private HuiYuanWebChromeClient(HuiYuanCenterActivity activity) {
+    HuiYuanWebChromeClient(HuiYuanCenterActivity activity) {
         this.activity = activity;
-    }
-
-    HuiYuanWebChromeClient(HuiYuanCenterActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -5,11 +5,8 @@ import android.telephony.SignalStrength;
 
 final class SignalStrengthListener extends PhoneStateListener {
 	final VIVOActivity activity;
-	private SignalStrengthListener(VIVOActivity vIVOActivity) {
+	SignalStrengthListener(VIVOActivity vIVOActivity) {
 		activity = vIVOActivity;
-	}
-	SignalStrengthListener(VIVOActivity vIVOActivity, byte unused) {
-		this(vIVOActivity);
 	}
 	public void onSignalStrengthsChanged(SignalStrength mSignalStrength) {
 		super.onSignalStrengthsChanged(mSignalStrength);

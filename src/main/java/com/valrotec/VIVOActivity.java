@@ -240,7 +240,7 @@ public class VIVOActivity extends TabActivity implements
 		setContentView(R.layout.activity_dial);
 		sInstance = this;
 		application = (VIVOApplication) getApplication();
-		this.signalStrengthListener = new SignalStrengthListener(this, (byte) 0);
+		this.signalStrengthListener = new SignalStrengthListener(this);
 
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		this.telephonyManager.listen(signalStrengthListener,

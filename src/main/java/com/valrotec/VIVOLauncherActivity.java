@@ -162,7 +162,7 @@ public class VIVOLauncherActivity extends Activity {
 
 			handler = new Handler();
 
-			advertThread = new CountdownThread(this, (byte) 0);
+			advertThread = new CountdownThread(this);
 
 			advertThread.start();
 

@@ -39,9 +39,9 @@ public class WeishopActivity extends Activity {
 		
 		backImage.setVisibility(View.GONE);
 
-		webView.setWebViewClient(new WeishopWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new WeishopWebViewClient(this));
 
-		webView.setWebChromeClient(new WeishopChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new WeishopChromeClient(this));
 
 		webView.getSettings().setSupportZoom(true);
 

@@ -6,11 +6,8 @@ import android.webkit.WebView;
 
 final class WeishopChromeClient extends WebChromeClient {
 	final WeishopActivity activity;
-	private WeishopChromeClient(WeishopActivity weishopActivity){
+	WeishopChromeClient(WeishopActivity weishopActivity){
 		activity = weishopActivity;
-	}
-	WeishopChromeClient(WeishopActivity weishopActivity, byte unused) {
-		this(weishopActivity);
 	}
 	public final void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);

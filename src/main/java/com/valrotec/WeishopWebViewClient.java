@@ -6,11 +6,8 @@ import android.webkit.WebViewClient;
 
 final class WeishopWebViewClient extends WebViewClient {
 	final WeishopActivity activity;
-	private WeishopWebViewClient(WeishopActivity weishopActivity) {
+	WeishopWebViewClient(WeishopActivity weishopActivity) {
 		activity = weishopActivity;
-	}
-	WeishopWebViewClient(WeishopActivity weishopActivity, byte unused) {
-		this(weishopActivity);
 	}
 	/**
 	 * Every link loads in this view; returning true keeps other apps from handling it, and the
