@@ -14,8 +14,8 @@ import com.valrotec.service.MediaPlayService;
 final class CallWaitHandler extends Handler {
     final CallWaitActivity activity;
 
-    CallWaitHandler(CallWaitActivity callwaitactivity) {
-        activity = callwaitactivity;
+    CallWaitHandler(CallWaitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

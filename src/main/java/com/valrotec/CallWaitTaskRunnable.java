@@ -6,8 +6,8 @@ package com.valrotec;
 final class CallWaitTaskRunnable implements Runnable {
     final CallWaitActivity activity;
 
-    CallWaitTaskRunnable(CallWaitActivity callwaitactivity) {
-        activity = callwaitactivity;
+    CallWaitTaskRunnable(CallWaitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

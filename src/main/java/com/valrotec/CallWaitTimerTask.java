@@ -11,8 +11,8 @@ import java.util.TimerTask;
 final class CallWaitTimerTask extends TimerTask {
     final CallWaitActivity activity;
 
-    CallWaitTimerTask(CallWaitActivity callwaitactivity) {
-        activity = callwaitactivity;
+    CallWaitTimerTask(CallWaitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.provider.ContactsContract;
 
 final class ContactQueryTask implements Runnable {
 	final VIVOApplication application;
-	ContactQueryTask(VIVOApplication vIVOApplication) {
-		application = vIVOApplication;
+	ContactQueryTask(VIVOApplication application) {
+		this.application = application;
 	}
 	public final void run() {
 		// The list is emptied before the query starts; results arrive later through queryHandler,

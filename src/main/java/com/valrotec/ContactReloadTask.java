@@ -6,8 +6,8 @@ import com.valrotec.utils.MobileUtil;
 
 final class ContactReloadTask implements Runnable {
 	final VIVOActivity activity;
-	ContactReloadTask(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	ContactReloadTask(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	public final void run() {
 		// The flag is false while both lists reload, and "fresh_contact_ui" is sent only after

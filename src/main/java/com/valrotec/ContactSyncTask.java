@@ -9,8 +9,8 @@ final class ContactSyncTask implements Runnable {
 	final VIVOActivity activity;
 	private final String[] contacts;
 	private final int version;
-	ContactSyncTask(VIVOActivity vIVOActivity, int version, String[] contacts) {
-		activity = vIVOActivity;
+	ContactSyncTask(VIVOActivity activity, int version, String[] contacts) {
+		this.activity = activity;
 		this.version = version;
 		this.contacts = contacts;
 	}

@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class DeleteContactDialogListener implements DialogInterface.OnClickListener {
     final CallLogDetail detail;
 
-    DeleteContactDialogListener(CallLogDetail calllogdetail) {
-        detail = calllogdetail;
+    DeleteContactDialogListener(CallLogDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 final class DialPadToggleClickListener implements View.OnClickListener  {
 
 	final VIVOActivity activity;
-	DialPadToggleClickListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	DialPadToggleClickListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	public final void onClick(View v) {
 		int iLen = DialActivity.getInstance().numberInput.getText().toString().length();

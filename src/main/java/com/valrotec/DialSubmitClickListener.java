@@ -4,8 +4,8 @@ import android.view.View;
 
 final class DialSubmitClickListener implements View.OnClickListener  {
 	final VIVOActivity activity;
-	DialSubmitClickListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	DialSubmitClickListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Forwards the tap to the shared DialActivity instance.

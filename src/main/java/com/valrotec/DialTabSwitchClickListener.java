@@ -5,8 +5,8 @@ import android.widget.RadioButton;
 
 final class DialTabSwitchClickListener implements View.OnClickListener {
 	final VIVOActivity activity;
-	DialTabSwitchClickListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	DialTabSwitchClickListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Hides the call bar, shows the tab group and selects the dial tab with its radio button

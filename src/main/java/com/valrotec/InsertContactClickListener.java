@@ -4,8 +4,8 @@ import android.view.View;
 
 final class InsertContactClickListener implements View.OnClickListener {
 	final VIVOActivity activity;
-	InsertContactClickListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	InsertContactClickListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Forwards the tap to the shared DialActivity instance.

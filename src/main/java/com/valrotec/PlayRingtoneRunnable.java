@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class PlayRingtoneRunnable implements Runnable {
     final CallWaitActivity activity;
 
-    PlayRingtoneRunnable(CallWaitActivity callwaitactivity) {
-        activity = callwaitactivity;
+    PlayRingtoneRunnable(CallWaitActivity activity) {
+        this.activity = activity;
     }
 
     @Override
