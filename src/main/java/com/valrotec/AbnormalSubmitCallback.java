@@ -13,8 +13,8 @@ final class AbnormalSubmitCallback extends RequestCallBack<String> {
 	final VIVOActivity activity;
 	private final String submitData;
 	private final File pendingFile;
-	AbnormalSubmitCallback(VIVOActivity vIVOActivity, String params, File file) {
-		activity = vIVOActivity;
+	AbnormalSubmitCallback(VIVOActivity activity, String params, File file) {
+		this.activity = activity;
 		submitData = params;
 		pendingFile = file;
 	}

@@ -2,8 +2,8 @@ package com.valrotec;
 
 final class CountdownThread extends Thread {
 	final VIVOLauncherActivity activity;
-	CountdownThread(VIVOLauncherActivity vIVOLauncherActivity) {
-		activity = vIVOLauncherActivity;
+	CountdownThread(VIVOLauncherActivity activity) {
+		this.activity = activity;
 	}
 	public final void run() {
 		// Ticks every 30 ms, so a slideDelay of 100 waits about 3 s.

@@ -6,8 +6,8 @@ import com.valrotec.setting.BangDingActivity;
 
 final class LaunchNextTask implements Runnable {
 	final VIVOLauncherActivity activity;
-	LaunchNextTask(VIVOLauncherActivity vIVOLauncherActivity) {
-		activity = vIVOLauncherActivity;
+	LaunchNextTask(VIVOLauncherActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void run() {

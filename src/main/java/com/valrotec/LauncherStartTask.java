@@ -2,8 +2,8 @@ package com.valrotec;
 
 final class LauncherStartTask implements Runnable {
 	final VIVOLauncherActivity activity;
-	LauncherStartTask(VIVOLauncherActivity vIVOLauncherActivity) {
-		activity = vIVOLauncherActivity;
+	LauncherStartTask(VIVOLauncherActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Makes only a static call; the held activity isn't passed.

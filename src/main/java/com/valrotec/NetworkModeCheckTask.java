@@ -7,8 +7,8 @@ import java.util.HashMap;
 
 final class NetworkModeCheckTask implements Runnable {
 	final VIVOActivity activity;
-	NetworkModeCheckTask(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	NetworkModeCheckTask(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	public final void run() {
 		try {

@@ -6,8 +6,8 @@ import com.valrotec.utils.MobileUtil;
 
 final class ServerAddressResolveTask implements Runnable {
 	final VIVOLauncherActivity activity;
-	ServerAddressResolveTask(VIVOLauncherActivity vIVOLauncherActivity) {
-		activity = vIVOLauncherActivity;
+	ServerAddressResolveTask(VIVOLauncherActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void run() {

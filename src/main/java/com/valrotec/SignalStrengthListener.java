@@ -5,8 +5,8 @@ import android.telephony.SignalStrength;
 
 final class SignalStrengthListener extends PhoneStateListener {
 	final VIVOActivity activity;
-	SignalStrengthListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	SignalStrengthListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	public void onSignalStrengthsChanged(SignalStrength mSignalStrength) {
 		super.onSignalStrengthsChanged(mSignalStrength);

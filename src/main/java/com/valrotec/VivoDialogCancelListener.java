@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class VivoDialogCancelListener implements DialogInterface.OnClickListener {
 	final VIVOActivity activity;
-	VivoDialogCancelListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	VivoDialogCancelListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		return;

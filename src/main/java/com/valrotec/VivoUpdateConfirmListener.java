@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class VivoUpdateConfirmListener implements DialogInterface.OnClickListener {
 	final VIVOActivity activity;
-	VivoUpdateConfirmListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	VivoUpdateConfirmListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The dialog is dismissed before the two activity calls, which run in this order.

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class VivoUpdateDismissListener implements DialogInterface.OnClickListener  {
 	final VIVOActivity activity;
-	VivoUpdateDismissListener(VIVOActivity vIVOActivity) {
-		activity = vIVOActivity;
+	VivoUpdateDismissListener(VIVOActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Button handler that only dismisses the dialog.
