@@ -93,9 +93,9 @@ public class HelpIntroActivity extends Activity implements
 		{
 			e.printStackTrace();
 		}
-		FormRequestTask requestTask1 = new FormRequestTask(this, url, map, "POST",
+		FormRequestTask requestTask = new FormRequestTask(this, url, map, "POST",
 				this, 0, "getmsg");
-		requestTask1.execute(url);
+		requestTask.execute(url);
 		Log.i(logTag, " submitGetMsg send ==== " + map);
 		Log.i(logTag, " submitGetMsg url ==== " + url);
 
