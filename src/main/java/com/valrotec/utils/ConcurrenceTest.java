@@ -205,7 +205,7 @@ public class ConcurrenceTest implements RequestTaskInterface, Runnable {
 	@Override
     public void postExecute(String result, int num) {
 		if (result == null) {
-			LogUtil.w("paramString is null !");
+			LogUtil.w("result is null !");
 			return;
 		}
 		LogUtil.e("return num:" + num + " param :" + result);
